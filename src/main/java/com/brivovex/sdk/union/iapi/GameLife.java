@@ -1,0 +1,6 @@
+package com.brivovex.sdk.union.iapi;
+
+public interface GameLife {
+    public void onGameResume();
+    public void onGamePause();
+}

@@ -1,0 +1,9 @@
+package com.brivovex.sdk.union.iapi;
+
+public interface IUnionSDK {
+	/**
+	 * getChannelId
+	 * @return channelID
+	 */
+	public String getChannelId();
+}

@@ -1,0 +1,5 @@
+package com.brivovex.sdk.union.iapi;
+
+public interface JsHandle {
+    void handle(String data);
+}

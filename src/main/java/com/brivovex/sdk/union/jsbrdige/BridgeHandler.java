@@ -1,0 +1,7 @@
+package com.brivovex.sdk.union.jsbrdige;
+
+public interface BridgeHandler {
+
+    void handler(String data, CallBackFunction function);
+
+}

@@ -1,0 +1,147 @@
+package com.galmeren.jysdklib.mvp.Imp;
+
+import android.content.Context;
+
+import com.galmeren.jysdklib.base.BaseCallbackManager;
+import com.galmeren.jysdklib.config.HttpUrlConstants;
+import com.galmeren.jysdklib.mvp.model.JYSdkLoginBean;
+import com.galmeren.jysdklib.mvp.presenter.EditPwdPresenter;
+import com.galmeren.jysdklib.mvp.user.UserAccountManager;
+import com.galmeren.jysdklib.mvp.view.EditPwdView;
+import com.galmeren.jysdklib.mvp.view.MVPLoginView;
+import com.galmeren.jysdklib.report.ReportManager;
+import com.galmeren.jysdklib.tools.GsonUtils;
+import com.galmeren.jysdklib.tools.HttpRequestUtil;
+import com.galmeren.jysdklib.tools.HttpRequestUtil.DataCallBack;
+import com.galmeren.jysdklib.tools.MD5Util;
+import com.galmeren.jysdklib.tools.ParamHelper;
+import com.galmeren.jysdklib.tools.ToastUtil;
+import com.galmeren.jysdklib.tools.datastore.LocalDataStore;
+
+import java.io.IOException;
+import java.util.SortedMap;
+
+public class EditPwdPresenterImp implements EditPwdPresenter {
+
+	private EditPwdView editPwdView;
+	private MVPLoginView phoneLoginView;
+
+	@Override
+	public void attachView(EditPwdView editPwdView) {
+		this.editPwdView = editPwdView;
+		this.phoneLoginView = (MVPLoginView) editPwdView;
+	}
+
+	@Override
+	public void detachView() {
+		this.editPwdView = null;
+		this.phoneLoginView = null;
+
+	}
+
+	@Override
+	public void editPwd(String phonenum, String password, String code, Context context) {
+		editPwdMethod(context, HttpUrlConstants.URL_SDK_EDITPWD, phonenum, password, code);
+	}
+
+	@Override
+	public void phoneRegister(String phonenum, String password, String code, Context context) {
+		phoneRegisterMethod(context, HttpUrlConstants.URL_SDK_PHONE_REGISTER, phonenum, password, code);
+	}
+
+	private void editPwdMethod(final Context context, String url, final String phonenum, final String password,
+			String code) {
+		SortedMap<String, String> Param = ParamHelper.mapParam();
+		Param.put("phone", phonenum);
+		String passwordMd5 = MD5Util.encode(password).toLowerCase();
+		Param.put("password", passwordMd5);
+
+		Param.put("code", code);
+		String sign = ParamHelper.createSign("UTF-8", Param);
+		Param.put("sign", sign);
+
+		HttpRequestUtil.okPostFormRequest(url, Param, new DataCallBack() {
+
+			@Override
+			public void requestSuccess(String result) throws Exception {
+				JYSdkLoginBean loginBean = (JYSdkLoginBean) GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
+				if (loginBean.getState() == 1) {
+					ReportManager.pointReport(context, "guest_bind_success", null, "info", "手机修改密码成功");
+					LocalDataStore.addLocalUser(phonenum, password);
+					ToastUtil.showLongHideSoftInput(context, "修改密码成功");
+					editPwdView.editSuccess("绑定手机成功", result);
+				} else {
+					editPwdFailure(context, "guedst_bind_failure", loginBean.getMessage());
+				}
+			}
+
+			@Override
+			public void requestFailure(String request, IOException e) {
+				editPwdFailure(context, "guedst_bind_failure", request);
+			}
+
+			@Override
+			public void requestNoConnect(String msg, String data) {
+				editPwdFailure(context, "guedst_bind_failure", data);
+			}
+		});
+	}
+
+	private void phoneRegisterMethod(final Context context, String url, final String phonenum, final String password,
+			String code) {
+		SortedMap<String, String> Param = ParamHelper.mapParam();
+		Param.put("phone", phonenum);
+		String passwordMd5 = MD5Util.encode(password).toLowerCase();
+		Param.put("password", passwordMd5);
+
+		Param.put("code", code);
+		String sign = ParamHelper.createSign("UTF-8", Param);
+		Param.put("sign", sign);
+
+		HttpRequestUtil.okPostFormRequest(url, Param, new DataCallBack() {
+
+			@Override
+			public void requestSuccess(String result) throws Exception {
+				JYSdkLoginBean loginBean = (JYSdkLoginBean) GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
+				int state = loginBean.getState();
+				if (state == 1) {
+					phoneLoginView.loginSuccess("登录成功", result);
+					ReportManager.pointReport(context, "phone_register", null, "info", "手机号注册成功");
+					registerSuccess(context, loginBean, phonenum, password, true, result);
+				} else {
+					registerFailure(context, loginBean.getMessage());
+				}
+			}
+
+			@Override
+			public void requestFailure(String request, IOException e) {
+				registerFailure(context, request);
+			}
+
+			@Override
+			public void requestNoConnect(String msg, String data) {
+				registerFailure(context, msg);
+			}
+		});
+	}
+
+	// 修改密码失败
+	private void editPwdFailure(Context context, String event, CharSequence message) {
+		ToastUtil.showLongHideSoftInput(context, message);
+	}
+
+	// 注册成功
+	private void registerSuccess(final Context context, JYSdkLoginBean loginBean, String username, String password,
+			boolean isMobile, String result) {
+		UserAccountManager.parseSuccessLogin(context, loginBean, username, password, isMobile);
+		BaseCallbackManager.loginStatus = 0;
+		BaseCallbackManager.loginResponse = result;
+		BaseCallbackManager.execLoginCallback();
+	}
+
+	// 登录失败
+	private void registerFailure(Context context, CharSequence message) {
+		ToastUtil.showLongHideSoftInput(context, message);
+		ReportManager.pointReport(context, "login_failure", null, "info", "手机登录失败-" + message);
+	}
+}

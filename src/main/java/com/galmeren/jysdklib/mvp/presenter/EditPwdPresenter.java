@@ -1,0 +1,11 @@
+package com.galmeren.jysdklib.mvp.presenter;
+
+import android.content.Context;
+
+import com.galmeren.jysdklib.base.BasePresenter;
+import com.galmeren.jysdklib.mvp.view.EditPwdView;
+
+public interface EditPwdPresenter extends BasePresenter<EditPwdView> {
+    void editPwd(String companyId,String userName,String newPwd,Context context);
+    void phoneRegister(String phone,String password,String confirg,Context context);
+}

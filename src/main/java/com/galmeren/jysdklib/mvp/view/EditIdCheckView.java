@@ -1,0 +1,13 @@
+package com.galmeren.jysdklib.mvp.view;
+
+import com.galmeren.jysdklib.base.BaseView;
+
+public interface EditIdCheckView extends BaseView {
+    /**
+     * 身份验证的操作结果
+     */
+    void IdCheckSuccess(String code, String msg);
+
+    void IdCheckFailed(String code, String msg);
+
+}

@@ -1,0 +1,8 @@
+package com.galmeren.jysdklib.tools;
+
+/**
+ * Declares no members.
+ */
+public class AppUtil
+{
+}

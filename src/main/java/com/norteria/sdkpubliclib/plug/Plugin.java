@@ -1,0 +1,8 @@
+package com.norteria.sdkpubliclib.plug;
+
+/**
+ * Empty marker class.
+ */
+public class Plugin {
+
+}
