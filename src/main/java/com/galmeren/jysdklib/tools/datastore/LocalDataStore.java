@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.google.jygson.Gson;
+import com.google.gson.Gson;
 import com.galmeren.jygeneralimp.config.ExtApp;
 import com.galmeren.jygeneralimp.tools.SPDataUtils;
 import com.galmeren.jysdklib.mvp.user.UserData;
