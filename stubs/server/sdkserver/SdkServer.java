@@ -61,6 +61,10 @@ public class SdkServer {
         SdkServer server = new SdkServer();
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.http.createContext("/", server::serve);
+        JyEndpoints.install(server);
+        JsdkEndpoints.install(server);
+        LwEndpoints.install(server);
+        UnionEndpoints.install(server);
         server.http.start();
         System.setProperty("sdk.server", "http://127.0.0.1:" + server.http.getAddress().getPort());
         return server;
