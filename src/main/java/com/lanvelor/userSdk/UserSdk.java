@@ -336,15 +336,9 @@ public class UserSdk {
             String processId = jsonObject.getString("processId");
             final String roleId = jsonObject.getString("playerId");
             String roleTime = jsonObject.getString("roleTime");
-            // Integer.parseInt throws NumberFormatException, which the JSONException catch does
-            // not handle, so a non-numeric or out-of-int-range roleTime escapes this method. A
-            // 13-digit millisecond value such as 1444963727439 exceeds Integer.MAX_VALUE
-            // (2147483647) and fails here.
-            final int _roleTime = Integer.parseInt(roleTime);
+            final long _roleTime = Long.parseLong(roleTime);
             String uplevelTime = jsonObject.getString("uplevelTime");
-            // Same int range rule as roleTime: uplevelTime must fit in an int or the parse throws
-            // past the catch block.
-            final int _uplevelTime = Integer.parseInt(uplevelTime);
+            final long _uplevelTime = Long.parseLong(uplevelTime);
             final String roleName = jsonObject.getString("playerName");
             final String level = jsonObject.getString("playerLevel");
             final String serverId = jsonObject.getString("serverId");
@@ -354,7 +348,7 @@ public class UserSdk {
             String currency = jsonObject.getString("currency");
             // currency must be a plain integer string; "6000" parses, "6000.5" throws
             // NumberFormatException outside the JSONException handler.
-            final int _currency = Integer.parseInt(currency);
+            final long _currency = Long.parseLong(currency);
             final String power = jsonObject.getString("power");
 
             final GameRoleParams gameRoleParams = new GameRoleParams();
@@ -414,11 +408,9 @@ public class UserSdk {
             String processId = jsonObject.getString("processId");
             final String roleId = jsonObject.getString("playerId");
             String roleTime = jsonObject.getString("roleTime");
-            // Same parse rules as notifyCreateRole: roleTime must fit in an int, otherwise a
-            // NumberFormatException leaves this method uncaught.
-            final int _roleTime = Integer.parseInt(roleTime);
+            final long _roleTime = Long.parseLong(roleTime);
             String uplevelTime = jsonObject.getString("uplevelTime");
-            final int _uplevelTime = Integer.parseInt(uplevelTime);
+            final long _uplevelTime = Long.parseLong(uplevelTime);
             final String roleName = jsonObject.getString("playerName");
             final String level = jsonObject.getString("playerLevel");
             final String serverId = jsonObject.getString("serverId");
@@ -426,7 +418,7 @@ public class UserSdk {
             final String balance = jsonObject.getString("balance");
             final String vip = jsonObject.getString("vip");
             String currency = jsonObject.getString("currency");
-            final int _currency = Integer.parseInt(currency);
+            final long _currency = Long.parseLong(currency);
             final String power = jsonObject.getString("power");
 
             final GameRoleParams gameRoleParams = new GameRoleParams();
@@ -479,11 +471,9 @@ public class UserSdk {
             String processId = jsonObject.getString("processId");
             final String roleId = jsonObject.getString("playerId");
             String roleTime = jsonObject.getString("roleTime");
-            // roleTime, uplevelTime and currency all go through Integer.parseInt, so each must be
-            // an integer string within int range.
-            final int _roleTime = Integer.parseInt(roleTime);
+            final long _roleTime = Long.parseLong(roleTime);
             String uplevelTime = jsonObject.getString("uplevelTime");
-            final int _uplevelTime = Integer.parseInt(uplevelTime);
+            final long _uplevelTime = Long.parseLong(uplevelTime);
             final String roleName = jsonObject.getString("playerName");
             final String level = jsonObject.getString("playerLevel");
             final String serverId = jsonObject.getString("serverId");
@@ -491,7 +481,7 @@ public class UserSdk {
             final String balance = jsonObject.getString("balance");
             final String vip = jsonObject.getString("vip");
             String currency = jsonObject.getString("currency");
-            final int _currency = Integer.parseInt(currency);
+            final long _currency = Long.parseLong(currency);
             final String power = jsonObject.getString("power");
 
             final GameRoleParams gameRoleParams = new GameRoleParams();
@@ -531,11 +521,9 @@ public class UserSdk {
             String processId = jsonObject.getString("processId");
             final String roleId = jsonObject.getString("playerId");
             String roleTime = jsonObject.getString("roleTime");
-            // Same int-range parsing as the other role reports; a failure here is not caught by
-            // the JSONException handler.
-            final int _roleTime = Integer.parseInt(roleTime);
+            final long _roleTime = Long.parseLong(roleTime);
             String uplevelTime = jsonObject.getString("uplevelTime");
-            final int _uplevelTime = Integer.parseInt(uplevelTime);
+            final long _uplevelTime = Long.parseLong(uplevelTime);
             final String roleName = jsonObject.getString("playerName");
             final String level = jsonObject.getString("playerLevel");
             final String serverId = jsonObject.getString("serverId");
@@ -543,7 +531,7 @@ public class UserSdk {
             final String balance = jsonObject.getString("balance");
             final String vip = jsonObject.getString("vip");
             String currency = jsonObject.getString("currency");
-            final int _currency = Integer.parseInt(currency);
+            final long _currency = Long.parseLong(currency);
             final String power = jsonObject.getString("power");
 
             final GameRoleParams gameRoleParams = new GameRoleParams();
@@ -582,11 +570,9 @@ public class UserSdk {
             String processId = jsonObject.getString("processId");
             final String roleId = jsonObject.getString("playerId");
             String roleTime = jsonObject.getString("roleTime");
-            // Same int-range parsing as the other role reports; a failure here is not caught by
-            // the JSONException handler.
-            final int _roleTime = Integer.parseInt(roleTime);
+            final long _roleTime = Long.parseLong(roleTime);
             String uplevelTime = jsonObject.getString("uplevelTime");
-            final int _uplevelTime = Integer.parseInt(uplevelTime);
+            final long _uplevelTime = Long.parseLong(uplevelTime);
             final String roleName = jsonObject.getString("playerName");
             final String level = jsonObject.getString("playerLevel");
             final String serverId = jsonObject.getString("serverId");
@@ -594,7 +580,7 @@ public class UserSdk {
             final String balance = jsonObject.getString("balance");
             final String vip = jsonObject.getString("vip");
             String currency = jsonObject.getString("currency");
-            final int _currency = Integer.parseInt(currency);
+            final long _currency = Long.parseLong(currency);
             final String power = jsonObject.getString("power");
 
             final GameRoleParams gameRoleParams = new GameRoleParams();

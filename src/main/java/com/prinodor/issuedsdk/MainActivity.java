@@ -51,19 +51,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.wzcq.drtlzf.R.id.jh_widget_content_image_btn_account);
+        setContentView(R.layout.activity_main);
         context = MainActivity.this.getApplicationContext();
         activity = this;
-        mBtLogin = (Button) findViewById(R.string.abc_capital_on);
-        mBtSwitchAccount = (Button) findViewById(R.string.abc_font_family_display_1_material);
-        mBtShowFloatView = (Button) findViewById(R.string.abc_font_family_caption_material);
-        mBtDismissFloatView = (Button) findViewById(R.string.abc_activitychooserview_choose_application);
-        mBtPay = (Button) findViewById(R.string.abc_font_family_body_1_material);
-        mBtServerPage = (Button) findViewById(R.string.abc_font_family_button_material);
-        mBtRoleCreatePage = (Button) findViewById(R.string.abc_font_family_body_2_material);
-        mBtRoleCreateSuccess = (Button) findViewById(R.string.abc_activity_chooser_view_see_all);
-        mBtEnterGame = (Button) findViewById(R.string.abc_capital_off);
-        mBtUpdateRoleDate = (Button) findViewById(R.string.abc_font_family_display_2_material);
+        mBtLogin = (Button) findViewById(R.id.bt_login);
+        mBtSwitchAccount = (Button) findViewById(R.id.bt_switch_account);
+        mBtShowFloatView = (Button) findViewById(R.id.bt_show_float_view);
+        mBtDismissFloatView = (Button) findViewById(R.id.bt_dismiss_float_view);
+        mBtPay = (Button) findViewById(R.id.bt_pay);
+        mBtServerPage = (Button) findViewById(R.id.bt_server_page);
+        mBtRoleCreatePage = (Button) findViewById(R.id.bt_role_create_page);
+        mBtRoleCreateSuccess = (Button) findViewById(R.id.bt_role_create_success);
+        mBtEnterGame = (Button) findViewById(R.id.bt_enter_game);
+        mBtUpdateRoleDate = (Button) findViewById(R.id.bt_update_role_date);
 
         mBtLogin.setOnClickListener(this);
         mBtSwitchAccount.setOnClickListener(this);

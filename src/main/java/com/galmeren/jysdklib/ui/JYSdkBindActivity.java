@@ -178,6 +178,12 @@ public class JYSdkBindActivity extends SdkBaseActivity implements BindView, Veri
 
     @Override
     public void bindSuccess(String status, String response) {
+        // After login the game still waits for its login result: deliver it as closing does.
+        if("afterLogin".equals(bindPhoneType) && !isTokenLogin){
+            BaseCallbackManager.loginStatus = 0;
+            BaseCallbackManager.loginResponse = result;
+            BaseCallbackManager.execLoginCallback();
+        }
         finish();
     }
 

@@ -589,13 +589,99 @@ public class UserAction implements IUserAction {
             });
   }
 
-  public void unionResetPassword(String userName, String currentPassword, String newPassword, ICallback callback) {
+  public void unionResetPassword(String userName, String currentPassword, String newPassword, final ICallback callback) {
+    String time = Time.unixTime();
+    String appid = "999";
 
+    String message = null;
+    try {
+      message = PARAMS.CURRENT_PASSWORD + "=" + currentPassword + "&" + "jh_app_id" + "=" + URLEncoder.encode(appid, "UTF-8") + "&" + PARAMS.NEW_PASSWORD + "=" + newPassword + "&" + PARAMS.USER_NAME + "=" + userName
+              + "&" + PARAMS.SALT + "=" + "YOUR_JH_SIGN_SALT" + "&" + PARAMS.TIME + "=" + URLEncoder.encode(time, "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      e.printStackTrace();
+    }
+    String sign = Cryptography.md5(message);
+
+    Log.i(TAG + "sign: " + sign);
+    OkHttpUtils.post()
+            .url(Constants.URL.RESET_PWD)
+            .addParams("jh_app_id", appid)
+            .addParams(PARAMS.USER_NAME, userName)
+            .addParams(PARAMS.CURRENT_PASSWORD, currentPassword)
+            .addParams(PARAMS.NEW_PASSWORD, newPassword)
+            .addParams(PARAMS.TIME, time)
+            .addParams(PARAMS.SIGN, sign)
+            .build()
+            .execute(new StringCallback() {
+              @Override
+              public void onError(Call call, Exception e, int id) {
+                e.printStackTrace();
+                callback.onFinished(170, jsonData("网络错误"));
+              }
+
+              @Override
+              public void onResponse(String response, int id) {
+                Log.i(TAG + "unionResetPassword, response: " + response);
+                try {
+                  JSONObject json = new JSONObject(response);
+                  if (json.optInt("ret") == 1) {
+                    callback.onFinished(26, jsonData(json.optString("msg", "修改密码成功")));
+                  } else {
+                    callback.onFinished(25, jsonData(json.optString("msg", "修改密码失败")));
+                  }
+                } catch (Exception e) {
+                  callback.onFinished(240, jsonData(e.getMessage()));
+                }
+              }
+            });
   }
 
   @Override
-  public void bindTel(String userName, String telNumber, String smsCode, ICallback callback) {
+  public void bindTel(String userName, String telNumber, String smsCode, final ICallback callback) {
+    String time = Time.unixTime();
+    String appid = "999";
 
+    String message = null;
+    try {
+      message = PARAMS.CODE + "=" + smsCode + "&" + "jh_app_id" + "=" + URLEncoder.encode(appid, "UTF-8") + "&" + PARAMS.TEL_NUM + "=" + telNumber + "&" + PARAMS.USER_NAME + "=" + userName
+              + "&" + PARAMS.SALT + "=" + "YOUR_JH_SIGN_SALT" + "&" + PARAMS.TIME + "=" + URLEncoder.encode(time, "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      e.printStackTrace();
+    }
+    String sign = Cryptography.md5(message);
+
+    Log.i(TAG + "sign: " + sign);
+    OkHttpUtils.post()
+            .url(Constants.URL.BIND_TEL)
+            .addParams("jh_app_id", appid)
+            .addParams(PARAMS.CODE, smsCode)
+            .addParams(PARAMS.TEL_NUM, telNumber)
+            .addParams(PARAMS.USER_NAME, userName)
+            .addParams(PARAMS.TIME, time)
+            .addParams(PARAMS.SIGN, sign)
+            .build()
+            .execute(new StringCallback() {
+              @Override
+              public void onError(Call call, Exception e, int id) {
+                e.printStackTrace();
+                callback.onFinished(170, jsonData("网络错误"));
+              }
+
+              @Override
+              public void onResponse(String response, int id) {
+                Log.i(TAG + "bindTel, response: " + response);
+                try {
+                  JSONObject json = new JSONObject(response);
+                  if (json.optInt("ret") == 1) {
+                    callback.onFinished(32, jsonData(json.optString("msg", "绑定手机成功")));
+                  } else {
+                    callback.onFinished(33, jsonData(json.optString("msg", "绑定手机失败")));
+                  }
+                } catch (Exception e) {
+                  callback.onFinished(240, jsonData(e.getMessage()));
+                }
+              }
+            });
   }
 
 

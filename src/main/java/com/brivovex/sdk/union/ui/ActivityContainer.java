@@ -125,8 +125,6 @@ public class ActivityContainer extends Activity implements IFragmentChange,
                     onFragmentChange(23, bundle);
                     break;
                 case ActionType.BULLETIN:
-                    // Ids 24 and 21 also fall through to the default branch of onFragmentChange
-                    // and add nothing.
                     onFragmentChange(24, null);
                     break;
                 case ActionType.START_SWITCH:
@@ -288,6 +286,33 @@ public class ActivityContainer extends Activity implements IFragmentChange,
                 fragmentTransaction.replace(UIManager.getID(this,
                         "yw_container_layout_main_frame"), quitFragment);
                 fragmentTransaction.addToBackStack("quit");
+                fragmentTransaction.commit();
+                break;
+            case 18:
+                forgetFragment = new ForgetPwdFragment();
+                fragmentTransaction.replace(UIManager.getID(this,
+                        "yw_container_layout_main_frame"), forgetFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
+                break;
+            case 20:
+                fragmentTransaction.replace(UIManager.getID(this,
+                        "yw_container_layout_main_frame"), new ProtocolFragment());
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
+                break;
+            case 21:
+                bindPhoneFragment = new BindPhoneFragment();
+                fragmentTransaction.replace(UIManager.getID(this,
+                        "yw_container_layout_main_frame"), bindPhoneFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
+                break;
+            case 24:
+                bulletinFragment = new BulletinFragment();
+                fragmentTransaction.replace(UIManager.getID(this,
+                        "yw_container_layout_main_frame"), bulletinFragment);
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 break;
             case 22:

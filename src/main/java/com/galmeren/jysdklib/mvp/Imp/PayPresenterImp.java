@@ -22,6 +22,7 @@ import com.galmeren.jysdklib.tools.HttpRequestUtil;
 import com.galmeren.jysdklib.tools.ParamHelper;
 import com.galmeren.jysdklib.tools.ProgressBarUtil;
 import com.galmeren.jysdklib.tools.ToastUtil;
+import com.galmeren.jysdklib.ui.JYSdkPayActivity;
 
 import java.io.IOException;
 import java.util.List;
@@ -253,7 +254,7 @@ public class PayPresenterImp implements PayPresenter {
                         // on top of it before signing.
                         Param.put("is_native", "1");
 
-                        SdkPay(Param, payParam, paytype);
+                        JYSdkPayActivity.startActivity((Activity) context, SdkPay(Param, payParam, paytype), paytype);
                     }
                 };
 

@@ -212,7 +212,7 @@ public class WebViewActivity extends Activity implements JavaInterface.QuitInter
                                         Toast.makeText(WebViewActivity.this, "支付中..", Toast.LENGTH_SHORT).show();
                                         OkHttpUtils.get()//
                                                 .url(Constants.Pay.CHECKING_ORDER_URL)
-                                                .addParams("order_sn", transactionId)
+                                                .addParams("order_sn", JavaInterface.getTransactionId())
                                                 .build()//
                                                 .execute(new StringCallback() {
                                                     @Override

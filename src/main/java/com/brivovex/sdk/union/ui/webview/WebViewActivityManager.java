@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.norteria.sdkpubliclib.api.COMMON_URL;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.brivovex.sdk.union.account.UserInfo;
 import com.brivovex.sdk.union.account.UserManager;
 import com.brivovex.sdk.union.common.DeviceInfo;
 import com.brivovex.sdk.union.common.Log;
 import com.brivovex.sdk.union.common.SdkInfo;
+import com.brivovex.sdk.union.ui.ActionType;
 
 /**
  * 启动游戏内部Webview
@@ -50,6 +52,10 @@ public class WebViewActivityManager {
         }
         String device = "uuid="+DeviceInfo.getInstance(context).getDeviceUUID();
         switch (type) {
+            case ActionType.USER_CENTER:
+            case ActionType.BIND_TEL:
+                startWebViewActivity(COMMON_URL.getUserCenter() + "&" + url + "&" + device);
+                break;
             default:
                 return;
         }

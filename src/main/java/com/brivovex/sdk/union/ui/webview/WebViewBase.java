@@ -15,6 +15,10 @@ public class WebViewBase extends JsWebviewBase {
 	private static JavaInterface javaInterface=new JavaInterface();
 	private WebSettings settings;
 
+	{
+		addJavascriptInterface(javaInterface, JavaInterface.INTERFACE_NAME);
+	}
+
 	public WebViewBase(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 	}

@@ -1,0 +1,29 @@
+package com.galmeren.jysdklib.floatview;
+
+import android.content.Context;
+
+/**
+ * Called only for getInstance(context).destory() when the game's activity is destroyed; the float
+ * button itself is enfloatview.FloatingView. Holds the context until destory().
+ */
+public class FloatViewManager {
+
+    private static FloatViewManager mInstance;
+    private Context mContext;
+
+    private FloatViewManager(Context context) {
+        mContext = context;
+    }
+
+    public static synchronized FloatViewManager getInstance(Context context) {
+        if (mInstance == null) {
+            mInstance = new FloatViewManager(context);
+        }
+        return mInstance;
+    }
+
+    public synchronized void destory() {
+        mContext = null;
+        mInstance = null;
+    }
+}
