@@ -17,11 +17,14 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import com.norteria.jsdk.application.JSDKApplication;
+
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,9 +34,11 @@ import sdkserver.SdkServer;
  * The start (README): starts the stand-in server, launches the activity named by -Dactivity
  * (default the game's launcher), lets it run for a few seconds, then writes what is on screen,
  * the latest toast and what the game's Lua side received to target/start.txt, and the screen to
- * target/start.png. Not a test: surefire's default run does not pick this name.
+ * target/start.png. Not a test: surefire's default run does not pick this name. The game's build
+ * runs the live channel's application (JSDKApplication, which sets up the JY SDK).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JSDKApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

@@ -2,7 +2,6 @@ package com.lanvelor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +25,8 @@ import android.view.WindowManager;
 import com.lanvelor.buglySdk.BuglySdk;
 import com.lanvelor.obbSdk.ObbActivity;
 import com.lanvelor.userSdk.MonitorPowerSignal;
+import com.norteria.jsdk.application.JSDKApplication;
+import com.prinodor.JySignIn;
 
 import java.io.File;
 
@@ -43,14 +44,16 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import sdkserver.SdkServer;
+import sdktest.Async;
 
 /** The game host from its launch, and the device utilities, notifications and crash reporting Lua calls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppActivityTest.ProcessMemory.class)
+@Config(application = JSDKApplication.class, shadows = AppActivityTest.ProcessMemory.class)
 public class AppActivityTest {
     /** The device's figure for this process (Robolectric has none): 3 MB private dirty. */
     @Implements(ActivityManager.class)
@@ -71,6 +74,7 @@ public class AppActivityTest {
     @Before
     public void setUp() throws Exception {
         server = SdkServer.start();
+        JySignIn.freshProcess();
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
     }
@@ -96,13 +100,19 @@ public class AppActivityTest {
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(wakeLock.isHeld());
         assertTrue(logged("Bugly", "init"));
+        Async.await(() -> logged("wzc", "初始化成功"));
 
         BuglySdk.setUserId("21_10001");
         assertTrue(logged("Bugly", "21_10001"));
 
         controller.pause();
         assertFalse(wakeLock.isHeld());
+        assertTrue(logged("LWSDK", "onPause") && logged("GalmerenModel", "onPause"));
         controller.resume();
+
+        activity.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -46,7 +46,6 @@ import sdktest.Async;
 
 /** The JSDK channel layer as JYZFSDKProjectImpl calls it: UnionJSDK -> GalmerenModel -> JY SDK. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.norteria.jsdk.application.JSDKApplication.class)
 public class UnionJSDKTest {
     private static final AtomicInteger SEQ = new AtomicInteger();
     private final UnionJSDK jsdk = UnionJSDK.getInstance();

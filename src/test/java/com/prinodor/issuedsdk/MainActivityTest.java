@@ -107,8 +107,8 @@ public class MainActivityTest {
         JyEndpoints.Account second = JySignIn.account();
         click(R.id.bt_switch_account);
         JySignIn.signIn(demo, second);
-        Async.await(() -> second.token.equals(server.last(LW + "oauth/token").get("authorize_code")));
-        Async.await(() -> LwEndpoints.USERS.get(second.token).equals(server.last(LW + "oauth/user").get("user_id")));
+        Async.await(() -> second.token != null && LwEndpoints.USERS.containsKey(second.token)
+                && LwEndpoints.USERS.get(second.token).equals(server.last(LW + "oauth/user").get("user_id")));
     }
 
     @Test

@@ -61,7 +61,6 @@ public class UnionSDKTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         server = SdkServer.start();
         project = ProjectManager.getInstance().getProject("norteria");
     }
@@ -122,11 +121,8 @@ public class UnionSDKTest {
     @Test
     public void antiAddictionStopShowsADialogThatCannotBeDismissed() {
         UnionEndpoints.setAntiAddiction("8002", 3, "未成年人今日游戏时间已用完");
-        long t0 = System.currentTimeMillis();
         logIn("player8002", "8002");
-        System.out.println("DEBUG login " + (System.currentTimeMillis() - t0));
         Dialog dialog = awaitDialog();
-        System.out.println("DEBUG dialog " + (System.currentTimeMillis() - t0));
         assertEquals("未成年人今日游戏时间已用完", message(dialog));
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());

@@ -3,6 +3,7 @@ package com.brivovex.sdk.union;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.brivovex.sdk.union.common.ThirdSdkInfo;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.prinodor.baselibrary.interfaces.LWCallBackListener;
 import com.prinodor.baselibrary.project.ProjectManager;
@@ -40,7 +41,8 @@ public final class UnionTestSupport {
                     initResult = code;
                 }
             });
-            Async.await(() -> initResult != null);
+            // init reports once the page URLs are in; the pay types (Toutiao on) come on their own
+            Async.await(() -> initResult != null && ThirdSdkInfo.TTinfo.isTtUp());
         }
         return UnionSDK.getInstance().getInitContext();
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.brivovex.sdk.union.UnionTestSupport.Callback;
+import com.brivovex.sdk.union.util.ThirdSdkUniqueCommon;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +132,18 @@ public class UserActionTest {
         Callback again = signUp("hero7005", "another5");
         assertEquals(11, (int) again.code);
         assertEquals("用户名已存在", again.result.getString("msg"));
+    }
+
+    @Test
+    public void thirdSdkAccountMapsToAnAccountThatLogsIn() throws Exception {
+        Callback mapped = new Callback();
+        ThirdSdkUniqueCommon.getInstance().getMapThirdSdk(initOnce(), "openid7008", mapped, "third_app");
+        assertEquals(229, (int) mapped.await().code);
+        String password = mapped.result.getString("origncv");
+        assertEquals(action.generatePassword(password), mapped.result.getString("pass"));
+        Callback login = new Callback();
+        action.login(mapped.result.getString("user_name"), password, login);
+        assertEquals(0, (int) login.await().code);
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import sdkserver.SdkServer;
 import sdktest.Async;
@@ -98,6 +99,11 @@ public class JsBridgeTest {
         // the page answers registJSInitial: the SDK reports the login page as loaded
         pageSends(web, new JSONObject().put("responseId", initialId).put("responseData", "ok"));
         Async.await(() -> server.last("log.sdkhost.example/Appdata/loginPageComplete") != null);
+
+        // a sign-up on the page: its screenshot prompt and the AppLog register event
+        pageSends(web, call("registScreenShotingFunction",
+                new JSONObject().put("user_name", "hero9001").put("password", "pw9001"), "cb_0"));
+        assertTrue(ShadowLog.getLogsForTag("AppLog").stream().anyMatch(l -> l.msg.equals("register account true")));
 
         JSONObject login = new JSONObject().put("user_id", "9001").put("user_name", "hero9001")
                 .put("session_id", "s9001").put("access_token", "t9001");

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.brivovex.sdk.union.UnionSDK;
 import com.brivovex.sdk.union.UnionTestSupport.Callback;
 import com.brivovex.sdk.union.account.UserAction;
-import com.brivovex.sdk.union.ui.res.UIManager;
 import com.brivovex.sdk.union.ui.webview.WebViewBase;
 
 import java.io.File;
@@ -203,33 +202,29 @@ public class ContainerScreensTest {
         type(screen, "jh_forgetpwd_edit_text_verify_code", UnionEndpoints.smsCode("13800006003"));
         click(screen, "jh_forgetpwd_btn_ok");
         Async.await(() -> "修改密码成功，请使用新密码登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(screen.getFragmentManager().findFragmentById(UIManager.getID(screen, "yw_container_layout_main_frame")));
+        assertTrue(screen.isFinishing());
         Callback login = new Callback();
         action.login("hero6003", action.generatePassword("new6003"), login);
         assertEquals(0, (int) login.await().code);
     }
 
+    /** (Robolectric's Activity.onBackPressed finishes rather than popping the fragment.) */
     @Test
-    public void protocolAndAutoLoginScreensGoBack() {
+    public void protocolGoesBackAndAutoLoginBlocksBackUntilSwitch() {
         ActivityContainer screen = Robolectric.buildActivity(ActivityContainer.class).setup().get();
-        int frame = UIManager.getID(screen, "yw_container_layout_main_frame");
         screen.onFragmentChange(FragmentID.PROTOCOL_FRAGMENT, null);
         idle(0);
-        assertTrue(screen.getFragmentManager().findFragmentById(frame) instanceof ProtocolFragment);
-        System.out.println("DBG count=" + screen.getFragmentManager().getBackStackEntryCount() + " saved=" + screen.getFragmentManager().isStateSaved());
-        screen.onBackPressed();
-        System.out.println("DBG2 count=" + screen.getFragmentManager().getBackStackEntryCount() + " fin=" + screen.isFinishing());
-        System.out.println("DBG count=" + screen.getFragmentManager().getBackStackEntryCount() + " fin=" + screen.isFinishing());
-        assertNull(screen.getFragmentManager().findFragmentById(frame));
+        click(screen, "jh_protocol_btn_back");
+        assertTrue(screen.isFinishing());
 
+        screen = Robolectric.buildActivity(ActivityContainer.class).setup().get();
         AutoLoginFragment.setUserName("hero6004");
         screen.onFragmentChange(FragmentID.AUTOLOGIN_FRAGMENT, null);
         idle(0);
         assertEquals("正在登录\nhero6004", text(screen, "yw_auto_login_text"));
         screen.onBackPressed();
-        assertTrue(screen.getFragmentManager().findFragmentById(frame) instanceof AutoLoginFragment);
-        click(screen, "yw_auto_login_btn_as");
-        assertNull(screen.getFragmentManager().findFragmentById(frame));
         assertFalse(screen.isFinishing());
+        click(screen, "yw_auto_login_btn_as");
+        assertTrue(screen.isFinishing());
     }
 }

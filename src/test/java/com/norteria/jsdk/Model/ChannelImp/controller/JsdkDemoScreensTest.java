@@ -119,8 +119,10 @@ public class JsdkDemoScreensTest {
         map.put("total_fee", "600");
         map.put("product_id", "gem60");
         AbilityModel.order(game, map);
-        Async.await(() -> shadowOf(game).peekNextStartedActivity() != null);
-        Intent cashier = shadowOf(game).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        Async.await(() -> (started[0] = shadowOf(game).getNextStartedActivity()) != null
+                && String.valueOf(started[0].getComponent()).contains(JsdkPayActivity.class.getName()));
+        Intent cashier = started[0];
         assertTrue(cashier.getStringExtra("PARAM_URL").startsWith("https://" + DEMO + "pay/pay?jh_app_id=yw_appkey_3001"));
         ActivityController<JsdkPayActivity> pay = Robolectric.buildActivity(JsdkPayActivity.class, cashier).setup();
         WebView page = (WebView) ((ViewGroup) pay.get().findViewById(android.R.id.content)).getChildAt(0);
@@ -142,7 +144,6 @@ public class JsdkDemoScreensTest {
         // the game's pay sets the pay callback the demo cashier answers
         UnionJSDK.getInstance().onPay(game, new HashMap<>(java.util.Map.of("cp_trade_no", cp, "total_fee", "600", "product_id", "gem60")),
                 (code, data) -> pays.add(code));
-        try { Thread.sleep(2000); Async.await(() -> true); } catch (InterruptedException e) { } for (SdkServer.Req r : server.requests) System.out.println("DBG " + r.path + " " + r.params); System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast()); ShadowLog.getLogsForTag("GalmerenModel").forEach(l -> System.out.println("DBG " + l.msg + " " + l.throwable));
         Async.await(() -> ShadowLog.getLogsForTag("DKMSDK").stream().anyMatch(l -> l.msg.startsWith("pay " + cp)));
 
         ActivityController<JsdkPayActivity> unpaid = payAndReturn(false);
