@@ -17,7 +17,6 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import com.norteria.jsdk.application.JSDKApplication;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
@@ -34,11 +33,9 @@ import sdkserver.SdkServer;
  * The start (README): starts the stand-in server, launches the activity named by -Dactivity
  * (default the game's launcher), lets it run for a few seconds, then writes what is on screen,
  * the latest toast and what the game's Lua side received to target/start.txt, and the screen to
- * target/start.png. Not a test: surefire's default run does not pick this name. The game's build
- * runs the live channel's application (JSDKApplication, which sets up the JY SDK).
+ * target/start.png. Not a test: surefire's default run does not pick this name.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = JSDKApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
@@ -61,7 +58,7 @@ public class StartApp {
             }
             Intent next = shadowOf(activity).peekNextStartedActivity();
             if (next != null) {
-                out.append("started next: ").append(next.getComponent()).append('\n');
+                out.append("started next: ").append(next).append('\n');
             }
             out.append("Lua received:\n");
             for (Cocos2dxLuaJavaBridge.Call call : Cocos2dxLuaJavaBridge.calls) {

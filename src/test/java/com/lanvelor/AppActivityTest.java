@@ -19,16 +19,16 @@ import android.net.wifi.WifiManager;
 import android.os.Debug;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 
 import com.lanvelor.buglySdk.BuglySdk;
 import com.lanvelor.obbSdk.ObbActivity;
-import com.lanvelor.userSdk.MonitorPowerSignal;
-import com.norteria.jsdk.application.JSDKApplication;
 import com.prinodor.JySignIn;
 
 import java.io.File;
+import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
@@ -42,18 +42,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 import sdkserver.SdkServer;
 import sdktest.Async;
 
 /** The game host from its launch, and the device utilities, notifications and crash reporting Lua calls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = JSDKApplication.class, shadows = AppActivityTest.ProcessMemory.class)
+@Config(shadows = AppActivityTest.ProcessMemory.class)
 public class AppActivityTest {
     /** The device's figure for this process (Robolectric has none): 3 MB private dirty. */
     @Implements(ActivityManager.class)
@@ -143,10 +145,13 @@ public class AppActivityTest {
         assertFalse(UtilSdk.isNetworkAvailable());
 
         activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 50));
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(
+                SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+                        List.of(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-65).build())).build());
         idle();
         JSONObject other = new JSONObject(UtilSdk.getOtherInfo());
         assertEquals(90, other.getInt("power"));
-        assertEquals(MonitorPowerSignal.getSignal(), other.getInt("signal"));
+        assertEquals(2, other.getInt("signal"));
 
         UtilSdk.hideKingKong();
         assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE, activity.getWindow().getAttributes().systemUiVisibility);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for iFlytek's SpeechRecognizer (iFlytek MSC: microphone plus cloud dictation). There is
  * no microphone or cloud here: the recognizer "hears" the text in the system property
- * "iflytek.heard" and answers, on the main looper, as the real one does: onBeginOfSpeech, then
+ * "iflytek.heard" and answers through the listener on the main looper: onBeginOfSpeech, then
  * one result in iFlytek's JSON ({"sn":1,"ls":true,"ws":[{"cw":[{"w":...}]}]}, one ws entry a
  * word), then onEndOfSpeech. With nothing heard it reports error 10118 (no speech).
  */

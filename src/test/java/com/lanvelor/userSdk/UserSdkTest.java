@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.lanvelor.AppActivity;
 import com.norteria.jsdk.Model.UserInfo;
-import com.norteria.jsdk.application.JSDKApplication;
 import com.prinodor.JySignIn;
 
 import java.time.Duration;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -39,7 +37,6 @@ import sdktest.Async;
 
 /** Account, pay and role reports as the game's Lua calls UserSdk, on the live channel. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = JSDKApplication.class)
 public class UserSdkTest {
     private static final String LW = "pub.sdk-host.example/";
     private static final int LOGIN = 11, SWITCH = 12, PAY = 13, LOGOUT = 14;

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.os.Looper;
 
 import com.lanvelor.AppActivity;
-import com.norteria.jsdk.application.JSDKApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,13 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import sdkserver.SdkServer;
 
 /** Voice input as the game's Lua drives it: the recognizer's answers reach the Lua handlers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = JSDKApplication.class)
 public class XunFeiSdkTest {
     private static final int RESULT = 31, EVENT = 32, ERROR = 33, END = 34, BEGIN = 35, UPLOAD = 36;
     private SdkServer server;

@@ -25,6 +25,7 @@ import com.norteria.jsdk.Model.UserInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -160,7 +161,6 @@ public class UnionJSDKTest {
         ((TextView) screen.findViewById(id(screen, "repeateMode"))).setText(other.username);
         ((TextView) screen.findViewById(id(screen, "edt_loginpassword"))).setText("secret1");
         screen.findViewById(id(screen, "btn_account_login")).performClick();
-
         Async.await(() -> !switched.isEmpty());
 
         assertEquals(951, switched.get(0)[0]);
@@ -216,7 +216,7 @@ public class UnionJSDKTest {
         Async.await(() -> JyEndpoints.LOGS.stream().filter(l -> a.uid.equals(l.get("user_id"))).count() == 3);
 
         List<String> seen = new ArrayList<>();
-        for (java.util.Map<String, String> log : JyEndpoints.LOGS) {
+        for (Map<String, String> log : JyEndpoints.LOGS) {
             if (a.uid.equals(log.get("user_id"))) {
                 seen.add(log.get("type") + " " + log.get("role_name") + " " + log.get("role_lev"));
             }

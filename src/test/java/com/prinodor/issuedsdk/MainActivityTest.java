@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.widget.Button;
 
 import com.norteria.jsdk.Model.UserInfo;
-import com.norteria.jsdk.application.JSDKApplication;
 import com.prinodor.JySignIn;
 import com.prinodor.baselibrary.bean.LWConstants;
 import com.prinodor.lssuedsdk.LWSDK;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -41,7 +39,6 @@ import sdktest.Async;
 
 /** The LW SDK demo screen, button by button, on the live channel against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = JSDKApplication.class)
 public class MainActivityTest {
     private static final String LW = "pub.sdk-host.example/";
     private SdkServer server;

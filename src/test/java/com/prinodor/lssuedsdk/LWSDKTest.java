@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.norteria.jsdk.application.JSDKApplication;
 import com.prinodor.JySignIn;
 import com.prinodor.baselibrary.interfaces.LWCallBackListener;
 import com.prinodor.baselibrary.project.ProjectManager;
 import com.prinodor.jiyouzhuanfusdklibrary.JYZFSDKProjectImpl;
+import com.prinodor.norteria.YWSDKProjectImpl;
 import com.prinodor.lssuedsdk.bean.params.GameRoleParams;
 import com.prinodor.lssuedsdk.bean.params.PayParams;
 
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +34,6 @@ import sdktest.Async;
 
 /** The rules the LW SDK keeps before a user is known, and its channel lookup. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = JSDKApplication.class)
 public class LWSDKTest {
     private final LWSDK sdk = LWSDK.getInstance();
     private SdkServer server;
@@ -72,8 +70,9 @@ public class LWSDKTest {
     }
 
     @Test
-    public void projectManagerHoldsTheLiveChannelAndNothingForUnknownKeys() {
+    public void projectManagerHoldsTheTwoChannelsAndNothingForOtherKeys() {
         assertTrue(ProjectManager.getInstance().getProject("jiyouzhufu") instanceof JYZFSDKProjectImpl);
+        assertTrue(ProjectManager.getInstance().getProject("norteria") instanceof YWSDKProjectImpl);
         assertNull(ProjectManager.getInstance().getProject("xipu"));
         assertNull(ProjectManager.getInstance().getProject("nokey"));
         assertNull(ProjectManager.getInstance().getProject(null));

@@ -30,7 +30,6 @@ import com.norteria.sdkpubliclib.api.COMMON_URL;
 import com.prinodor.baselibrary.project.Project;
 import com.prinodor.baselibrary.project.ProjectManager;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,6 +2,7 @@ package com.norteria.jsdk.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ public class JSplashScreenActivityTest {
         ShadowChoreographer.setPaused(true);
         JSplashScreenActivity splash = Robolectric.buildActivity(JSplashScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(asset(splash, 0), asset(splash, 1));
         assertEquals(asset(splash, 0), shown(splash));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));

@@ -7,7 +7,7 @@ import android.view.View;
  * Click listener that drops a second click on it within one second of the last one taken.
  */
 public abstract class NoDoubleClickListener implements View.OnClickListener {
-	public static final int MIN_CLICK_DELAY_TIME = 1000;
+	private static final int MIN_CLICK_DELAY_TIME = 1000;
 	private long lastClickTime = -MIN_CLICK_DELAY_TIME;
 
 	@Override

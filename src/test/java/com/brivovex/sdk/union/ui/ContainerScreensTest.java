@@ -195,7 +195,7 @@ public class ContainerScreensTest {
         type(screen, "jh_forgetpwd_edit_text_new_password", "new6003");
         click(screen, "jh_forgetpwd_btn_ok");
         assertEquals("验证码不对啊~", ShadowToast.getTextOfLatestToast());
-        type(screen, "jh_forgetpwd_edit_text_verify_code", "000000".equals(UnionEndpoints.smsCode("13800006003")) ? "111111" : "000000");
+        type(screen, "jh_forgetpwd_edit_text_verify_code", "000000"); // the server's codes are 100000-999999
         click(screen, "jh_forgetpwd_btn_ok");
         Async.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 

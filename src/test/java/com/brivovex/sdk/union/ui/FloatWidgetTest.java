@@ -97,12 +97,13 @@ public class FloatWidgetTest {
         widget.onTouchEvent(event);
     }
 
+    /** Down onto the drop target that shows at the bottom while dragging. */
     private void dragToTheBin() {
         float y = params().y + 24 + 5;
         touch(MotionEvent.ACTION_DOWN, 5, y);
         touch(MotionEvent.ACTION_MOVE, 60, y + 60);
-        touch(MotionEvent.ACTION_MOVE, 100, 465);
-        touch(MotionEvent.ACTION_UP, 100, 465);
+        touch(MotionEvent.ACTION_MOVE, 40, 465);
+        touch(MotionEvent.ACTION_UP, 40, 465);
     }
 
     private static Button button(View view, String text) {

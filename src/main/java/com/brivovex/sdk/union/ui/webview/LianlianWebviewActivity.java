@@ -12,8 +12,8 @@ import java.nio.charset.StandardCharsets;
  * it closes, the caller's onResume checks the order.
  */
 public class LianlianWebviewActivity extends Activity {
-	public static final String PARAM_URL = "PARAM_URL";
-	public static final String PARAMS = "PARAMS";
+	private static final String PARAM_URL = "PARAM_URL";
+	private static final String PARAMS = "PARAMS";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -55,6 +56,7 @@ public class JsdkDemoScreensTest {
     @After
     public void tearDown() {
         server.stop();
+        UserInfo.userId = null;
     }
 
     private static void type(Activity screen, String id, String text) {
@@ -142,7 +144,7 @@ public class JsdkDemoScreensTest {
         List<Integer> pays = new ArrayList<>();
         String cp = "cp" + System.nanoTime();
         // the game's pay sets the pay callback the demo cashier answers
-        UnionJSDK.getInstance().onPay(game, new HashMap<>(java.util.Map.of("cp_trade_no", cp, "total_fee", "600", "product_id", "gem60")),
+        UnionJSDK.getInstance().onPay(game, new HashMap<>(Map.of("cp_trade_no", cp, "total_fee", "600", "product_id", "gem60")),
                 (code, data) -> pays.add(code));
         Async.await(() -> ShadowLog.getLogsForTag("DKMSDK").stream().anyMatch(l -> l.msg.startsWith("pay " + cp)));
 
@@ -155,6 +157,5 @@ public class JsdkDemoScreensTest {
         assertTrue(unpaid.get().isFinishing());
         assertTrue(paid.get().isFinishing());
         assertEquals("6_1001", server.last(DEMO + "pay/order/show").get("uid"));
-        UserInfo.userId = null;
     }
 }
