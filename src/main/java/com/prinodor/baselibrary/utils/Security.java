@@ -1,8 +1,6 @@
 package com.prinodor.baselibrary.utils;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.norteria.sdkpubliclib.utils.Cryptography;
 
 public class Security {
 
@@ -10,15 +8,6 @@ public class Security {
      * MD5 of the UTF-8 bytes, as 32 lower-case hex digits.
      */
     public static String generateMD5String(String str) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return Cryptography.md5(str);
     }
 }

@@ -5,26 +5,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Collections;
+import com.norteria.jsdk.Model.DeviceUtils;
 
 public class IntenetUtil {
     /** 本机局域网 IPv4 地址，没有时为空串 */
     public static String getLocalIpAddress() {
-        try {
-            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
-                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "";
+        String ip = DeviceUtils.getLocalIpAddress();
+        return ip == null ? "" : ip;
     }
 
     /** 网络类型：WIFI、2G、3G、4G、MOBILE 或 NONE */

@@ -1,26 +1,25 @@
 package com.brivovex.sdk.union.util;
 
+import com.norteria.jsdk.Model.Utils;
+
 import java.util.regex.Pattern;
 
 /**
  * 输入校验
  */
 public class Validator {
-    /** 6-20 位字母、数字、下划线 */
-    private static final Pattern USER_NAME = Pattern.compile("^[A-Za-z0-9_]{6,20}$");
-    /** 6-20 位可见 ASCII 字符，不含空格 */
-    private static final Pattern PASSWORD = Pattern.compile("^[\\x21-\\x7E]{6,20}$");
     /** 11 位手机号 */
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
     /** 4-6 位数字验证码 */
     private static final Pattern SMS_CODE = Pattern.compile("^\\d{4,6}$");
 
+    /** 用户名、密码的规则同 JSDK */
     public static boolean validateUserName(String userName) {
-        return userName != null && USER_NAME.matcher(userName).matches();
+        return userName != null && Utils.validateUserName(userName);
     }
 
     public static boolean validatePassword(String password) {
-        return password != null && PASSWORD.matcher(password).matches();
+        return Utils.validatePassword(password);
     }
 
     public static boolean validatePhoneNum(String phoneNum) {

@@ -5,17 +5,9 @@ import android.graphics.Point;
 import android.view.WindowManager;
 
 /**
- * Screen sizes in pixels.
+ * Screen sizes in pixels; width and height come from the JSDK's ScreenUtils.
  */
-public class ScreenUtils {
-
-	public static int getScreenWidth(Context context) {
-		return context.getResources().getDisplayMetrics().widthPixels;
-	}
-
-	public static int getScreenHeight(Context context) {
-		return context.getResources().getDisplayMetrics().heightPixels;
-	}
+public class ScreenUtils extends com.norteria.jsdk.Model.ScreenUtils {
 
 	/**
 	 * -1 when the system names no status bar height.
