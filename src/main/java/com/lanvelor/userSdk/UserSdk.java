@@ -284,17 +284,18 @@ public class UserSdk {
 
                     Log.d(TAG, "payGoods: orderId=" + orderId + ",serverId=" + serverId + ",playerId=" + playerId + ",playerName=" + playerName +
                             ",price=" + (price * 100) + ",goldName=" + "购买" + goldName + ",goodsId=" + goodsId + ",goldName=" + goldName + ",notifyUrl=" + notifyUrl);
-                    // Payment results are only shown as a toast; nothing here reports them back to
-                    // Lua.
+                    // Payment results are shown as a toast and handed on to Lua's pay handle.
                     LWSDK.getInstance().pay(Cocos2dxHelper.getActivity(), payParams, new LWCallBackListener() {
                         @Override
                         public void onSuccess(Object o) {
                             Toast.makeText(Cocos2dxHelper.getActivity(), o.toString(), Toast.LENGTH_SHORT).show();
+                            UserSdkHelper.onPay(UserSdkHelper.PAY_RESULT_SUCCESS, o.toString());
                         }
 
                         @Override
                         public void onFailure(int code, String msg) {
                             Toast.makeText(Cocos2dxHelper.getActivity(), msg, Toast.LENGTH_SHORT).show();
+                            UserSdkHelper.onPay(UserSdkHelper.PAY_RESULT_FAIL, msg);
                         }
                     });
                 }

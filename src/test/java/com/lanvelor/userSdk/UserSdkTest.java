@@ -12,6 +12,7 @@ import com.lanvelor.AppActivity;
 import com.norteria.jsdk.Model.UserInfo;
 import com.prinodor.JySignIn;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -161,6 +162,15 @@ public class UserSdkTest {
                 + "\"goodsName\":\"60元宝\",\"userId\":\"6\",\"serverId\":\"8002\",\"serverName\":\"s\",\"playerId\":\"600\","
                 + "\"playerName\":\"p\",\"playerLevel\":\"55\"}");
         assertTrue(ShadowLog.getLogsForTag("User").stream().anyMatch(l -> l.msg.startsWith("payGoods: orderId=o2")));
+
+        // the LW server refuses the connection: the order fails and Lua's pay handle hears it
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("sdk.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        Thread.sleep(1100); // LWSDK.pay drops a second call within a second of the last
+        UserSdk.payGold(GOLD + "}");
+        Async.await(() -> Cocos2dxLuaJavaBridge.last(PAY) != null);
+        assertEquals(UserSdkHelper.PAY_RESULT_FAIL, new JSONObject(Cocos2dxLuaJavaBridge.last(PAY)).getInt("status"));
     }
 
     @Test
