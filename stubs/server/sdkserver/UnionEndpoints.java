@@ -5,7 +5,8 @@
  * quick sign-up, SMS codes, bind phone, password change), pay.sdkhost.example (orders, which stay
  * unpaid), union.sdkhost.example (order state) and log.sdkhost.example (game logs).
  * Signs are checked as the client makes them: the app's APP_SECRECT from the manifest, and the
- * account calls' literal salt.
+ * account calls' literal salt, which is YOUR_JH_SIGN_SALT in UserAction and YOUR_JH_SIGN in the
+ * login page's own calls (JavaInterface): a sign made with either is accepted.
  */
 package sdkserver;
 
@@ -39,6 +40,8 @@ public class UnionEndpoints {
     static final Map<String, String> SECRETS = new ConcurrentHashMap<>(Map.of("yw_appkey_3001", "yw_secret_3001"));
     /** The literal salt of the account calls (UserAction), which send jh_app_id 999. */
     static final String SALT = "YOUR_JH_SIGN_SALT";
+    /** The literal salt of the login page's own calls through the "android" object (JavaInterface). */
+    static final String PAGE_SALT = "YOUR_JH_SIGN";
     static final String ACCOUNT_APP_ID = "999";
     /** The app's Toutiao id that pay-type hands out. */
     static final int TT_AID = 1234;
@@ -264,9 +267,9 @@ public class UnionEndpoints {
             return fail("应用不存在");
         }
         String base = "extra_data=" + enc(req.get("extra_data")) + "&jh_app_id=" + enc(req.get("jh_app_id"))
-                + "&jh_channel=" + enc(req.get("jh_channel")) + "&jh_sign=" + SALT + "&password=" + req.get("password")
-                + "&time=" + enc(req.get("time")) + "&user_name=" + req.get("user_name");
-        if (!md5(base).equals(req.get("sign"))) {
+                + "&jh_channel=" + enc(req.get("jh_channel")) + "&jh_sign=";
+        if (!saltedSignOk(req, base, "&password=" + req.get("password") + "&time=" + enc(req.get("time"))
+                + "&user_name=" + req.get("user_name"))) {
             return fail("签名错误");
         }
         String name = req.get("user_name");
@@ -285,8 +288,8 @@ public class UnionEndpoints {
             return fail("应用不存在");
         }
         String base = "extra_data=" + enc(req.get("extra_data")) + "&jh_app_id=" + enc(req.get("jh_app_id"))
-                + "&jh_channel=" + enc(req.get("jh_channel")) + "&jh_sign=" + SALT + "&time=" + enc(req.get("time"));
-        if (!md5(base).equals(req.get("sign"))) {
+                + "&jh_channel=" + enc(req.get("jh_channel")) + "&jh_sign=";
+        if (!saltedSignOk(req, base, "&time=" + enc(req.get("time")))) {
             return fail("签名错误");
         }
         String uid = String.valueOf(NEXT.getAndIncrement());
@@ -294,6 +297,12 @@ public class UnionEndpoints {
         String password = md5(name + req.get("time")).substring(0, 8);
         ACCOUNTS.put(name, new Account(uid, password));
         return obj("ret", 1, "content", name + "|" + password);
+    }
+
+    /** Whether the sign is the md5 of before + salt + after, with either literal salt. */
+    private static boolean saltedSignOk(SdkServer.Req req, String before, String after) {
+        String sign = req.get("sign");
+        return md5(before + SALT + after).equals(sign) || md5(before + PAGE_SALT + after).equals(sign);
     }
 
     /** The account calls' sign: md5 of "k=v&..." in the client's order, salt before time. */
@@ -305,8 +314,8 @@ public class UnionEndpoints {
         for (String key : keys) {
             base.append(key).append('=').append(req.get(key)).append('&');
         }
-        base.append("jh_sign=").append(SALT).append("&time=").append(enc(req.get("time")));
-        return md5(base.toString()).equals(req.get("sign"));
+        base.append("jh_sign=");
+        return saltedSignOk(req, base.toString(), "&time=" + enc(req.get("time")));
     }
 
     private static Account boundTo(String tel) {

@@ -464,6 +464,13 @@ public class UnionSDK implements IAppStatus {
                     });
                     break;
                 }
+                case 65:
+                case 69:
+                case 70:
+                case 71:
+                    // user centre, gift, customer service and new games are web pages
+                    WebActivityContainer.invokeAction(activity, actionType, params, callback);
+                    break;
 
                 default:
                     // Other action types pass the caller's callback straight through without

@@ -195,6 +195,7 @@ public class JsWebviewInterface implements GameLife {
                     ThirdPartySDKImpl.getInstance().completionPayment(data);
                     PayManager.getInstance().getPayCallback()
                             .onFinished(32, jsonData("支付成功"));
+                    hasPaid = true;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -77,6 +77,8 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader,JsHand
 		webView.setRadius(width,height,20.0F);
 
 		webView.setPageLoader(this);
+		// the page's android.loginSuccessMessage reaches this fragment's handle
+		WebViewBase.getJavaInterface().setWebLoginFragment(this);
 		
 		
 		int type = getExtra().getInt(TYPE);

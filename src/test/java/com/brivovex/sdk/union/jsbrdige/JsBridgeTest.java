@@ -129,12 +129,16 @@ public class JsBridgeTest {
 
         pageSends(web, call("registFunSuccessReportFunction", new JSONObject(order), "cb_2"));
         assertEquals(32, (int) pay.code);
-
+        // a paid order is not reported cancelled on the way back to the game
         pay.code = null;
-        pageSends(web, call("registFunFailFunction", new JSONObject(), "cb_3"));
+        pageSends(web, call("registReturnGameFunction", new JSONObject(), "cb_3"));
+        assertNull(pay.code);
+
+        WebViewBase failed = page(37);
+        pageSends(failed, call("registFunFailFunction", new JSONObject(), "cb_3"));
         assertEquals(33, (int) pay.code);
         pay.code = null;
-        pageSends(web, call("registFunFailFunction", new JSONObject(), "cb_4"));
+        pageSends(failed, call("registFunFailFunction", new JSONObject(), "cb_4"));
         assertNull(pay.code);
 
         WebViewBase again = page(37);

@@ -14,11 +14,20 @@ import android.app.Activity;
 import com.brivovex.sdk.union.UnionSDK;
 import com.brivovex.sdk.union.UnionTestSupport.Callback;
 import com.brivovex.sdk.union.account.UserManager;
+import com.brivovex.sdk.union.ui.webview.JavaInterface;
 import com.brivovex.sdk.union.ui.webview.WebViewBase;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
+import com.norteria.sdkpubliclib.api.Constants;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
+import java.util.Iterator;
 
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
+import sdkserver.UnionEndpoints;
 
 /** The web login and the web pay page in WebActivityContainer; the page's part is played through the bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +74,61 @@ public class WebPagesTest {
         assertEquals("hero6001", UserManager.getInstance().getStoredUSerInfo(game).getString("user_name"));
         assertEquals("1", COMMON_URL.bindStatus);
         close(page);
+    }
+
+    /** The page's script posts what the "android" object handed it (javascript:fn("params")); the server's answer. */
+    private static JSONObject pagePosts(WebViewBase web, String function, String url) throws Exception {
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:" + function + "("));
+        JSONObject params = new JSONObject(new JSONArray("[" + js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')) + "]").getString(0));
+        FormBody.Builder form = new FormBody.Builder();
+        for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            form.add(key, params.getString(key));
+        }
+        Request post = new Request.Builder().url(url).post(form.build()).build();
+        try (Response answer = OkHttpUtils.getInstance().getOkHttpClient().newCall(post).execute()) {
+            return new JSONObject(answer.body().string());
+        }
+    }
+
+    @Test
+    public void loginPageSignsUpResetsAndLogsInThroughTheAndroidObject() throws Exception {
+        Callback login = new Callback();
+        UnionSDK.getInstance().invokeAction(game, ActionType.LOGIN, null, login);
+        ActivityController<WebActivityContainer> page = open(game, WebActivityContainer.class);
+        WebViewBase web = view(page.get(), "yw_login_webview");
+        JavaInterface android = WebViewBase.getJavaInterface();
+
+        android.quickReg("");
+        assertEquals(1, pagePosts(web, "quickReg", Constants.URL.GET_QUICK_SIGN_UP_INFO).getInt("ret"));
+        android.confirmReg(new JSONObject().put("type", "missionStart").put("name", "hero6401").put("password", "pass6401").toString());
+        assertEquals(1, pagePosts(web, "confirmReg", Constants.URL.SIGN_UP).getInt("ret"));
+        UiTest.bindPhone("hero6401", "13800006401");
+        android.sendVerifyCode("13800006401");
+        assertEquals(1, pagePosts(web, "sendVerifyCode", Constants.URL.SEND_CODE).getInt("ret"));
+        android.confirmVerifyPwd(new JSONObject().put("type", "missionStart").put("tel", "13800006401")
+                .put("password", "new6401").put("verifyCode", UnionEndpoints.smsCode("13800006401")).toString());
+        assertEquals(1, pagePosts(web, "confirmVerifyPassword", Constants.URL.RESET_PWD).getInt("ret"));
+
+        android.loginSuccessMessage(new JSONObject().put("user_id", "6401").put("user_name", "hero6401")
+                .put("session_id", "code6401").toString());
+        assertEquals(0, (int) login.code);
+        assertEquals("6401", login.result.getString("uid"));
+        close(page);
+    }
+
+    @Test
+    public void invokeActionOpensTheWebPages() {
+        int[] codes = {ActionType.USER_CENTER, ActionType.GIFT, ActionType.CUSTOMER_CENTER, ActionType.NEWGAME_CENTER};
+        String[] urls = {COMMON_URL.getUserCenter(), COMMON_URL.URL_GIFT, COMMON_URL.URL_CUSTOMER, COMMON_URL.URL_NEWGAME};
+        for (int i = 0; i < codes.length; i++) {
+            UnionSDK.getInstance().invokeAction(game, codes[i], null, null);
+            ActivityController<WebActivityContainer> page = open(game, WebActivityContainer.class);
+            assertEquals(urls[i], shadowOf((WebViewBase) view(page.get(), "yw_login_webview")).getLastLoadedUrl());
+            page.get().onBackPressed();
+            close(page);
+        }
     }
 
     @Test
