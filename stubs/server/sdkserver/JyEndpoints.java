@@ -129,8 +129,12 @@ public class JyEndpoints {
                 "user_type", a.userType, "close_float", "0"));
     }
 
+    /** A password login names the account, or the phone bound to it. */
     private static Object login(SdkServer.Req req) {
         Account a = ACCOUNTS.get(req.get("username"));
+        if (a == null) {
+            a = byPhone(req.get("username"));
+        }
         if (a == null || !a.password.equals(req.get("password"))) {
             return fail("账号或密码错误");
         }

@@ -111,6 +111,9 @@ public class LoginScreensTest extends JyScreenTestBase {
         SdkLoginActivity back = next(reset, SdkLoginActivity.class);
         assertEquals(phone, text(back, "repeateMode"));
         assertEquals("newpass1", text(back, "edt_loginpassword"));
+        click(back, "btn_account_login");
+        Async.await(() -> !results.isEmpty());
+        assertEquals(a.uid, loginData(0).getString("user_id"));
     }
 
     @Test

@@ -86,6 +86,7 @@ public class PhoneBindScreensTest extends JyScreenTestBase {
         Account a = JyEndpoints.account(fresh("acc"), "secret1", "");
         JYSdkBindActivity bind = bindAfterLogin(a, "secret1");
         assertEquals(View.GONE, v(bind, "ll_edt_password").getVisibility());
+        assertEquals(View.INVISIBLE, v(bind, "goback").getVisibility());
         assertTrue(results.isEmpty());
 
         String phone = freshPhone();

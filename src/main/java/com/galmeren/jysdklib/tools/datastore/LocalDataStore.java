@@ -36,6 +36,7 @@ public class LocalDataStore {
     private static final String JY_PHONE_FILE_IN_SP = "phone_sp.txt";
     public static final String JY_RANDOM_INFO_IN_SP = "random_info.txt";
     private static final String JY_UID_BID_FILE_IN_SP = "uid_bid.txt";
+    private static final String JY_LOCAL_USERS_FILE_IN_SP = "local_users.txt";
 
     private static final String JY_APP_PHONE_NUMBER = "app_phone_number";
     private static final String JY_APP_LAST_LOGIN_INFO = "app_last_login_info";
@@ -53,6 +54,7 @@ public class LocalDataStore {
 	public static final String JY_RANDOM_PASSWD = "app_random_passwd"; 
 
 	private static final String JY_APP_UID_BID = "app_uid_bid";
+	private static final String JY_APP_LOCAL_USERS = "app_local_users";
 	private static final String JY_DATA_STORE_UID_BID_FILENAME = "/jyuidbid.txt";
 
     public static List<Map<String, String>> getAllLocalUsers() {
@@ -428,7 +430,13 @@ public class LocalDataStore {
     }
 
     private static List<Map<String, String>> getAllLocalUsersFromSP() {
-        return null;
+        List<Map<String, String>> list = null;
+        String usersInfo = SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_LOCAL_USERS_FILE_IN_SP, JY_APP_LOCAL_USERS, "");
+        if (!usersInfo.equals("")) {
+            byte[] decode = Base64.decode(usersInfo);
+            list = parseListForJson(new String(decode));
+        }
+        return list;
     }
 
     private static void addLocalUserFromSD(String username, String passwd) {
@@ -457,7 +465,17 @@ public class LocalDataStore {
     }
 
     private static void addLocalUserFromSP(String username, String passwd) {
-
+        Map<String, String> newUser = new HashMap<String, String>();
+        newUser.put("username", username);
+        newUser.put("passwd", passwd);
+        newUser.put("updatetime", String.valueOf(System.currentTimeMillis()));
+        List<Map<String, String>> allLoginUsers = getAllLocalUsersFromSP();
+        if (allLoginUsers == null) {
+            allLoginUsers = new ArrayList<Map<String, String>>();
+        }
+        removeUserFromList(allLoginUsers, username);
+        allLoginUsers.add(newUser);
+        saveLocalUsersToSP(allLoginUsers);
     }
 
     private static void removeLocalUserFromSD(String username) {
@@ -478,7 +496,25 @@ public class LocalDataStore {
     }
 
     private static void removeLocalUserFromSP(String username) {
+        List<Map<String, String>> allLoginUsers = getAllLocalUsersFromSP();
+        if (allLoginUsers != null) {
+            removeUserFromList(allLoginUsers, username);
+            saveLocalUsersToSP(allLoginUsers);
+        }
+    }
 
+    private static void removeUserFromList(List<Map<String, String>> users, String username) {
+        for (Iterator<Map<String, String>> it = users.iterator(); it.hasNext(); ) {
+            if (username.equals(it.next().get("username"))) {
+                it.remove();
+            }
+        }
+    }
+
+    private static void saveLocalUsersToSP(List<Map<String, String>> users) {
+        String userData = new Gson().toJson(users);
+        String encodeUserData = Base64.encode(userData.getBytes());
+        SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE, JY_LOCAL_USERS_FILE_IN_SP, JY_APP_LOCAL_USERS, encodeUserData);
     }
 
     private static Map<String, String> getDeviceInfoFromSD() {
