@@ -43,7 +43,8 @@ public class UtilSdk {
 
     /**
      * Returns JSON text, or null if anything throws. The device id is tried in order: IMEI if
-     * permitted, then Wi-Fi MAC, then ANDROID_ID.
+     * permitted, then Wi-Fi MAC (unless it is the placeholder Android 6 and later return), then
+     * ANDROID_ID.
      */
     public static String getDeviceInfo() {
         bLuaInit = true;
@@ -62,7 +63,7 @@ public class UtilSdk {
                 WifiInfo info=wifi.getConnectionInfo();//获取wifiInfo对象
                 dev = info.getMacAddress();//获取mac地址后的deviceId
             }
-            if(TextUtils.isEmpty(dev)){
+            if(TextUtils.isEmpty(dev) || "02:00:00:00:00:00".equals(dev)){
                 dev = android.provider.Settings.Secure.getString(act.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
             deviceInfo.put("deviceId", dev);

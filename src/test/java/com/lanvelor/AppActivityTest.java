@@ -19,6 +19,7 @@ import android.net.wifi.WifiManager;
 import android.os.Debug;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
@@ -119,8 +120,10 @@ public class AppActivityTest {
 
     @Test
     public void deviceUtilitiesAnswerLua() throws Exception {
+        // no phone-state permission, and Wi-Fi answers the system's placeholder MAC: ANDROID_ID it is
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         JSONObject info = new JSONObject(UtilSdk.getDeviceInfo());
-        assertFalse(info.getString("deviceId").isEmpty());
+        assertEquals("a1b2c3d4e5f60718", info.getString("deviceId"));
         assertEquals("1.0", info.getString("versionName"));
         assertEquals(1, info.getInt("isShowOtherInfo"));
         assertTrue(UtilSdk.isLuaInit());
@@ -152,6 +155,12 @@ public class AppActivityTest {
         JSONObject other = new JSONObject(UtilSdk.getOtherInfo());
         assertEquals(90, other.getInt("power"));
         assertEquals(2, other.getInt("signal"));
+        // a GSM strength the platform doesn't know (as on LTE or CDMA only) is 99: no bar
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(
+                SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+                        List.of(CellSignalStrengthGsmBuilder.newBuilder().build())).build());
+        idle();
+        assertEquals(0, new JSONObject(UtilSdk.getOtherInfo()).getInt("signal"));
 
         UtilSdk.hideKingKong();
         assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE, activity.getWindow().getAttributes().systemUiVisibility);

@@ -129,8 +129,10 @@ public class MonitorPowerSignal {
         }else{
 			Log.d("jyjh", "-------------signalStrength: " + signalStrength);
         	// Maps the GSM value (0..31, or 99 when unknown) to three bars: 24 and up is 2, 12 to
-        	// 23 is 1, below 12 is 0; 99 lands in the top bucket.
-        	if(signalStrength >= 24){
+        	// 23 is 1, below 12 and 99 are 0.
+        	if(signalStrength == 99){
+        		level = 0;
+       		}else if(signalStrength >= 24){
        			level = 2;
        		}else if(signalStrength >= 12){
        			level = 1;

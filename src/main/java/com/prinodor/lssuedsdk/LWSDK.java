@@ -336,7 +336,7 @@ public class LWSDK implements LWLifeCycleInterface {
                     JSONObject obj = new JSONObject(response);
                     // A missing "ret" defaults to 1 and is treated as success. A missing "content"
                     // or "notify_url" then throws JSONException, which is reported as failure 113.
-                    // Any ret other than 1 ends the call with no callback at all.
+                    // Any other ret is reported as that failure code with the server's "msg".
                     int ret = obj.optInt("ret", 1);
                     if (ret == 1) {//ok
                         JSONObject jsonObject = obj.getJSONObject("content");
@@ -366,6 +366,8 @@ public class LWSDK implements LWLifeCycleInterface {
                         // the order request succeeds.
                         project.pay(activity,params1,payCallBackListener);
 
+                    } else if (payCallBackListener != null) {
+                        payCallBackListener.onFailure(ret, obj.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -109,6 +109,26 @@ public class LWSDKTest {
     }
 
     @Test
+    public void payTheLwServerRefusesFailsWithItsMessage() throws Exception {
+        sdk.initUserInfo(game, "tok", "21_778", "hero");
+        List<String> results = new ArrayList<>();
+        PayParams params = new PayParams();
+        params.setGorder("o2"); // no money: the LW server refuses the order
+        Thread.sleep(1100); // LWSDK.pay drops a call within a second of the last
+        sdk.pay(game, params, new LWCallBackListener<Object>() {
+            public void onSuccess(Object o) {
+                results.add("ok");
+            }
+
+            public void onFailure(int code, String msg) {
+                results.add(code + msg);
+            }
+        });
+        Async.await(() -> !results.isEmpty());
+        assertEquals(List.of("0订单参数有误"), results);
+    }
+
+    @Test
     public void roleReportsReachTheLwServerOnlyForTypes3To5AfterInitUserInfo() {
         sdk.submitRoleInfo(game, role(3));
         assertEquals(0, lwRequests());
