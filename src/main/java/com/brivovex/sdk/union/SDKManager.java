@@ -258,9 +258,10 @@ public class SDKManager implements ISDKManager, IUnionSDK {
                                 editor.putString("exit_explain", content.optString("exit_explain"));
                                 editor.putString("exit_image", content.optString("exit_image"));
                                 editor.apply();
-                                // optString returns an empty string for a missing exit_image, and
-                                // that empty URL is still passed to the image download.
-                                getExitImage(content.optString("exit_image"), context);
+                                // optString returns an empty string for a missing exit_image: no download then.
+                                if (!TextUtils.isEmpty(content.optString("exit_image"))) {
+                                    getExitImage(content.optString("exit_image"), context);
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -302,8 +303,9 @@ public class SDKManager implements ISDKManager, IUnionSDK {
             String name = "exitImage.png";
             File mFile = new File(path+name);
             FileOutputStream fos = new FileOutputStream(mFile);
-            // The file is named .png but the data is JPEG-compressed. The stream is never closed.
+            // The file is named .png but the data is JPEG-compressed.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.close();
             picImgPath = mFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();

@@ -440,7 +440,7 @@ public class UnionSDK implements IAppStatus {
                                 callback.onFinished(code, extra);
                             }
                         });
-                        ActivityContainer.setLoginUIStatus(true);
+                        WebActivityContainer.setLoginUIStatus(true);
                     } else {
                         Log.d("invoke Login, not show ui");
                     }
@@ -632,8 +632,8 @@ public class UnionSDK implements IAppStatus {
     @Override
     public void onDestroy(Activity activity) {
         Log.d("UnionSDK onDestroy");
-        // This destroys the float window without clearing isFloatWidgetShowed. Only
-        // onCloseFloatWidget resets that flag.
+        // The float window is destroyed, so it may be shown again.
+        isFloatWidgetShowed = false;
         FloatWindowSmallView.onDestroy();
         FloatWindowSmallView.onClosePopupWindow();
         ThirdPartySDKImpl.getInstance().onDestroy(activity);

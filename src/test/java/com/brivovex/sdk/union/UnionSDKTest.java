@@ -12,8 +12,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.text.SpannableString;
 import android.widget.TextView;
 
 import com.brivovex.sdk.union.UnionTestSupport.Callback;
@@ -25,6 +28,7 @@ import com.brivovex.sdk.union.pay.PayManager;
 import com.brivovex.sdk.union.ui.WebActivityContainer;
 import com.brivovex.sdk.union.ui.webview.JavaInterface;
 import com.brivovex.sdk.union.ui.webview.LianlianWebviewActivity;
+import com.brivovex.sdk.union.util.AppListUtil;
 import com.brivovex.sdk.union.util.CrashHandler;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
 import com.prinodor.baselibrary.project.Project;
@@ -80,6 +84,42 @@ public class UnionSDKTest {
         SharedPreferences sp = game.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE);
         Async.await(() -> sp.getString("exit_account", null) != null);
         assertEquals("客服QQ：800yw_appkey_3001", sp.getString("exit_account", null));
+    }
+
+    @Test
+    public void exitNoticeWithoutAnImageIsKept() {
+        Activity game = initOnce();
+        server.route(H5 + "/user/exitNotice", req -> SdkServer.obj("ret", 1, "content", SdkServer.obj("exit_explain", "无图公告")));
+        SDKManager.getInstance().getExitNotice(game, "8005");
+        SharedPreferences sp = game.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE);
+        Async.await(() -> "无图公告".equals(sp.getString("exit_explain", null)));
+    }
+
+    @Test
+    public void secondLoginWhileTheLoginPageIsUpOpensNoOtherPage() {
+        initOnce();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        try {
+            UnionSDK.getInstance().invokeAction(game, 33, null, new Callback());
+            UnionSDK.getInstance().invokeAction(game, 33, null, new Callback());
+            assertTrue(UnionTestSupport.started(game, WebActivityContainer.class) != null);
+            assertNull(UnionTestSupport.started(game, WebActivityContainer.class));
+        } finally {
+            WebActivityContainer.setLoginUIStatus(false);
+        }
+    }
+
+    @Test
+    public void installedAppWithAStyledLabelIsListed() {
+        Activity game = initOnce();
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.styled";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        app.applicationInfo.nonLocalizedLabel = new SpannableString("样式应用");
+        shadowOf(game.getPackageManager()).installPackage(app);
+        List<AppListUtil.AppInfo> apps = AppListUtil.queryFilterAppInfo(AppListUtil.FILTER_ALL_APP, game);
+        assertTrue(apps.stream().anyMatch(a -> "样式应用".equals(a.getAppLabel())));
     }
 
     /** What the web login leaves behind, then the game's initUserInfo. */
@@ -221,6 +261,23 @@ public class UnionSDKTest {
         Async.await(() -> UnionTestSupport.started(game, LianlianWebviewActivity.class) != null);
         resume(game, result);
         assertEquals(33, (int) result.code);
+    }
+
+    @Test
+    public void failedOrderCheckIsReportedOnce() throws Exception {
+        initOnce();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Callback result = new Callback();
+        JSONObject params = new JSONObject().put("product", "6元宝").put("product_id", "p6").put("total_fee", 600);
+        PayManager.getInstance().invokePay(game, 6, "weixin", params, result);
+        Async.await(() -> UnionTestSupport.started(game, LianlianWebviewActivity.class) != null);
+        server.route("union.sdkhost.example/api/backState", req -> {
+            throw new IllegalStateException("down");
+        });
+        resume(game, result);
+        assertEquals(37, (int) result.code);
+        PayManager.getInstance().onResume(game);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

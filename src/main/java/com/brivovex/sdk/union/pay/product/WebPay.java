@@ -82,6 +82,7 @@ public class WebPay extends IPay {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
+                                    isPaying = false;
                                     payCallback.onFinished(37, null);
                                 }
 
@@ -99,6 +100,8 @@ public class WebPay extends IPay {
                                         isPaying = false;
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        isPaying = false;
+                                        payCallback.onFinished(37, null);
                                     }
                                 }
                             });
