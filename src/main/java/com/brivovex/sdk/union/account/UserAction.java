@@ -105,7 +105,7 @@ public class UserAction implements IUserAction {
               @Override
               public void onResponse(String response, int id) {
 
-                Log.i(TAG + " okhttp json response: " + response);
+                Log.i(TAG + " okhttp json response received");
                 try {
                   JSONObject json = new JSONObject(response);
                   int ret = json.optInt("ret", 0);
@@ -360,7 +360,7 @@ public class UserAction implements IUserAction {
 
               @Override
               public void onResponse(String response, int id) {
-                Log.d(TAG + " server response: " + response);
+                Log.d(TAG + " server response received");
                 try {
                   JSONObject json = new JSONObject(response);
                   int ret = json.optInt("ret", 0);

@@ -42,7 +42,7 @@ public class UserInfoItemAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return size;
+		return user_list.size() > 3 ? 3 : user_list.size();
 	}
 
 	@Override

@@ -50,6 +50,7 @@ public class PersonService {
 		// 根据rowid desc, 获取最新的修改， 使用update不会影响原来的id
 		Cursor cursor = database.rawQuery("select * from " + table_name + " ORDER by rowid desc", null);
 		if (!TextUtils.isEmpty(name_key)) {
+			cursor.close();
 			cursor = database.rawQuery("select * from " + table_name + " WHERE " + name_key + " = ?",
 					new String[] { String.valueOf(name_value) });
 		}
@@ -72,6 +73,7 @@ public class PersonService {
 			
 			list.add(map);
 		}
+		cursor.close();
 		
 		return list;
 	}

@@ -31,7 +31,7 @@ public class JsWebviewBaseClient extends BridgeWebViewClient {
         String originUrl = url;
 		try {
 			url = URLDecoder.decode(url, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		if (url.startsWith("yy://return/")) { 
@@ -85,7 +85,7 @@ public class JsWebviewBaseClient extends BridgeWebViewClient {
 
 			try {
 				url = URLDecoder.decode(url, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 			if (url.startsWith("yy://return/")) {

@@ -294,7 +294,7 @@ public class JsWebviewInterface implements GameLife {
                                 ThirdSdkUniqueCommon.getInstance().getMapThirdSdk(activity, obj.getString("open_id"), new ICallback() {
                                     @Override
                                     public void onFinished(int what1, final JSONObject jsonObject) {
-                                        Log.i("ysdk auto login:" + what1 + " " + jsonObject.toString());
+                                        Log.i("ysdk auto login:" + what1);
                                         if (what1 == 229) {
                                             webview.callHandler("thirdPartyLogins", jsonObject.toString(), null);
                                         }

@@ -8,13 +8,20 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.brivovex.sdk.union.UnionTestSupport.Callback;
+import com.brivovex.sdk.union.adapter.UserInfoItemAdapter;
 import com.brivovex.sdk.union.util.ThirdSdkUniqueCommon;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import sdkserver.SdkServer;
 
@@ -54,6 +61,11 @@ public class UserActionTest {
         return cb.result.getString("sms_code");
     }
 
+    /** Whether no log line holds the secret. */
+    private static boolean notLogged(String secret) {
+        return ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(secret));
+    }
+
     @Test
     public void signUpThenLogIn() throws Exception {
         Callback signUp = signUp("hero7001", "secret01");
@@ -64,6 +76,7 @@ public class UserActionTest {
         assertTrue(login.result instanceof UserInfo);
         assertEquals("hero7001", login.result.getString("user_name"));
         assertTrue(login.result.getString("authorize_code").length() > 0);
+        assertTrue(notLogged(login.result.getString("authorize_code")));
     }
 
     @Test
@@ -71,6 +84,7 @@ public class UserActionTest {
         Callback quick = new Callback();
         action.getQuickSignUpInfo(quick);
         assertEquals(10, (int) quick.await().code);
+        assertTrue(notLogged(quick.result.getString("password")));
         Callback login = new Callback();
         action.login(quick.result.getString("user_name"), quick.result.getString("password"), login);
         assertEquals(0, (int) login.await().code);
@@ -144,6 +158,23 @@ public class UserActionTest {
         Callback login = new Callback();
         action.login(mapped.result.getString("user_name"), password, login);
         assertEquals(0, (int) login.await().code);
+    }
+
+    @Test
+    public void undecodableThirdSdkPasswordFailsTheLogin() {
+        server.route("h5.sdkhost.example/oauth/thirdSdkMapUser", req -> SdkServer.obj("ret", 1,
+                "content", SdkServer.obj("a_n", "third7009", "v_n", "bm90ZGVz")));
+        Callback mapped = new Callback();
+        ThirdSdkUniqueCommon.getInstance().getMapThirdSdk(initOnce(), "openid7009", mapped, "third_app");
+        assertEquals(447, (int) mapped.await().code);
+    }
+
+    @Test
+    public void accountListShrinksWithItsData() {
+        List<Map<String, Object>> accounts = new ArrayList<>(List.of(new HashMap<>(), new HashMap<>()));
+        UserInfoItemAdapter adapter = new UserInfoItemAdapter(initOnce(), accounts);
+        UserInfoItemAdapter.updateData(accounts.subList(0, 1));
+        assertEquals(1, adapter.getCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.brivovex.sdk.union.jsbrdige;
 
 import static com.brivovex.sdk.union.UnionTestSupport.initOnce;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import com.brivovex.sdk.union.UnionTestSupport.Callback;
@@ -19,6 +22,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -145,6 +149,39 @@ public class JsBridgeTest {
         pageSends(again, call("registReturnGameFunction", new JSONObject(), "cb_5"));
         assertEquals(34, (int) pay.code);
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void linkWithABarePercentSignLoadsInThePage() {
+        WebViewBase web = page(71);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String link = "https://h5.sdkhost.example/h5sdk/newgames?off=50%";
+        assertFalse(client.shouldOverrideUrlLoading(web, link));
+        assertFalse(client.shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(link);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return true;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return null;
+            }
+        }));
     }
 
     @Test
