@@ -382,8 +382,8 @@ public class UnionJSDK implements IJAppStatus {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
-                // Network errors are only toasted; iJcallBack is not told of the failure.
                 Utils.show(mActivity, e.getMessage());
+                iJcallBack.onFinished(645, Utils.getJsonObj(e.getMessage()));
             }
 
             @Override
@@ -414,10 +414,12 @@ public class UnionJSDK implements IJAppStatus {
 
                     } else {
                         Utils.show(mActivity, jsonObject.getString("msg"));
+                        iJcallBack.onFinished(645, Utils.getJsonObj(jsonObject.optString("msg")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Utils.show(mActivity, e.getMessage());
+                    iJcallBack.onFinished(645, Utils.getJsonObj(e.getMessage()));
                 }
             }
         });

@@ -16,12 +16,14 @@ import android.widget.TextView;
 import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jysdklib.mvp.user.UserAccountManager;
 import com.galmeren.jysdklib.mvp.user.UserData;
+import com.galmeren.jysdklib.tools.DeviceUtil;
 import com.galmeren.jysdklib.tools.datastore.LocalDataStore;
 import com.galmeren.jysdklib.ui.SdkLoginActivity;
 import com.norteria.jsdk.Model.ChannelImp.GalmerenModel;
 import com.norteria.jsdk.Model.IAPI.IJcallBack;
 import com.norteria.jsdk.Model.UserInfo;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -146,6 +148,18 @@ public class UnionJSDKTest {
     }
 
     @Test
+    public void loginAnsweredAfterDestroyIsDropped() throws Exception {
+        Account a = savedUser();
+        jsdk.invokeAction(game, 355, null, cb);
+        jsdk.onDestroy(game);
+        Async.await(() -> ShadowLog.getLogsForTag("GalmerenModel").stream().anyMatch(l -> l.msg.startsWith("login code = 0")));
+
+        assertTrue(results.isEmpty());
+        // the JY SDK goes on past the dropped callback and records the account's first sign-in
+        assertTrue(LocalDataStore.isUidInBundleId(a.uid + "_" + DeviceUtil.getBundleId()));
+    }
+
+    @Test
     public void switchAccountLogsOutThenLogsInAnother() throws Exception {
         login();
         List<Object[]> switched = new ArrayList<>();
@@ -197,6 +211,24 @@ public class UnionJSDKTest {
         // the order stays unpaid: no result reaches the game
         ShadowLooper.idleMainLooper();
         assertEquals(1, results.size());
+    }
+
+    @Test
+    public void payFailuresReachTheCallbackAs645() throws Exception {
+        UserInfo.userId = "6_1";
+        // a reply without its content object
+        server.route("api.example/pay/pay", req -> SdkServer.obj("ret", 1));
+        jsdk.onPay(game, order(fresh("cp")), cb);
+        Async.await(() -> results.size() == 1);
+        // the pay server cannot be reached
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("sdk.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        jsdk.onPay(game, order(fresh("cp")), cb);
+        Async.await(() -> results.size() == 2);
+
+        result(0, 645);
+        result(1, 645);
     }
 
     @Test

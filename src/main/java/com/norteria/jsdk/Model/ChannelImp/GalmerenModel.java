@@ -156,12 +156,16 @@ public class GalmerenModel implements IJAppStatus, IJChannel {
                         }
                         switch (code) {
                             case 0: {
-                                GalmerenModel.loginCallBack.onFinished(951, jObject);
+                                if (null != GalmerenModel.loginCallBack) {
+                                    GalmerenModel.loginCallBack.onFinished(951, jObject);
+                                }
                             }
                             break;
 
                             case 1: {
-                                GalmerenModel.loginCallBack.onFinished(83, jObject);
+                                if (null != GalmerenModel.loginCallBack) {
+                                    GalmerenModel.loginCallBack.onFinished(83, jObject);
+                                }
                             }
                             break;
                         }

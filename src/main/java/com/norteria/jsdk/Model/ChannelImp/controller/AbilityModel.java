@@ -71,13 +71,15 @@ public class AbilityModel {
                                 JSONObject obj = new JSONObject();
                                 obj.put("authorize_code", authorize_code);
                                 if (!isSwitch) {
-                                    GalmerenModel.getLogincallback().onFinished(951, obj);
-                                } else {
+                                    if (null != GalmerenModel.getLogincallback()) {
+                                        GalmerenModel.getLogincallback().onFinished(951, obj);
+                                    }
+                                } else if (null != GalmerenModel.getSwitchingAccountCallBack()) {
                                     GalmerenModel.getSwitchingAccountCallBack().onFinished(951, obj);
                                 }
                                 SharedPreferencesHelper spHelper = new SharedPreferencesHelper(context);
                                 spHelper.setString("temp_user_name", username);
-                                spHelper.setString("temp_password", password);
+                                spHelper.setString("temp_password", null);
                                 context.finish();
                             } else {
                                 Utils.show(context, jsonObject.getString("msg"));

@@ -45,7 +45,7 @@ public class JsdkLoginActivity extends Activity {
         helper = new SharedPreferencesHelper(this);
         String tempuser = helper.getString("temp_user_name");
         String temppassword = helper.getString("temp_password");
-        if (!TextUtils.isEmpty(tempuser) && !TextUtils.isEmpty(temppassword)) {
+        if (!TextUtils.isEmpty(tempuser)) {
             et_user_name.setText(tempuser);
             et_password.setText(temppassword);
         }
@@ -78,6 +78,8 @@ public class JsdkLoginActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        GalmerenModel.getLogincallback().onFinished(24, null);
+        if (null != GalmerenModel.getLogincallback()) {
+            GalmerenModel.getLogincallback().onFinished(24, null);
+        }
     }
 }

@@ -48,6 +48,8 @@ public class JsdkRegisterActivity extends Activity{
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        GalmerenModel.getLogincallback().onFinished(24, null);
+        if (null != GalmerenModel.getLogincallback()) {
+            GalmerenModel.getLogincallback().onFinished(24, null);
+        }
     }
 }

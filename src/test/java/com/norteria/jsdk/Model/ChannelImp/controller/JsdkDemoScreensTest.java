@@ -89,9 +89,12 @@ public class JsdkDemoScreensTest {
         assertEquals(SdkServer.md5("pass1234" + SdkServer.md5("pass1234")), server.last(DEMO + "user/userRegV3").get("password"));
         assertTrue(register.isFinishing());
 
-        // the next login screen offers the remembered user
+        // the next login screen offers the remembered user; the password is not kept
         JsdkLoginActivity again = Robolectric.buildActivity(JsdkLoginActivity.class).setup().get();
         assertEquals(user, text(again, "j_jh_login_edit_text_user_name"));
+        assertEquals("", text(again, "j_jh_login_edit_text_password"));
+        assertFalse(again.getSharedPreferences("userinfo", 0).contains("temp_password"));
+        type(again, "j_jh_login_edit_text_password", "pass1234");
         click(again, "j_jh_login_btn_quick_login");
         Async.await(() -> results.size() == 2);
         assertEquals(951, results.get(1)[0]);
@@ -112,6 +115,16 @@ public class JsdkDemoScreensTest {
         Async.await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(results.isEmpty());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void backAfterTheGameWasDestroyedClosesTheLoginScreen() {
+        UnionJSDK.getInstance().onDestroy(game);
+        JsdkLoginActivity login = Robolectric.buildActivity(JsdkLoginActivity.class).setup().get();
+        login.onBackPressed();
+
+        assertTrue(login.isFinishing());
+        assertTrue(results.isEmpty());
     }
 
     /** Orders on the demo server, opens the cashier, leaves for the pay app and comes back. */
