@@ -10,11 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.norteria.sdkpubliclib.permission.PermissionCallBack;
 import com.norteria.sdkpubliclib.permission.PermissionManager;
+import com.norteria.sdkpubliclib.plug.PluginReflectApi;
 import com.norteria.sdkpubliclib.utils.BasePreference;
 import com.norteria.sdkpubliclib.utils.Cryptography;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkPublicLibTest {
@@ -88,6 +91,49 @@ public class SdkPublicLibTest {
         answer(activity, PackageManager.PERMISSION_DENIED);
 
         assertEquals("[reject " + PHONE + ", alwaysReject " + PHONE + "]", answers.toString());
+    }
+
+    @Test
+    public void belowApi23EachPermissionIsAcceptedAtOnce() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            PermissionManager.getInstance().requestPermissions(activity, PHONE, callBack);
+            PermissionManager.getInstance().requestPermissions(plain, PHONE, callBack);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+
+        assertEquals("[accept " + PHONE + ", accept " + PHONE + "]", answers.toString());
+    }
+
+    /** A plugin whose methods fail while they run. */
+    public static class Plugin extends PluginReflectApi {
+        int runs;
+
+        public void fail() {
+            runs++;
+            throw new IllegalStateException();
+        }
+
+        public void fail(String why) {
+            runs++;
+            throw new IllegalStateException(why);
+        }
+
+        Object[] invokeBoth() {
+            return new Object[]{invoke("fail"), invoke("fail", new Class[]{String.class}, new Object[]{"x"})};
+        }
+    }
+
+    @Test
+    public void pluginMethodThatThrowsRunsOnce() {
+        Plugin plugin = new Plugin();
+        assertEquals("[null, null]", java.util.Arrays.toString(plugin.invokeBoth()));
+
+        assertEquals(2, plugin.runs);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.norteria.jsdk.Model;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.PrivateKey;
 import java.security.PublicKey;
 
 import javax.crypto.Cipher;
@@ -25,7 +26,7 @@ public class Cryptography {
             return encrypted;
         }
 
-        public byte[] sign(String key, PublicKey privateKey) {
+        public byte[] sign(String key, PrivateKey privateKey) {
             return new byte[]{};
         }
 

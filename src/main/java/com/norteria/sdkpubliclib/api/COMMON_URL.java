@@ -5,7 +5,7 @@ public final class COMMON_URL {
     private static String tokenHost = "https://h5.sdkhost.example/";
     private static String LOG_HOST = "https://log.sdkhost.example/";
     private static String urlHost = "https://h5.sdkhost.example/";
-    private static String adHost = "http://apithird.sdkhost.example/";
+    private static String adHost = "https://apithird.sdkhost.example/";
 
     public static String com = "com";
     public  static String http = "https";

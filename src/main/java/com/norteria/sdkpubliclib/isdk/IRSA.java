@@ -1,5 +1,6 @@
 package com.norteria.sdkpubliclib.isdk;
 
+import java.security.PrivateKey;
 import java.security.PublicKey;
 
 /**
@@ -28,6 +29,6 @@ public interface IRSA {
      * @param data
      * @param privateKey
      */
-    byte[] sign(String data, PublicKey privateKey);
+    byte[] sign(String data, PrivateKey privateKey);
 
 }

@@ -24,6 +24,10 @@ public class PermissionFragment extends Fragment {
         this.permissionCallBack = muPermission;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, new Random().nextInt(255));
+        } else if (permissionCallBack != null) {
+            for (String permission : permissions) {
+                permissionCallBack.accept(permission);
+            }
         }
     }
 

@@ -42,9 +42,13 @@ public class PermissionFragmentForapp extends Fragment {
         // Request code stays within 0 to 254; results are not matched against it.
         int requestCode = new Random().nextInt(255);
 
-        // Below API 23 permissions are granted at install, so no request or callback happens.
+        // Below API 23 permissions are granted at install, so each is accepted without a request.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             requestPermissions(permissions, requestCode);
+        } else if (permissionCallBack != null) {
+            for (String permission : permissions) {
+                permissionCallBack.accept(permission);
+            }
         }
     }
 

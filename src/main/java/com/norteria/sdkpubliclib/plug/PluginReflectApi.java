@@ -2,6 +2,7 @@ package com.norteria.sdkpubliclib.plug;
 
 import android.util.Log;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -18,6 +19,9 @@ public abstract class PluginReflectApi {
             Method m = getClass().getMethod(method);
             m.setAccessible(true);
             return m.invoke(this);
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+            return null;
         } catch (Exception e) {
             // fall back to methods declared on the class itself, including non-public ones
             try {
@@ -27,8 +31,8 @@ public abstract class PluginReflectApi {
                 return m.invoke(this);
             } catch (Exception el) {
                 el.printStackTrace();
-                // A failure thrown inside the method also lands here and is logged as not
-                // implemented.
+                // A failure thrown inside a non-public method also lands here and is logged as
+                // not implemented.
                 android.util.Log.d("PluginReflectApi", getClass().getSimpleName() + ",没有实现该方法： " + method);
                 return null;
             }
@@ -43,9 +47,11 @@ public abstract class PluginReflectApi {
         try {
             Method m = getClass().getMethod(method, paramsClass);
             m.setAccessible(true);
-            // Checked exceptions thrown by the target surface here wrapped, triggering the
-            // fallback, which calls the method a second time.
+            // Exceptions thrown by the target surface here wrapped and are not retried.
             return m.invoke(this, params);
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+            return null;
         } catch (Exception e) {
             try {
                 Method m = getClass().getDeclaredMethod(method, paramsClass);
@@ -68,6 +74,9 @@ public abstract class PluginReflectApi {
             Method m = clazz.getMethod(method);
             m.setAccessible(true);
             return m.invoke(object);
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+            return null;
         } catch (Exception e) {
             try {
                 Method m = clazz.getDeclaredMethod(method);
@@ -90,6 +99,9 @@ public abstract class PluginReflectApi {
             Method m = clazz.getMethod(method, paramsClass);
             m.setAccessible(true);
             return m.invoke(object, params);
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+            return null;
         } catch (Exception e) {
             try {
                 Method m = clazz.getDeclaredMethod(method, paramsClass);

@@ -6,6 +6,7 @@ import com.norteria.sdkpubliclib.isdk.IRSA;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.PrivateKey;
 import java.security.PublicKey;
 
 import javax.crypto.Cipher;
@@ -41,7 +42,7 @@ public class Cryptography {
         }
 
         @Override
-        public byte[] sign(String content, PublicKey key) {
+        public byte[] sign(String content, PrivateKey key) {
             return new byte[0];
         }
 
