@@ -86,6 +86,7 @@ public class JSplashScreenActivity extends Activity {
             while (true) {
                 InputStream ins = getAssets().open(String.format("splash/splashscreen_%d.png", i));
                 Drawable d = Drawable.createFromStream(ins, null);
+                ins.close();
                 mListImages.add(d);
                 mListDurations.add(1500);
                 i++;
