@@ -215,6 +215,7 @@ public class UnionJSDKTest {
 
     @Test
     public void payFailuresReachTheCallbackAs645() throws Exception {
+        jsdk.init(game, 183, null);
         UserInfo.userId = "6_1";
         // a reply without its content object
         server.route("api.example/pay/pay", req -> SdkServer.obj("ret", 1));
