@@ -17,6 +17,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.norteria.sdkpubliclib.api.COMMON_URL;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.brivovex.sdk.union.SDKManager;
 import com.brivovex.sdk.union.UnionSDK;
@@ -109,9 +110,8 @@ public class ActivityContainer extends Activity implements IFragmentChange,
                     if (isFirstTimeShowed) {
                         isFirstTimeShowed = false;
                     }
-                    // LOGIN routes to id 16, but onFragmentChange has no case for 16, so no
-                    // fragment is added here. The flag is still set, which blocks further LOGIN
-                    // invocations until it is cleared.
+                    // LOGIN routes to id 16, the login page. The flag blocks further LOGIN
+                    // invocations until back or destroy clears it.
                     onFragmentChange(16, getLoginExtra());
                     isLoginUIShowed = true;
                     break;
@@ -277,6 +277,20 @@ public class ActivityContainer extends Activity implements IFragmentChange,
         fragmentManager = getFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         switch (toFragment) {
+            case 16:
+                loginFragment = new WebLoginFragment();
+                WebLoginFragment.setCallback(loginCallback);
+                if (extra == null) {
+                    extra = new Bundle();
+                }
+                extra.putString(WebLoginFragment.PARAM_URL, COMMON_URL.URL_LOGIN);
+                extra.putInt(WebLoginFragment.TYPE, ActionType.LOGIN);
+                WebLoginFragment.setExtra(extra);
+                fragmentTransaction.replace(UIManager.getID(this,
+                        "yw_container_layout_main_frame"), loginFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
+                break;
             case 19:
                 Log.d("change to QuitFragment");
                 // The callback is set before the fragment is created because it lives in a static

@@ -128,7 +128,7 @@ public class ForgetPwdFragment extends BaseFragment {
 					handled = false;
 					String telNumber = etxTelNum.getText().toString();
 					boolean validated = Validator.validatePhoneNum(telNumber);
-					if (validated) {	
+					if (validated && btnGetCode.isClickable()) {	// not while the countdown runs
 						sendSMSCode();
 					}
 				}

@@ -69,8 +69,10 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader,JsHand
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Log.i("onCreateView, " + getClass().getSimpleName());
         Log.i("savedInstanceState: " + savedInstanceState);
-		// Read at view creation, so it sees whatever callback the container held at that moment.
-		callback = WebActivityContainer.getLoginCallback();
+		// Read at view creation, so it sees whatever callback the hosting container held at that
+		// moment.
+		callback = activity instanceof ActivityContainer ? ActivityContainer.getLoginCallback()
+				: WebActivityContainer.getLoginCallback();
 		View view = inflater.inflate(getResources().getIdentifier("iyw_fragment_web_login", "layout", packageName), container, false);
 		webView = (WebViewBase) view.findViewById(getResources().getIdentifier("yw_login_webview", "id", activity.getPackageName()));
 		webView.initClient(WebActivityContainer.getIimageChosser(),mActivity);

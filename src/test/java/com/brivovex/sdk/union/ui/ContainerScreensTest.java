@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.brivovex.sdk.union.UnionSDK;
 import com.brivovex.sdk.union.UnionTestSupport.Callback;
 import com.brivovex.sdk.union.account.UserAction;
 import com.brivovex.sdk.union.ui.webview.WebViewBase;
+import com.norteria.sdkpubliclib.api.COMMON_URL;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -143,6 +145,26 @@ public class ContainerScreensTest {
     }
 
     @Test
+    public void loginInTheDialogReportsThePageLoginAndBackCancels() throws Exception {
+        ActivityContainer.setLoginUIStatus(false); // the web pages set it too
+        Callback login = new Callback();
+        ActivityContainer.invokeAction(game, ActionType.LOGIN, null, login);
+        ActivityController<ActivityContainer> dialog = open(game, ActivityContainer.class);
+        WebViewBase web = view(dialog.get(), "yw_login_webview");
+        assertEquals(COMMON_URL.URL_LOGIN, shadowOf(web).getLastLoadedUrl());
+        UiTest.pageCalls(web, "registLoginVerifySuccessFunction", new JSONObject().put("user_id", "6005")
+                .put("user_name", "hero6005").put("session_id", "code6005"));
+        assertEquals("6005", login.result.getString("uid"));
+        close(dialog);
+
+        ActivityContainer.invokeAction(game, ActionType.LOGIN, null, login);
+        dialog = open(game, ActivityContainer.class);
+        dialog.get().onBackPressed();
+        assertEquals(2, (int) login.code);
+        close(dialog);
+    }
+
+    @Test
     public void signUpPromptShowsTheNewAccountThenTheBulletin() throws Exception {
         fetchBulletin();
         UnionSDK.getInstance().invokeAction(game, ActionType.LOGIN, null, new Callback());
@@ -192,6 +214,10 @@ public class ContainerScreensTest {
         type(screen, "jh_forgetpwd_edit_text_tel", "13800006003");
         click(screen, "jh_forgetpwd_btn_verify_code");
         Async.await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        idle(10);
+        UiTest.<TextView>view(screen, "jh_forgetpwd_edit_text_new_password").onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle(36); // done while the code's countdown ran sent nothing: the button is free again
+        assertEquals("重新发送", text(screen, "jh_forgetpwd_btn_verify_code"));
         type(screen, "jh_forgetpwd_edit_text_new_password", "new6003");
         click(screen, "jh_forgetpwd_btn_ok");
         assertEquals("验证码不对啊~", ShadowToast.getTextOfLatestToast());
