@@ -27,11 +27,14 @@ import android.widget.PopupWindow;
 
 import com.brivovex.sdk.union.UnionSDK;
 import com.brivovex.sdk.union.UnionTestSupport;
+import com.brivovex.sdk.union.ui.floatwidget.FloatWindowHideGif;
 import com.brivovex.sdk.union.ui.floatwidget.FloatWindowSmallView;
+import com.brivovex.sdk.union.ui.floatwidget.ShakeListener;
 import com.brivovex.sdk.union.ui.res.UIManager;
 import com.brivovex.sdk.union.ui.webview.WebViewBase;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import org.junit.After;
@@ -185,10 +188,42 @@ public class FloatWidgetTest {
         assertEquals(View.VISIBLE, widget.getVisibility());
         shake();
         assertEquals(View.GONE, widget.getVisibility());
+        FloatWindowHideGif gif = new FloatWindowHideGif(game); // its dialog shows again after it closed
+        gif.showDialog();
+        gif.closeDialog();
+        gif.showDialog();
+        gif.closeDialog();
 
+        ShakeListener shakes = ShakeListener.newInstance(game);
+        FloatWindowSmallView.onPause();
+        assertFalse(shadowOf(sensors).hasListener(shakes));
+        FloatWindowSmallView.onResume();
+        assertTrue(shadowOf(sensors).hasListener(shakes));
         UnionSDK.getInstance().onCloseFloatWidget();
         idle(0);
         assertNull(FloatWindowSmallView.getInstance());
         assertFalse(widget.isAttachedToWindow());
+        assertFalse(shadowOf(sensors).hasListener(shakes));
+    }
+
+    /** A game window that refuses the widget's window. */
+    public static class RefusingWindows extends Activity {
+        @Override
+        public WindowManager getWindowManager() {
+            WindowManager real = super.getWindowManager();
+            return (WindowManager) Proxy.newProxyInstance(getClassLoader(), new Class<?>[] {WindowManager.class}, (p, m, a) -> {
+                if (m.getName().equals("addView") && a[0] instanceof FloatWindowSmallView) {
+                    throw new WindowManager.BadTokenException("refused");
+                }
+                return m.invoke(real, a);
+            });
+        }
+    }
+
+    @Test
+    public void aWidgetThatFailedToOpenIsBuiltAgainOnTheNextShow() throws Exception {
+        FloatWindowSmallView.onDestroy();
+        FloatWindowSmallView.showFloatWindow(Robolectric.buildActivity(RefusingWindows.class).setup().get());
+        assertNull(FloatWindowSmallView.getInstance());
     }
 }

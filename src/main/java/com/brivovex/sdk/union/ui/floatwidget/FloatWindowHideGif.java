@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -147,8 +148,11 @@ public class FloatWindowHideGif extends LinearLayout {
      */
     @SuppressLint("NewApi")
     public void showDialog() {
-        // Each call builds a new dialog around the same view. Calling this again while a dialog
-        // still holds the view would attach one child to two parents.
+        // Each call builds a new dialog around the same view, so the view is first taken out of
+        // the earlier dialog's content.
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         dialog = new AlertDialog.Builder(mContext).setView(view).create();
         dialog.setOnKeyListener(keylistener); // 监听返回键
         dialog.setCanceledOnTouchOutside(false);

@@ -756,6 +756,7 @@ public class FloatWindowSmallView extends LinearLayout {
 		try {
 			isPause = true;
 			smallView.setVisibility(View.GONE);
+			smallView.mSensorManager.unregisterListener(shake);
 			shake = null;
 		} catch (Exception e) {
 
@@ -786,6 +787,7 @@ public class FloatWindowSmallView extends LinearLayout {
 			}
 			if (smallView != null) {
 				is_start_time = false;
+				smallView.mSensorManager.unregisterListener(shake);
 				windowManager.removeView(smallView);
 				smallView = null;
 			}
@@ -811,6 +813,7 @@ public class FloatWindowSmallView extends LinearLayout {
 				});
 				windowManager.addView(smallView, smallWindowParams);
 			} catch (Exception e) {
+				smallView = null;
 				Toast.makeText(activity,
 						"悬浮窗打开失败，请在设置或手机管家中打开游戏的悬浮窗权限", Toast.LENGTH_LONG).show();
 				e.printStackTrace();
@@ -826,8 +829,8 @@ public class FloatWindowSmallView extends LinearLayout {
 	//手机摇晃回调
 	@SuppressLint("NewApi")
 	public void ShakeCallBack() {
-		// The listener is rebuilt and registered on every init and on every onResume(). onPause()
-		// only clears the field, which makes onShake() return early.
+		// The listener is registered on every init and on every onResume(); onPause() and
+		// onDestroy() unregister it.
 		shake = ShakeListener.newInstance(mContext);
 		mSensorManager = (SensorManager) mActivity.getSystemService(Context.SENSOR_SERVICE);
 		mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
