@@ -85,11 +85,10 @@ public class SplashScreenActivity extends Activity {
     }
 
     /**
-     * Animates 0 to 100 and is written straight to setAlpha, which reaches full opacity at 1, so
-     * the visible fade takes only the first hundredth of each half.
+     * Animates 0 to 1 and is written straight to setAlpha, which reaches full opacity at 1.
      */
-    private ValueAnimator fadeInAnimator = ValueAnimator.ofFloat(0, 100);
-    private ValueAnimator fadeOutAnimator = ValueAnimator.ofFloat(100, 0);
+    private ValueAnimator fadeInAnimator = ValueAnimator.ofFloat(0, 1);
+    private ValueAnimator fadeOutAnimator = ValueAnimator.ofFloat(1, 0);
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
