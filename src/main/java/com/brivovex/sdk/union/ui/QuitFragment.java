@@ -31,6 +31,7 @@ import com.brivovex.sdk.union.UnionSDK;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONObject;
 
@@ -83,9 +84,12 @@ public class QuitFragment extends BaseFragment {
 			 Drawable exit_image = new BitmapDrawable(bm);
 			 ll_copy.setVisibility(View.VISIBLE);
 			 ll_exit_image.setBackground(exit_image);
+			 inputStream.close();
 		} catch (FileNotFoundException e) {
 			ll_copy.setVisibility(View.GONE);
 			yw_linearLayout1.setPadding(0, 140, 0, 140);
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

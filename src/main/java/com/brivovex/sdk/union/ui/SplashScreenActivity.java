@@ -39,8 +39,9 @@ public class SplashScreenActivity extends Activity {
     private void enterAlphaAnim(final View view, final int time) {
         fadeInAnimator.setTarget(view);
         fadeInAnimator.setDuration(time / 2).start();
-        // Listeners are added again on every call while the animator is shared, so by the third
-        // image the in-fade fires three update listeners and three end callbacks.
+        // The animator is shared, so the listeners of the image before are dropped first.
+        fadeInAnimator.removeAllUpdateListeners();
+        fadeInAnimator.removeAllListeners();
         fadeInAnimator.addUpdateListener(new AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -75,6 +76,7 @@ public class SplashScreenActivity extends Activity {
     private void outAlphaAnim(final View view, final int time) {
         fadeOutAnimator.setTarget(view);
         fadeOutAnimator.setDuration(time / 2).start();
+        fadeOutAnimator.removeAllUpdateListeners();
         fadeOutAnimator.addUpdateListener(new AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -123,6 +125,7 @@ public class SplashScreenActivity extends Activity {
             while (true) {
                 InputStream inputStream = getAssets().open(String.format("splash/splashscreen_%d.png", count));
                 mListImages.add(Drawable.createFromStream(inputStream, null));
+                inputStream.close();
                 mListDurations.add(1500);
                 count++;
             }

@@ -13,11 +13,11 @@ import com.brivovex.sdk.union.account.UserManager;
 
 public class StartSwitchFragment extends BaseFragment {
     /**
-     * Static, so each new view replaces the buttons the click listener compares against; ids are
-     * matched rather than view instances.
+     * The buttons of this fragment's view; the click listener matches their ids rather than the
+     * view instances.
      */
-    private static Button btnContinuGame;
-    private static Button btnStartSwitch;
+    private Button btnContinuGame;
+    private Button btnStartSwitch;
 
     @SuppressLint("NewApi")
     @Override

@@ -210,6 +210,9 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader,JsHand
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 	
 	public static void onGameResume(){

@@ -277,4 +277,12 @@ public class BindPhoneActivity extends Activity {
         btn_code.setClickable(true);
         btn_code.setText("重新发送");
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 }

@@ -234,6 +234,7 @@ public class WebViewActivity extends Activity implements JavaInterface.QuitInter
                                                             }
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
+                                                            onFinished(37,null);
                                                         }
                                                     }
                                                 });
@@ -252,7 +253,9 @@ public class WebViewActivity extends Activity implements JavaInterface.QuitInter
                                         break;
                                     case 37: {
                                         Toast.makeText(mContext, "网络请求失败 订单结果未知\n具体结果以游戏币到账为准", Toast.LENGTH_LONG).show();
+                                        PayManager.getInstance().getPayCallback().onFinished(37, null);
                                         finish();
+                                        break;
                                     }
                                     default:
                                         PayManager.getInstance().getPayCallback().onFinished(33, jsonData("支付失败"));
