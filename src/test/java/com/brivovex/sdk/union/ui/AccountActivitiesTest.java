@@ -66,9 +66,9 @@ public class AccountActivitiesTest {
 
     @Test
     public void resetPasswordRefusesMismatchedNewOnesThenChangesIt() {
-        UiTest.logIn(game, "hero6202", "old6202", "6202");
+        UiTest.logIn(game, "hero6202", "old@6202", "6202"); // any password, not only a user name
         ResetPassActivity screen = Robolectric.buildActivity(ResetPassActivity.class).setup().get();
-        type(screen, "yw_float_btn_account_reset_pass_old_pass", "old6202");
+        type(screen, "yw_float_btn_account_reset_pass_old_pass", "old@6202");
         type(screen, "yw_float_btn_account_reset_pass_new_pass", "new6202");
         type(screen, "yw_float_btn_account_reset_pass_new_pass_two", "new6203");
         click(screen, "yw_float_btn_account_reset_pass_send");

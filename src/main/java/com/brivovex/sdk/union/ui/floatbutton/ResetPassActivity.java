@@ -206,7 +206,7 @@ public class ResetPassActivity extends Activity {
         if (oldPass == null || oldPass.trim().isEmpty() || newPass == null || newPass.trim().isEmpty()) {
             Toast.makeText(mActivity, "密码不能为空~", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (!Validator.validateUserName(oldPass)) {
+        } else if (!Validator.validatePassword(oldPass)) {
             Toast.makeText(mActivity, "旧密码有误或包含非法字符~", Toast.LENGTH_SHORT).show();
             return false;
         } else if (!Validator.validatePassword(newPass)) {
