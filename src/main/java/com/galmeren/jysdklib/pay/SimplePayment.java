@@ -315,7 +315,7 @@ public class SimplePayment extends BaseDialog {
         Log.e("wapPaymentActivity", "scheme: " + scheme);
         String host = uri.getHost();
         Log.e("wapPaymentActivity", "host: " + host);
-        switch (host) {
+        switch (host == null ? "" : host) {
             case "redo":
                 dismiss();
 

@@ -13,17 +13,21 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.galmeren.general.model.JYPayParam;
+import com.galmeren.jysdklib.call.GameSdkLogic;
+import com.galmeren.jysdklib.config.LoadConfig;
 import com.galmeren.jysdklib.enfloatview.EnFloatingView;
 import com.galmeren.jysdklib.enfloatview.FloatingView;
 import com.galmeren.jysdklib.mvp.Imp.PayPresenterImp;
 import com.galmeren.jysdklib.mvp.Imp.UserCenterPresenterImp;
 import com.galmeren.jysdklib.pay.PayJsplugin;
+import com.galmeren.jysdklib.pay.SimplePayment;
 import com.galmeren.jysdklib.tools.datastore.LocalDataStore;
 
 import org.junit.Test;
@@ -37,6 +41,7 @@ import java.util.Map;
 
 import sdkserver.JyEndpoints;
 import sdkserver.JyEndpoints.Account;
+import sdkserver.SdkServer;
 import sdktest.Async;
 
 /** The float button and user centre, and the official H5 pay screen. */
@@ -75,6 +80,7 @@ public class FloatPayScreensTest extends JyScreenTestBase {
         ActivityController<JYSDKUserCenterActivity> centre =
                 Robolectric.buildActivity(JYSDKUserCenterActivity.class, intent).setup();
         WebView web = centre.get().getWebView();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
         assertEquals("sdk.jyhost.example", page.getHost());
         assertEquals(a.uid, page.getQueryParameter("user_id"));
@@ -148,6 +154,14 @@ public class FloatPayScreensTest extends JyScreenTestBase {
     }
 
     @Test
+    public void partnerPayNoticeShowsTheServersRefusal() {
+        server.route(HOST + "partner_pay/" + LoadConfig.JY_PARTNERID + "/" + LoadConfig.JY_GAME_PKG + "/",
+                req -> SdkServer.obj("state", 0, "message", "订单不存在"));
+        GameSdkLogic.getInstance().payPartneridPay(game, "o1");
+        awaitToast("订单不存在");
+    }
+
+    @Test
     public void payOrderNeedsALoggedInPlayer() {
         new PayPresenterImp().payOfficeOrder(order(), game);
         assertEquals("登录异常！请重新登录支付！", ShadowToast.getTextOfLatestToast());
@@ -162,6 +176,8 @@ public class FloatPayScreensTest extends JyScreenTestBase {
         WebView web = (WebView) ((FrameLayout) v(pay, "wrap_container").findViewById(
                 pay.getResources().getIdentifier("container", "id", pay.getPackageName()))).getChildAt(0);
         WebViewClient client = shadowOf(web).getWebViewClient();
+        new SimplePayment(game).openScheme(web, "jygame:closewin");
+        assertTrue(client.shouldOverrideUrlLoading(web, "jygame:closewin"));
 
         assertTrue(client.shouldOverrideUrlLoading(web, "jygame://openwin?url=https%3A%2F%2Fpay.example%2Fq"));
         JYSdkPayActivity second = next(pay, JYSdkPayActivity.class);

@@ -209,7 +209,7 @@ public class JYSdkPayPresenterImp implements BasePresenter<PayView> {
             Log.e("wapPaymentActivity", "scheme: " + scheme);
             String host = uri.getHost();
             Log.e("wapPaymentActivity", "host: " + host);
-            switch (host) {
+            switch (host == null ? "" : host) {
                 //打开新的页面
                 case "openwin":
                     String opeurl = uri.getQueryParameter("url");

@@ -407,9 +407,9 @@ public class PayPresenterImp implements PayPresenter {
             @Override
             public void requestSuccess(String result) throws Exception {
 
-                // Any successful HTTP response is reported as paid, because the response body is
-                // not parsed here.
-                ToastUtil.showLongHideSoftInput(context, "支付成功");
+                // Only state 1 is reported as paid; any other state shows the server message.
+                JYSdkLoginBean loginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
+                ToastUtil.showLongHideSoftInput(context, loginBean.getState() == 1 ? "支付成功" : loginBean.getMessage());
                 ProgressBarUtil.hideProgressBar((Activity) context);
             }
 

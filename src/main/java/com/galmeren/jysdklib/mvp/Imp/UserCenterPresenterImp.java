@@ -93,11 +93,11 @@ public class UserCenterPresenterImp implements UserCenterPresenter {
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setDatabaseEnabled(true);
-        String cacheDirPath = activity.getFilesDir().getAbsolutePath() + "payCache";
+        String cacheDirPath = activity.getFilesDir().getAbsolutePath() + "/payCache";
         mWebView.getSettings().setDatabasePath(cacheDirPath);
         mWebView.getSettings().setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(0);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         mWebView.setWebChromeClient(new ReWebChomeClient(activity.openFileChooserCallBack));
