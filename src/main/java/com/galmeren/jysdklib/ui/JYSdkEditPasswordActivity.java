@@ -121,16 +121,15 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
         switch_fast_register = $(switch_fast_register_id);
         switch_account_login = $(switch_account_login_id);
 
-        // Null if the "pageType" extra is missing. startActivity(Activity) adds no extra, so
-        // switchPageStyle would then throw on equals().
+        // Null if the "pageType" extra is missing, as startActivity(Activity) adds no extra.
         pageType = getIntent().getStringExtra("pageType");
         switchPageStyle(pageType);
     }
 
     private void switchPageStyle(String pageType){
-        // Only "phoneRegister" and "findPasswd" set up the page. Any other value leaves the
-        // layout's default visibility and title.
-        if(pageType.equals("phoneRegister")){
+        // Only "phoneRegister" and "findPasswd" set up the page. Any other value, or none, leaves
+        // the layout's default visibility and title.
+        if("phoneRegister".equals(pageType)){
             title.setText("手机注册");
             // INVISIBLE keeps the view's space in the layout, while GONE removes it. That keeps
             // the link row aligned when one link is hidden.
@@ -139,7 +138,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
             switch_account_login.setVisibility(View.VISIBLE);
             btn_phone_register.setVisibility(View.VISIBLE);
             btn_find_passwd.setVisibility(View.GONE);
-        }else if(pageType.equals("findPasswd")){
+        }else if("findPasswd".equals(pageType)){
             title.setText("忘记密码");
             contact_customer_service.setVisibility(View.VISIBLE);
             switch_fast_register.setVisibility(View.INVISIBLE);
@@ -183,9 +182,9 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
         }else if(v.getId() == btn_get_code_id){
             // The message type sent with the code request follows the page: "reg" for
             // registration, "editpwd" for a password reset. Any other pageType sends no request.
-            if(pageType.equals("phoneRegister")){
+            if("phoneRegister".equals(pageType)){
                 getCodeMethod(btn_get_code,"reg");
-            }else if(pageType.equals("findPasswd")){
+            }else if("findPasswd".equals(pageType)){
                 getCodeMethod(btn_get_code,"editpwd");
             }
         }else if(v.getId() == contact_customer_service_id){

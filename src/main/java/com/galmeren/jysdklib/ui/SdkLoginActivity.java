@@ -165,7 +165,7 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView, V
                 public int compare(Map<String, String> o1, Map<String, String> o2) {
                     Long time1 = Long.parseLong(o1.get("updatetime"));
                     Long time2 = Long.parseLong(o2.get("updatetime"));
-                    return time1 >= time2 ? -1 : 1;
+                    return time2.compareTo(time1);
                 }
             });
         }
@@ -279,10 +279,10 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView, V
         mPassWord = edt_passWord.getText().toString().trim();
 
         // 检验输入框的数据是否合法
-        accountTag = mUserName.length() > ACCOUNT_MIN_LENGTH
-                && mUserName.length() < ACCOUNT_MAX_LENGTH;
-        passwordTag = mPassWord.length() > PASSWORD_MIN_LENGTH
-                && mPassWord.length() < PASSWORD_MAX_LENGTH;
+        accountTag = mUserName.length() >= ACCOUNT_MIN_LENGTH
+                && mUserName.length() <= ACCOUNT_MAX_LENGTH;
+        passwordTag = mPassWord.length() >= PASSWORD_MIN_LENGTH
+                && mPassWord.length() <= PASSWORD_MAX_LENGTH;
 
         // 账号密码为空
         if (TextUtils.isEmpty(mUserName) && TextUtils.isEmpty(mPassWord)) {

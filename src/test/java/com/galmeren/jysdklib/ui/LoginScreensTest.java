@@ -6,18 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
+import com.galmeren.jysdklib.tools.Base64;
 import com.galmeren.jysdklib.tools.ResourcesUtil;
 import com.galmeren.jysdklib.tools.datastore.LocalDataStore;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -55,6 +60,28 @@ public class LoginScreensTest extends JyScreenTestBase {
         awaitToast("账号或密码错误");
         assertTrue(results.isEmpty());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void loginTakesTheShortestPasswordAndLongestName() throws Exception {
+        Account a = JyEndpoints.account((fresh("acc") + "00000000000000000000").substring(0, 20), "pw12", freshPhone());
+        login(loginScreen(), a.username, "pw12");
+        Async.await(() -> !results.isEmpty());
+        assertEquals(a.uid, loginData(0).getString("user_id"));
+    }
+
+    @Test
+    public void savedPasswordStaysOffSharedStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Account a = JyEndpoints.account(fresh("acc"), "secret1", freshPhone());
+        login(loginScreen(), a.username, "secret1");
+        Async.await(() -> !results.isEmpty());
+        File shared = new File(Environment.getExternalStorageDirectory(), "jygame/config/jydata.txt");
+        String saved = new String(Base64.decode(new String(Files.readAllBytes(shared.toPath()))));
+        assertTrue(saved.contains(a.username));
+        assertFalse(saved.contains("secret1"));
+        jy.logout(game, cb);
+        assertEquals("secret1", text(loginScreen(), "edt_loginpassword"));
     }
 
     @Test
@@ -183,5 +210,8 @@ public class LoginScreensTest extends JyScreenTestBase {
         JYSdkEditPasswordActivity phone = next(main, JYSdkEditPasswordActivity.class);
         assertEquals("手机注册", text(phone, "title"));
         assertEquals(View.VISIBLE, v(phone, "btn_phone_register").getVisibility());
+
+        JYSdkEditPasswordActivity.startActivity(game);
+        next(game, JYSdkEditPasswordActivity.class);
     }
 }

@@ -59,7 +59,7 @@ public class LocalDataStore {
 
     public static List<Map<String, String>> getAllLocalUsers() {
         if (isSDCardAvailable()) {
-            return getAllLocalUsersFromSD();
+            return withPasswordsFromSP(getAllLocalUsersFromSD());
         } else {
             return getAllLocalUsersFromSP();
         }
@@ -442,7 +442,7 @@ public class LocalDataStore {
     private static void addLocalUserFromSD(String username, String passwd) {
         Map<String, String> newUser = new HashMap<String, String>();
         newUser.put("username", username);
-        newUser.put("passwd", passwd);
+        addLocalUserFromSP(username, passwd);
         newUser.put("updatetime", String.valueOf(System.currentTimeMillis()));
         List<Map<String, String>> allLoginUsers = getAllLocalUsersFromSD();
         if (allLoginUsers == null) {
@@ -479,6 +479,7 @@ public class LocalDataStore {
     }
 
     private static void removeLocalUserFromSD(String username) {
+        removeLocalUserFromSP(username);
         List<Map<String, String>> allLoginUsers = getAllLocalUsersFromSD();
         if (allLoginUsers != null) {
             for (int i = 0; i < allLoginUsers.size(); i++) {
@@ -509,6 +510,21 @@ public class LocalDataStore {
                 it.remove();
             }
         }
+    }
+
+    // The shared file keeps no password: it stays in the app's private preferences.
+    private static List<Map<String, String>> withPasswordsFromSP(List<Map<String, String>> users) {
+        List<Map<String, String>> saved = getAllLocalUsersFromSP();
+        if (users != null && saved != null) {
+            for (Map<String, String> user : users) {
+                for (Map<String, String> savedUser : saved) {
+                    if (!user.containsKey("passwd") && savedUser.get("username").equals(user.get("username"))) {
+                        user.put("passwd", savedUser.get("passwd"));
+                    }
+                }
+            }
+        }
+        return users;
     }
 
     private static void saveLocalUsersToSP(List<Map<String, String>> users) {
