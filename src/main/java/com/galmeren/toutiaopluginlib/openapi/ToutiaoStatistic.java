@@ -21,6 +21,7 @@ public class ToutiaoStatistic implements IStatistics {
     Activity activity;
     private boolean isInit = false;
     private String mAid;
+    private String mChannel;
 
     @Override
     public void initOnApplication(Context context) {
@@ -31,6 +32,7 @@ public class ToutiaoStatistic implements IStatistics {
         // The context is cast to Activity, so passing any other Context type throws
         // ClassCastException here.
         this.activity = (Activity) act;
+        this.mChannel = channelId;
         initTouTiao();
     }
 
@@ -49,7 +51,7 @@ public class ToutiaoStatistic implements IStatistics {
             // integer, and that escapes initWithKeyAndChannelId.
             TeaAgent.init(TeaConfigBuilder.create(activity)
                     .setAppName("jysdk_test")
-                    .setChannel("mChannel")
+                    .setChannel(mChannel)
                     .setAid(Integer.parseInt(mAid))
                     .createTeaConfig());
         }

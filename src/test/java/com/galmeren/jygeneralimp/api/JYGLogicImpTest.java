@@ -174,6 +174,7 @@ public class JYGLogicImpTest {
         assertEquals("1", server.last(HOST + "init").get("install"));
         assertEquals("0", SPDataUtils.getInstance().getString(SPDataUtils.IS_SDK_FIRST_INSTALL, "1"));
         assertTrue(StaPublic.getInstance().StaList.get(0) instanceof ToutiaoStatistic);
+        assertTrue(ShadowLog.getLogsForTag("AppLog").stream().anyMatch(l -> l.msg.contains(" channel 1001 ")));
         Async.await(() -> GlobalVariable.getInstance().getIsShowBindPhone() == 1);
     }
 
@@ -311,6 +312,14 @@ public class JYGLogicImpTest {
         awaitIdleNetwork();
         assertEquals(SdkLoginActivity.class.getName(), nextStarted());
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void userDataTimeReadsAsText() {
+        UserData user = new UserData("1", "n", "n", "", "", "0", "", "t", "", null, "", "", "", true);
+        assertEquals("0", user.getTime());
+        user.setTime(1700000000);
+        assertEquals("1700000000", user.getUnixTime());
     }
 
     @Test

@@ -224,7 +224,7 @@ public class UserData extends BaseData implements UserAccount {
 	}
 
 	public String getTime() {
-		return (String) get(TIME);
+		return get(TIME) == null ? "" : get(TIME).toString();
 	}
 
 	public void setTime(Integer time) {
@@ -362,7 +362,7 @@ public class UserData extends BaseData implements UserAccount {
 
 	@Override
 	public String getUnixTime() {
-		return (String)get(TIME);
+		return get(TIME) == null ? "" : get(TIME).toString();
 	}
 
 	@Override
