@@ -23,17 +23,18 @@ public class GlobalVariable {
                 if (mInstance == null) {
                     // Defaults are set inside the lock before any other thread can see them: bind
                     // flag -1, empty strings, a preset service number.
-                    mInstance = new GlobalVariable();
+                    GlobalVariable instance = new GlobalVariable();
                     //判断是否显示绑定手机弹窗的默认值
-                    mInstance.isShowBindPhone = -1;
+                    instance.isShowBindPhone = -1;
                     //绑定手机是的提示信息，(修改密码，登录)
-                    mInstance.bindPhoneMsg = "";
+                    instance.bindPhoneMsg = "";
                     //客服QQ号
-                    mInstance.serviceQQNumber = "10000001";
+                    instance.serviceQQNumber = "10000001";
                     //保存游戏随机分配过来的账号
-                    mInstance.globalRandomAccount = "";
+                    instance.globalRandomAccount = "";
                     //保存游戏随机分配过来的密码
-                    mInstance.globalRandomPasswd = "";
+                    instance.globalRandomPasswd = "";
+                    mInstance = instance;
                 }
             }
         }

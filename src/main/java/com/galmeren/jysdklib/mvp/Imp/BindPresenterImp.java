@@ -111,7 +111,9 @@ public class BindPresenterImp implements BindPresenter {
 				if (loginBean.getState() == 1) {
 					ReportManager.pointReport(context, "bind_success", null, "info", "绑定手机成功");
 					bindSuccess(context, loginBean, loginBean.getData().getUsername(), "", false, result, bindType);
-					bindView.bindSuccess("绑定手机成功", result);
+					if (bindView != null) {
+						bindView.bindSuccess("绑定手机成功", result);
+					}
 				} else {
 					bindFailure(context, "bind_failure", loginBean.getMessage());
 				}
@@ -146,20 +148,28 @@ public class BindPresenterImp implements BindPresenter {
 			public void requestSuccess(String result) throws Exception {
 				JYSdkLoginBean loginBean = (JYSdkLoginBean) GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
 				if (loginBean.getState() == 1) {
-					bindView.bindSuccess("绑定手机成功", result);
+					if (bindView != null) {
+						bindView.bindSuccess("绑定手机成功", result);
+					}
 				} else {
-					bindView.bindFailed("绑定手机失败", loginBean.getMessage());
+					if (bindView != null) {
+						bindView.bindFailed("绑定手机失败", loginBean.getMessage());
+					}
 				}
 			}
 
 			@Override
 			public void requestFailure(String request, IOException e) {
-				bindView.bindFailed(request, "啊哦~服务器去月球了");
+				if (bindView != null) {
+					bindView.bindFailed(request, "啊哦~服务器去月球了");
+				}
 			}
 
 			@Override
 			public void requestNoConnect(String msg, String data) {
-				bindView.bindFailed(msg, "请检查网络链接");
+				if (bindView != null) {
+					bindView.bindFailed(msg, "请检查网络链接");
+				}
 			}
 		});
 	}
@@ -189,7 +199,9 @@ public class BindPresenterImp implements BindPresenter {
 					ReportManager.pointReport(context, "guest_bind_success", null, "info", "游客绑定手机成功");
 					bindSuccess(context, loginBean, loginBean.getData().getUsername(), password, false, result,
 							bindType);
-					bindView.bindSuccess("绑定手机成功", result);
+					if (bindView != null) {
+						bindView.bindSuccess("绑定手机成功", result);
+					}
 				} else {
 					bindFailure(context, "guedst_bind_failure", loginBean.getMessage());
 				}
@@ -229,20 +241,28 @@ public class BindPresenterImp implements BindPresenter {
 			public void requestSuccess(String result) throws Exception {
 				JYSdkLoginBean loginBean = (JYSdkLoginBean) GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
 				if (loginBean.getState() == 1) {
-					bindView.bindSuccess("绑定手机成功", result);
+					if (bindView != null) {
+						bindView.bindSuccess("绑定手机成功", result);
+					}
 				} else {
-					bindView.bindFailed("绑定手机失败", loginBean.getMessage());
+					if (bindView != null) {
+						bindView.bindFailed("绑定手机失败", loginBean.getMessage());
+					}
 				}
 			}
 
 			@Override
 			public void requestFailure(String request, IOException e) {
-				bindView.bindFailed(request, "啊哦~服务器去月球了");
+				if (bindView != null) {
+					bindView.bindFailed(request, "啊哦~服务器去月球了");
+				}
 			}
 
 			@Override
 			public void requestNoConnect(String msg, String data) {
-				bindView.bindFailed(msg, "请检查网络链接");
+				if (bindView != null) {
+					bindView.bindFailed(msg, "请检查网络链接");
+				}
 
 			}
 		});

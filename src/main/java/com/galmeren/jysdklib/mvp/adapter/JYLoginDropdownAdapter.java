@@ -31,7 +31,7 @@ public class JYLoginDropdownAdapter extends BaseAdapter implements Filterable {
     private List<String> filterItems;
     // 装载所有原始列表的mItems，删除历史记录时与filterItems同步更新，过滤时以它为数据源。
     private List<String> mItems;
-    // A lock used while copying mItems during filtering.
+    // A lock held while filtering reads mItems and while a delete changes it.
     private final Object mLock = new Object();
 
     private ArrayFilter mFilter;
@@ -85,13 +85,15 @@ public class JYLoginDropdownAdapter extends BaseAdapter implements Filterable {
                 // The item is looked up again at click time, because position may point to a
                 // different entry once the lists have changed.
                 String itemStr = filterItems.get(position);
-                // The callback runs before the local removal, so it still sees the item in the
-                // lists.
-                adapterCallback.deleteItem(itemStr);
-                // List.remove(Object) removes only the first equal entry, so a duplicate name
-                // stays in the list.
-                filterItems.remove(itemStr);
-                mItems.remove(itemStr);
+                synchronized (mLock) {
+                    // The callback runs before the local removal, so it still sees the item in the
+                    // lists.
+                    adapterCallback.deleteItem(itemStr);
+                    // List.remove(Object) removes only the first equal entry, so a duplicate name
+                    // stays in the list.
+                    filterItems.remove(itemStr);
+                    mItems.remove(itemStr);
+                }
                 notifyDataSetChanged();
             }
         });
@@ -128,7 +130,7 @@ public class JYLoginDropdownAdapter extends BaseAdapter implements Filterable {
             if (prefix == null || prefix.length() == 0 || mItems.contains(prefix.toString())) {
                 synchronized (mLock) {
                     // Filtering runs off the UI thread, so it works on a copy taken under the
-                    // lock; only this branch holds the lock.
+                    // lock.
                     ArrayList<String> list = new ArrayList<String>(mItems);
                     results.values = list;
                     results.count = list.size();
@@ -137,21 +139,23 @@ public class JYLoginDropdownAdapter extends BaseAdapter implements Filterable {
                 // The match is case-insensitive and by prefix only: "ab" matches "Abc" but not
                 // "xab".
                 String prefixString = prefix.toString().toLowerCase();
-                final int count = mItems.size();
-                final ArrayList<String> newValues = new ArrayList<String>(count);
+                synchronized (mLock) {
+                    final int count = mItems.size();
+                    final ArrayList<String> newValues = new ArrayList<String>(count);
 
-                for (int i = 0; i < count; i++) {
-                    final String value = mItems.get(i);
-                    final String valueText = value.toLowerCase();
+                    for (int i = 0; i < count; i++) {
+                        final String value = mItems.get(i);
+                        final String valueText = value.toLowerCase();
 
-                    // First match against the whole, non-splitted value
-                    if (valueText.startsWith(prefixString)) {
-                        newValues.add(value);
+                        // First match against the whole, non-splitted value
+                        if (valueText.startsWith(prefixString)) {
+                            newValues.add(value);
+                        }
                     }
-                }
 
-                results.values = newValues;
-                results.count = newValues.size();
+                    results.values = newValues;
+                    results.count = newValues.size();
+                }
             }
 
             return results;
