@@ -251,26 +251,28 @@ public class UnionSDKTest {
         assertEquals(32, (int) result.code);
     }
 
-    @Test
-    public void unpaidOrderReportsFailure() throws Exception {
+    /** Orders 6元宝 by weixin from a new game screen and waits for the cashier page. */
+    private Activity openCashier(Callback result) throws Exception {
         initOnce();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        Callback result = new Callback();
         JSONObject params = new JSONObject().put("product", "6元宝").put("product_id", "p6").put("total_fee", 600);
         PayManager.getInstance().invokePay(game, 6, "weixin", params, result);
         Async.await(() -> UnionTestSupport.started(game, LianlianWebviewActivity.class) != null);
+        return game;
+    }
+
+    @Test
+    public void unpaidOrderReportsFailure() throws Exception {
+        Callback result = new Callback();
+        Activity game = openCashier(result);
         resume(game, result);
         assertEquals(33, (int) result.code);
     }
 
     @Test
     public void failedOrderCheckIsReportedOnce() throws Exception {
-        initOnce();
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         Callback result = new Callback();
-        JSONObject params = new JSONObject().put("product", "6元宝").put("product_id", "p6").put("total_fee", 600);
-        PayManager.getInstance().invokePay(game, 6, "weixin", params, result);
-        Async.await(() -> UnionTestSupport.started(game, LianlianWebviewActivity.class) != null);
+        Activity game = openCashier(result);
         server.route("union.sdkhost.example/api/backState", req -> {
             throw new IllegalStateException("down");
         });
