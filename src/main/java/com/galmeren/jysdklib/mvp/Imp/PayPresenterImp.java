@@ -61,8 +61,8 @@ public class PayPresenterImp implements PayPresenter {
     }
 
     @Override
-    public void payPartneridPay(SortedMap<String, String> sdkParam,String OrderId, Context context) {
-        payPartneridPayMethod(context,HttpUrlConstants.URL_SDK_PARTNER_PAY,sdkParam,OrderId);
+    public void payPartneridPay(SortedMap<String, String> sdkParam,String orderId, Context context) {
+        payPartneridPayMethod(context,HttpUrlConstants.URL_SDK_PARTNER_PAY,sdkParam,orderId);
     }
 
     @Override
@@ -383,9 +383,9 @@ public class PayPresenterImp implements PayPresenter {
      *
      * @param context
      * @param url
-     * @param OrderId
+     * @param orderId
      */
-    private void payPartneridPayMethod(final Context context, String url, SortedMap<String, String> sdkParam,String OrderId) {
+    private void payPartneridPayMethod(final Context context, String url, SortedMap<String, String> sdkParam,String orderId) {
 
         SortedMap<String, String> Param = ParamHelper.mapParam();
 
@@ -394,7 +394,7 @@ public class PayPresenterImp implements PayPresenter {
         }
 
         // order_id is put after sdkParam, so it overrides any order_id the caller passed in.
-        Param.put("order_id", OrderId);
+        Param.put("order_id", orderId);
 
         String sign = ParamHelper.createSign("UTF-8", Param);
         Param.put("sign", sign);

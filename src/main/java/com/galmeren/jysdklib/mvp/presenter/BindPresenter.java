@@ -6,10 +6,10 @@ import com.galmeren.jysdklib.base.BasePresenter;
 import com.galmeren.jysdklib.mvp.view.BindView;
 
 public interface BindPresenter extends BasePresenter<BindView> {
-    void bindOpenId(String openId, String openIdCheck, String type, String token, String sdkToken, Context context);
-    void bindPhone(String bindType, String cellphone, String verifyCode, String token, Context context, String sdkToken);
+    void bindOpenId(String auth, String app_id, String open_type, String user_id, String sdk_token, Context context);
+    void bindPhone(String phonenum, String code, String user_id, String sdk_token, Context context, String bindType);
     void getPhoneBindMsg(Context context);
-    void guestBindUsername(String username, String pwd,  String confirmPwd, Context context);
-    void guestBindPhoneV4(String cellphone, String verifyCode, String setPwd, Context context, String token);
-    void guestBindBeforePay(String nextCode);
+    void guestBindUsername(String user_id, String username, String password, Context context);
+    void guestBindPhoneV4(String phonenum, String password, String code, Context context, String bindType);
+    void guestBindBeforePay(String msg);
 }

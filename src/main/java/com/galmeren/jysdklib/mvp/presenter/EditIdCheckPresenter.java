@@ -6,5 +6,5 @@ import com.galmeren.jysdklib.base.BasePresenter;
 import com.galmeren.jysdklib.mvp.view.EditIdCheckView;
 
 public interface EditIdCheckPresenter extends BasePresenter<EditIdCheckView> {
-    void editIdCheck(String gameId,String newId,String cert_name,String token,Context context);
+    void editIdCheck(String user_id,String sdk_token,String truename,String idno,Context context);
 }

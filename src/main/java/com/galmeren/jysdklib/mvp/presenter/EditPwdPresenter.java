@@ -6,6 +6,6 @@ import com.galmeren.jysdklib.base.BasePresenter;
 import com.galmeren.jysdklib.mvp.view.EditPwdView;
 
 public interface EditPwdPresenter extends BasePresenter<EditPwdView> {
-    void editPwd(String companyId,String userName,String newPwd,Context context);
-    void phoneRegister(String phone,String password,String confirg,Context context);
+    void editPwd(String phonenum,String password,String code,Context context);
+    void phoneRegister(String phonenum,String password,String code,Context context);
 }

@@ -6,6 +6,6 @@ import com.galmeren.jysdklib.base.BasePresenter;
 import com.galmeren.jysdklib.mvp.view.LogReportedView;
 
 public interface LogReportedPresenter extends BasePresenter<LogReportedView> {
-    void logReport(String cp_id,String user_id,String token,String cp_tag,String event,String extra,String data,String key, Context activity);
-    void pointReport(String page,String action,String extra1,String extra,Context context);
+    void logReport(String type,String user_id,String user_name,String role_id,String role_lev,String role_name,String server_id,String server_name, Context context);
+    void pointReport(String event,String tag,String level,String info,Context context);
 }

@@ -15,13 +15,13 @@ public interface LoginPresenter extends BasePresenter<MVPLoginView> {
 
     void yybtokenLogin(JYSdkLoginRequestData loginRequestData, Context activityContext, SdkCallbackListener callbackListener);
 
-    void authLogin(String authCode, String code, String openid, Context activityContext);
+    void authLogin(String cp_opentype, String cp_openid, String cp_openkey, Context activityContext);
 
     void openLogin(String accessToken, String openid, String platform, Context activityContext);
 
     void guestLogin(Context activityContext);
 
-    void loginV4(String username, String password, Context activityContext);
+    void loginV4(String phone, String code, Context activityContext);
 
-    void checkPlatformUserExits(String companyId, Context activityContext);
+    void checkPlatformUserExits(String username, Context activityContext);
 }

@@ -13,11 +13,11 @@ public interface PayPresenter extends BasePresenter<PayView> {
 
     void payOfficeOrder(JYPayParam payParam, Context context);
 
-    void payOfficePay(JYPayParam payParam, JYSdkPayOrderBean orderBean,  Context context);
+    void payOfficePay(JYPayParam payParam, JYSdkPayOrderBean payOrderBean,  Context context);
 
-    void payPartnerOrder(SortedMap<String, String> clients, JYPayParam payParam, Context context);
+    void payPartnerOrder(SortedMap<String, String> sdkParam, JYPayParam payParam, Context context);
 
-    void payPartneridPay(SortedMap<String, String> clients, String payType, Context context);
+    void payPartneridPay(SortedMap<String, String> sdkParam, String orderId, Context context);
 
-    void guestPayBindMsg(SortedMap<String, String> clients, String cp_tag, Context context);
+    void guestPayBindMsg(SortedMap<String, String> sdkParam, String userId, Context context);
 }

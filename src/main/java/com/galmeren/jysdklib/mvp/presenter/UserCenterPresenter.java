@@ -5,5 +5,5 @@ import com.galmeren.jysdklib.mvp.view.UserCenterView;
 import com.galmeren.jysdklib.ui.JYSDKUserCenterActivity;
 
 public interface UserCenterPresenter extends BasePresenter<UserCenterView> {
-    void userCenter(String token, String partnerId, String serverErea, String roleName, String roleId, String creatTime, String level, JYSDKUserCenterActivity context);
+    void userCenter(String user_id, String username, String sdk_token, String user_type, String token, String phone, String orientation, JYSDKUserCenterActivity activity);
 }

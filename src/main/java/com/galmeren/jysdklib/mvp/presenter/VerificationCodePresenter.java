@@ -7,5 +7,5 @@ import com.galmeren.jysdklib.base.BasePresenter;
 import com.galmeren.jysdklib.mvp.view.VerificationCodeView;
 
 public interface VerificationCodePresenter extends BasePresenter<VerificationCodeView> {
-    void getCode(TextView vldtn, String vldtnType, String cellPhone, Context context);
+    void getCode(TextView btn, String phone, String type, Context context);
 }
