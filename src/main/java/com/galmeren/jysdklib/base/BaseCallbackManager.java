@@ -51,7 +51,7 @@ public class BaseCallbackManager {
             e.printStackTrace();
         }
 
-        System.out.println("login success,show floating==================" + (Activity) GameSdkLogic.getInstance().getContext());
+        System.out.println("login success,show floating==================" + GameSdkLogic.getInstance().getContext());
         // Shows the float view only after the login callback has returned.
         FloatingView.get().attach((Activity) GameSdkLogic.getInstance().getContext());
 

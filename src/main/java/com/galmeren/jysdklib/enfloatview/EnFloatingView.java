@@ -17,7 +17,7 @@ public class EnFloatingView extends FloatingMagnetView {
     public EnFloatingView(Context context) {
         super(context, null);
         View.inflate(context, ResourcesUtil.getLayoutId(context, "jy_float_view"), this);
-        mIcon = (ImageView) findViewById(ResourcesUtil.getIdId(context, "float_icon"));
+        mIcon = findViewById(ResourcesUtil.getIdId(context, "float_icon"));
     }
 
     public void setIconImage(@DrawableRes int resId) {

@@ -27,9 +27,9 @@ public class  PopUtil extends PopupWindow {
         int change_account_id = ResourcesUtil.getIdId(activity, "change_account");
         int change_account_btn_id = ResourcesUtil.getIdId(activity, "change_account_btn");
         mPopWindow = LayoutInflater.from(activity).inflate(jy_login_pop_toast_id, null);
-        txtToastMessage = (TextView) mPopWindow.findViewById(txtToastMessage_id);
-        change_account = (ImageView) mPopWindow.findViewById(change_account_id);
-        change_account_btn = (TextView) mPopWindow.findViewById(change_account_btn_id);
+        txtToastMessage = mPopWindow.findViewById(txtToastMessage_id);
+        change_account = mPopWindow.findViewById(change_account_id);
+        change_account_btn = mPopWindow.findViewById(change_account_btn_id);
         setmPopWindow();
     }
 

@@ -14,7 +14,7 @@ public class ProgressBarUtil {
     private static final String TAG = "jy_progress_bar";
 
     public static void showProgressBar(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         if (content.findViewWithTag(TAG) == null) {
             ProgressBar bar = new ProgressBar(activity);
             bar.setTag(TAG);
@@ -24,7 +24,7 @@ public class ProgressBarUtil {
     }
 
     public static void hideProgressBar(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         View bar = content.findViewWithTag(TAG);
         if (bar != null) {
             content.removeView(bar);

@@ -107,7 +107,7 @@ public class BindPresenterImp implements BindPresenter {
 
 			@Override
 			public void requestSuccess(String result) throws Exception {
-				JYSdkLoginBean loginBean = (JYSdkLoginBean) GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
+				JYSdkLoginBean loginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
 				if (loginBean.getState() == 1) {
 					ReportManager.pointReport(context, "bind_success", null, "info", "绑定手机成功");
 					bindSuccess(context, loginBean, loginBean.getData().getUsername(), "", false, result, bindType);
@@ -146,7 +146,7 @@ public class BindPresenterImp implements BindPresenter {
 
 			@Override
 			public void requestSuccess(String result) throws Exception {
-				JYSdkLoginBean loginBean = (JYSdkLoginBean) GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
+				JYSdkLoginBean loginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
 				if (loginBean.getState() == 1) {
 					if (bindView != null) {
 						bindView.bindSuccess("绑定手机成功", result);
@@ -194,7 +194,7 @@ public class BindPresenterImp implements BindPresenter {
 
 			@Override
 			public void requestSuccess(String result) throws Exception {
-				JYSdkLoginBean loginBean = (JYSdkLoginBean) GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
+				JYSdkLoginBean loginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
 				if (loginBean.getState() == 1) {
 					ReportManager.pointReport(context, "guest_bind_success", null, "info", "游客绑定手机成功");
 					bindSuccess(context, loginBean, loginBean.getData().getUsername(), password, false, result,
@@ -239,7 +239,7 @@ public class BindPresenterImp implements BindPresenter {
 
 			@Override
 			public void requestSuccess(String result) throws Exception {
-				JYSdkLoginBean loginBean = (JYSdkLoginBean) GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
+				JYSdkLoginBean loginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
 				if (loginBean.getState() == 1) {
 					if (bindView != null) {
 						bindView.bindSuccess("绑定手机成功", result);
@@ -297,7 +297,7 @@ public class BindPresenterImp implements BindPresenter {
 
 			@Override
 			public void requestSuccess(String result) throws Exception {
-				JYSdkGuestBindMsgBean bean = (JYSdkGuestBindMsgBean) GsonUtils.GsonToBean(result,
+				JYSdkGuestBindMsgBean bean = GsonUtils.GsonToBean(result,
 						JYSdkGuestBindMsgBean.class);
 				if (bean.getState() == 1) {
 					GlobalVariable.getInstance().setIsShowBindPhone(bean.getData().getIs_open());
@@ -326,7 +326,7 @@ public class BindPresenterImp implements BindPresenter {
 			ToastUtil.showLongHideSoftInput(GameSdkLogic.getInstance().getContext(), "登录异常！请重新登录！");
 			return;
 		}
-		Long mLastOpenTime = (Long) SPDataUtils.getInstance().getPreferencesLong(0, GuestBindXml,
+		Long mLastOpenTime = SPDataUtils.getInstance().getPreferencesLong(0, GuestBindXml,
 				UserAccountManager.sUid + GuestLastOpenTime, 0L);
 		if ((System.currentTimeMillis() - mLastOpenTime >= GUEST_TOUCH_TIME_THRESHOLD)) {
 			showGuestBindTip(GlobalVariable.getInstance().getBindPhoneMsg());
@@ -373,7 +373,7 @@ public class BindPresenterImp implements BindPresenter {
 			return;
 		}
 
-		Long mLastOpenTime = (Long) SPDataUtils.getInstance().getPreferencesLong(0, BindXml,
+		Long mLastOpenTime = SPDataUtils.getInstance().getPreferencesLong(0, BindXml,
 				UserAccountManager.sUid + LastOpenTime, 0L);
 		if ((System.currentTimeMillis() - mLastOpenTime >= TOUCH_TIME_THRESHOLD)) {
 			JYSdkBindActivity.startActivity((Activity) GameSdkLogic.getInstance().getContext(), result, "afterLogin",

@@ -48,7 +48,7 @@ public class EditIdCheckPresenterImp implements EditIdCheckPresenter {
 
 			@Override
 			public void requestSuccess(String result) throws Exception {
-				JYSdkLoginBean loginBean = (JYSdkLoginBean) GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
+				JYSdkLoginBean loginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
 				if (loginBean.getState() == 1) {
 					editIdCheckView.IdCheckSuccess("实名认证成功", result);
 				} else {

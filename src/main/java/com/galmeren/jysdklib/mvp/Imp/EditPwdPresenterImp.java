@@ -64,7 +64,7 @@ public class EditPwdPresenterImp implements EditPwdPresenter {
 
 			@Override
 			public void requestSuccess(String result) throws Exception {
-				JYSdkLoginBean loginBean = (JYSdkLoginBean) GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
+				JYSdkLoginBean loginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
 				if (loginBean.getState() == 1) {
 					ReportManager.pointReport(context, "guest_bind_success", null, "info", "手机修改密码成功");
 					LocalDataStore.addLocalUser(phonenum, password);
@@ -102,7 +102,7 @@ public class EditPwdPresenterImp implements EditPwdPresenter {
 
 			@Override
 			public void requestSuccess(String result) throws Exception {
-				JYSdkLoginBean loginBean = (JYSdkLoginBean) GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
+				JYSdkLoginBean loginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
 				int state = loginBean.getState();
 				if (state == 1) {
 					phoneLoginView.loginSuccess("登录成功", result);

@@ -194,7 +194,7 @@ public class JYSdkPayPresenterImp implements BasePresenter<PayView> {
         payView.showLoadingDialog();
         ViewGroup view = (ViewGroup) activity.getWindow().getDecorView();
         int container_id = ResourcesUtil.getIdId(activity, "container");
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(container_id);
+        FrameLayout frameLayout = view.findViewById(container_id);
         frameLayout.addView(mWebView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         mWebView.loadUrl(url);

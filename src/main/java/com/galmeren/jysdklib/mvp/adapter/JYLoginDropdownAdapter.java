@@ -72,8 +72,8 @@ public class JYLoginDropdownAdapter extends BaseAdapter implements Filterable {
         // A fresh row is inflated every time and convertView is never reused.
         convertView = li.inflate(mResourceId, null);
 
-        TextView localUsernameTV = (TextView) convertView.findViewById(ResourcesUtil.getIdId(mContext, "localUsername"));
-        Button delLocalUsernameBtn = (Button) convertView.findViewById(ResourcesUtil.getIdId(mContext, "delLocalUsername"));
+        TextView localUsernameTV = convertView.findViewById(ResourcesUtil.getIdId(mContext, "localUsername"));
+        Button delLocalUsernameBtn = convertView.findViewById(ResourcesUtil.getIdId(mContext, "delLocalUsername"));
 
         // Only the displayed text is trimmed; deletes and clicks pass the untrimmed stored string.
         String content = filterItems.get(position).trim();

@@ -50,8 +50,8 @@ public class JYSdkPayChannelAdapter extends BaseAdapter {
         contentView =  LayoutInflater.from(mContext).inflate(layout_id, null);
         int id_icon = ResourcesUtil.getIdId(mContext, "list_item_icon");
         int id_info = ResourcesUtil.getIdId(mContext, "list_item_info");
-        ImageView iconIv = (ImageView)contentView.findViewById(id_icon);
-        TextView iconTv = (TextView)contentView.findViewById(id_info);
+        ImageView iconIv = contentView.findViewById(id_icon);
+        TextView iconTv = contentView.findViewById(id_info);
         // The icon is chosen by a substring of the label; a label with neither keyword keeps the
         // layout's default image.
         if(mArr[position].contains("支付宝")){
