@@ -15,6 +15,7 @@ import cc.dkmpsdk.dkm.DKMCallback;
 import cc.dkmpsdk.dkm.DKMSDK;
 
 import com.galmeren.general.callback.JYGCallback;
+import com.galmeren.general.constants.JYGStatusCode;
 import com.galmeren.general.model.JYPayParam;
 import com.galmeren.general.model.JYRoleParam;
 import com.galmeren.jygeneralimp.api.StaPublic;
@@ -22,6 +23,7 @@ import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jygeneralimp.tools.JYLogUtil;
 import com.galmeren.jysdklib.base.BaseCallbackManager;
 import com.galmeren.jysdklib.callback.SdkCallbackListener;
+import com.galmeren.jysdklib.config.ConstData;
 import com.galmeren.jysdklib.config.GlobalVariable;
 import com.galmeren.jysdklib.enfloatview.FloatingMagnetView;
 import com.galmeren.jysdklib.enfloatview.FloatingView;
@@ -110,7 +112,7 @@ public class GameSdkLogic {
         JYSDKConfig.getInstance().exit();
         if (callback != null) {
             // Logout is reported as success with state 1 right away, before the report call.
-            callback.callback(0, "{\"state\":1}");
+            callback.callback(JYGStatusCode.SUCCESS, "{\"state\":1}");
         }
         ReportManager.pointReport(context, "logout", null, "info", "账号退出");
     }
@@ -193,13 +195,13 @@ public class GameSdkLogic {
 
             String userType = "";
 
-            userType = SharePreferencesHelper.getInstance().getCommonPreferences(x.app(), 0, "data",
+            userType = SharePreferencesHelper.getInstance().getCommonPreferences(x.app(), Context.MODE_PRIVATE, "data",
                         "user_type", "");
 
             //游客账号且需要绑定手机时提示绑定
            if(!StringUtil.isEmpty(userType) && userType.equals("5")) {
 
-               if(GlobalVariable.getInstance().getIsShowBindPhone() ==  1){
+               if(GlobalVariable.getInstance().getIsShowBindPhone() ==  ConstData.SHOW_BIND_PHONE){
                    BindPresenterImp bindPresenterImp =new BindPresenterImp("");
                    bindPresenterImp.guestBindBeforePay(GlobalVariable.getInstance().getBindPhoneMsg());
                }
@@ -254,8 +256,7 @@ public class GameSdkLogic {
 
     public void showExitDialog(final Context context) {
         setContext(context);
-        // 5 is passed as the dialog theme.
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context, 5);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         dialog.setTitle("退出游戏").setMessage("您确定要退出游戏么?").setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
 
@@ -287,7 +288,7 @@ public class GameSdkLogic {
     public void createRole(Context context, JYRoleParam param) {
 
         setContext(context);
-        subGame(context, "create", param);
+        subGame(context, LogReportedPresenterImp.CREATE, param);
         // Creating a role also counts as entering it, so both fields point to the same object.
         JYSDKConfig.onCreateRoleInfo = param;
         JYSDKConfig.onEnterRoleInfo = param;
@@ -296,14 +297,14 @@ public class GameSdkLogic {
     public void enterGame(Context context, JYRoleParam param) {
 
         setContext(context);
-        subGame(context, "enter", param);
+        subGame(context, LogReportedPresenterImp.ENTER, param);
         JYSDKConfig.onEnterRoleInfo = param;
     }
 
     public void roleUpLevel(Context context, JYRoleParam param) {
 
         setContext(context);
-        subGame(context, "levelup", param);
+        subGame(context, LogReportedPresenterImp.LEVELUP, param);
         // A level up also updates the current role info.
         JYSDKConfig.onLevelUpRoleInfo = param;
         JYSDKConfig.onEnterRoleInfo = param;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -95,10 +96,10 @@ public class SimplePayment extends BaseDialog {
         ws.setLoadWithOverviewMode(true);
         ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
         ws.setBuiltInZoomControls(true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ws.setAllowContentAccess(true);
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ws.setAllowFileAccessFromFileURLs(false);
             ws.setAllowUniversalAccessFromFileURLs(false);
         }
@@ -112,7 +113,7 @@ public class SimplePayment extends BaseDialog {
         }
 
         mWebView.setWebViewClient(new MyWebViewClient());
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
 
         PayJsplugin plugin = new PayJsplugin(mContext) {
             /**

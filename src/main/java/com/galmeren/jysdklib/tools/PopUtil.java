@@ -2,6 +2,7 @@ package com.galmeren.jysdklib.tools;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.view.Gravity;
@@ -40,7 +41,7 @@ public class  PopUtil extends PopupWindow {
         // With focusable off, the popup takes no input focus and the activity underneath keeps it.
         setFocusable(false);
         // Sets a fully transparent background, so only the inflated layout is visible.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     static public PopUtil get(Activity activity) {

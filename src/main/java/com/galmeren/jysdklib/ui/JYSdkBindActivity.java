@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galmeren.general.constants.JYGStatusCode;
 import com.galmeren.jysdklib.base.BaseCallbackManager;
 import com.galmeren.jysdklib.base.SdkBaseActivity;
 import com.galmeren.jysdklib.call.GameSdkLogic;
@@ -168,7 +169,7 @@ public class JYSdkBindActivity extends SdkBaseActivity implements BindView, Veri
             if(bindPhoneType=="afterLogin" && !isTokenLogin){
                 // Closing here reports the login as finished with status 0, using the original
                 // login response, even though no phone was bound.
-                BaseCallbackManager.loginStatus = 0;
+                BaseCallbackManager.loginStatus = JYGStatusCode.SUCCESS;
                 BaseCallbackManager.loginResponse = result;
                 BaseCallbackManager.execLoginCallback();
             }
@@ -180,7 +181,7 @@ public class JYSdkBindActivity extends SdkBaseActivity implements BindView, Veri
     public void bindSuccess(String status, String response) {
         // After login the game still waits for its login result: deliver it as closing does.
         if("afterLogin".equals(bindPhoneType) && !isTokenLogin){
-            BaseCallbackManager.loginStatus = 0;
+            BaseCallbackManager.loginStatus = JYGStatusCode.SUCCESS;
             BaseCallbackManager.loginResponse = result;
             BaseCallbackManager.execLoginCallback();
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import com.galmeren.general.constants.JYGStatusCode;
 import com.galmeren.jygeneralimp.tools.SPDataUtils;
 import com.galmeren.jysdklib.base.BaseCallbackManager;
 import com.galmeren.jysdklib.call.GameSdkLogic;
@@ -326,11 +327,11 @@ public class BindPresenterImp implements BindPresenter {
 			ToastUtil.showLongHideSoftInput(GameSdkLogic.getInstance().getContext(), "登录异常！请重新登录！");
 			return;
 		}
-		Long mLastOpenTime = SPDataUtils.getInstance().getPreferencesLong(0, GuestBindXml,
+		Long mLastOpenTime = SPDataUtils.getInstance().getPreferencesLong(Context.MODE_PRIVATE, GuestBindXml,
 				UserAccountManager.sUid + GuestLastOpenTime, 0L);
 		if ((System.currentTimeMillis() - mLastOpenTime >= GUEST_TOUCH_TIME_THRESHOLD)) {
 			showGuestBindTip(GlobalVariable.getInstance().getBindPhoneMsg());
-			SPDataUtils.getInstance().setPreferencesLong(0, GuestBindXml, UserAccountManager.sUid + GuestLastOpenTime,
+			SPDataUtils.getInstance().setPreferencesLong(Context.MODE_PRIVATE, GuestBindXml, UserAccountManager.sUid + GuestLastOpenTime,
 					System.currentTimeMillis());
 		}
 	}
@@ -373,15 +374,15 @@ public class BindPresenterImp implements BindPresenter {
 			return;
 		}
 
-		Long mLastOpenTime = SPDataUtils.getInstance().getPreferencesLong(0, BindXml,
+		Long mLastOpenTime = SPDataUtils.getInstance().getPreferencesLong(Context.MODE_PRIVATE, BindXml,
 				UserAccountManager.sUid + LastOpenTime, 0L);
 		if ((System.currentTimeMillis() - mLastOpenTime >= TOUCH_TIME_THRESHOLD)) {
 			JYSdkBindActivity.startActivity((Activity) GameSdkLogic.getInstance().getContext(), result, "afterLogin",
 					isTokenLogin);
-			SPDataUtils.getInstance().setPreferencesLong(0, BindXml, UserAccountManager.sUid + LastOpenTime,
+			SPDataUtils.getInstance().setPreferencesLong(Context.MODE_PRIVATE, BindXml, UserAccountManager.sUid + LastOpenTime,
 					System.currentTimeMillis());
 		} else {
-			BaseCallbackManager.loginStatus = 0;
+			BaseCallbackManager.loginStatus = JYGStatusCode.SUCCESS;
 			BaseCallbackManager.loginResponse = result;
 			BaseCallbackManager.execLoginCallback();
 		}

@@ -2,6 +2,7 @@ package com.galmeren.jysdklib.mvp.Imp;
 
 import android.content.Context;
 
+import com.galmeren.general.constants.JYGStatusCode;
 import com.galmeren.jysdklib.base.BaseCallbackManager;
 import com.galmeren.jysdklib.config.HttpUrlConstants;
 import com.galmeren.jysdklib.mvp.model.JYSdkLoginBean;
@@ -134,7 +135,7 @@ public class EditPwdPresenterImp implements EditPwdPresenter {
 	private void registerSuccess(final Context context, JYSdkLoginBean loginBean, String username, String password,
 			boolean isMobile, String result) {
 		UserAccountManager.parseSuccessLogin(context, loginBean, username, password, isMobile);
-		BaseCallbackManager.loginStatus = 0;
+		BaseCallbackManager.loginStatus = JYGStatusCode.SUCCESS;
 		BaseCallbackManager.loginResponse = result;
 		BaseCallbackManager.execLoginCallback();
 	}

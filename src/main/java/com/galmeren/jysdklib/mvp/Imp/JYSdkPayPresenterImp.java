@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -107,14 +108,14 @@ public class JYSdkPayPresenterImp implements BasePresenter<PayView> {
         // 设置是否支持启用WebView对App Cache API的支持
         settings.setAppCacheEnabled(true);
         //支持自动加载图片
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings.setLoadsImagesAutomatically(true);
         } else {
             settings.setLoadsImagesAutomatically(false);
         }
 
         mWebView.setWebViewClient(new MyWebViewClient());
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
 
         mWebView.addJavascriptInterface(new PayJsplugin(activity) {
             @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.galmeren.general.constants.JYGStatusCode;
 import com.galmeren.jygeneralimp.api.StaPublic;
 import com.galmeren.jysdklib.base.BaseCallbackManager;
 import com.galmeren.jysdklib.base.BasePresenterImpl;
@@ -190,7 +191,7 @@ public class LoginPresenterImp extends BasePresenterImpl<MVPLoginView> implement
         UserAccountManager.parseSuccessLogin(context, loginBean, username, password, isMobile);
         StaPublic.getInstance().setLoginSuccessBusiness(UserAccountManager.sUid);
         if (isTokenLogin || "1".equals(loginBean.getData().getBind_phone())) {
-            BaseCallbackManager.loginStatus = 0;
+            BaseCallbackManager.loginStatus = JYGStatusCode.SUCCESS;
             BaseCallbackManager.loginResponse = result;
             BaseCallbackManager.execLoginCallback();
         } else {

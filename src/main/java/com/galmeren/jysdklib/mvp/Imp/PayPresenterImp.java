@@ -216,7 +216,7 @@ public class PayPresenterImp implements PayPresenter {
         List<Map<String, String>> list = payOrderBean.getData().getPayChannelImp();
         // With a null or empty channel list, no dialog is shown and only a toast appears.
         if (list!=null&&list.size()>0) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             builder.setTitle("请选择支付方式");
             String payWay = "";
             String PayName = "";

@@ -2,6 +2,7 @@ package com.galmeren.jysdklib.mvp.Imp;
 
 import android.content.Context;
 
+import com.galmeren.general.constants.JYGStatusCode;
 import com.galmeren.jysdklib.base.BaseCallbackManager;
 import com.galmeren.jysdklib.callback.SdkCallbackListener;
 import com.galmeren.jysdklib.config.GlobalVariable;
@@ -95,7 +96,7 @@ public class RegistPresenterImp implements RegistPresenter {
 						registView.registSuccess("注册成功", result);
 					}
 					UserAccountManager.parseSuccessLogin(context, loginBean, username, password, false);
-					BaseCallbackManager.loginStatus = 0;
+					BaseCallbackManager.loginStatus = JYGStatusCode.SUCCESS;
 					BaseCallbackManager.loginResponse = result;
 					BaseCallbackManager.execLoginCallback();
 				} else {

@@ -96,7 +96,7 @@ public class UserCenterPresenterImp implements UserCenterPresenter {
         String cacheDirPath = activity.getFilesDir().getAbsolutePath() + "/payCache";
         mWebView.getSettings().setDatabasePath(cacheDirPath);
         mWebView.getSettings().setAppCacheEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
