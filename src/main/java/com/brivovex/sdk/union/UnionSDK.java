@@ -31,6 +31,7 @@ import com.brivovex.sdk.union.model.LogModel;
 import com.brivovex.sdk.union.pay.PayManager;
 import com.brivovex.sdk.union.plugin.DaLanSDKPlugin;
 import com.brivovex.sdk.union.plugin.GalmeRenCpsPlugin;
+import com.brivovex.sdk.union.ui.ActionType;
 import com.brivovex.sdk.union.ui.ActivityContainer;
 import com.brivovex.sdk.union.ui.WebActivityContainer;
 import com.brivovex.sdk.union.ui.floatwidget.FloatWindowSmallView;
@@ -238,7 +239,7 @@ public class UnionSDK implements IAppStatus {
         // login UI path never runs. Logout and the YYB flag reset happen for any result code
         // before the callback fires.
         if (saStartCallback != null){
-            ActivityContainer.invokeAction(activity, 41, null, new ICallback() {
+            ActivityContainer.invokeAction(activity, ActionType.START_SWITCH, null, new ICallback() {
                 @Override
                 public void onFinished(int code, JSONObject extra) {
                     //退出账号，清除账号相关数据
@@ -256,7 +257,7 @@ public class UnionSDK implements IAppStatus {
                 //关闭YSDK立即登录
                 BasePreference pr = new BasePreference(activity);
                 pr.setBoolean("canYsdkLogin", false);
-                WebActivityContainer.invokeAction(activity, 33, null, new ICallback() {
+                WebActivityContainer.invokeAction(activity, ActionType.LOGIN, null, new ICallback() {
                     @Override
                     public void onFinished(int code, JSONObject extra) {
                         // Account data is cleared and the user fields are read only on code 0.
@@ -409,11 +410,11 @@ public class UnionSDK implements IAppStatus {
     private void normalLogin(final Activity activity, int actionType, Bundle params, final ICallback callback) {
         // Action 35 is the only type allowed before init(). Any other type shows a Toast, and its
         // callback is never invoked.
-        if (initContext == null && actionType!=35) {
+        if (initContext == null && actionType!=ActionType.QUIT) {
             Toast.makeText(activity, "请先初始化", Toast.LENGTH_SHORT).show();
         } else {
             switch (actionType) {
-                case 33: {
+                case ActionType.LOGIN: {
                     // 登录页面没有被调用
                     loginContext = activity;
                     Log.d("invoke Login");
@@ -446,7 +447,7 @@ public class UnionSDK implements IAppStatus {
                     }
                     break;
                 }
-                case 34: {
+                case ActionType.SIGN_UP: {
                     ActivityContainer.invokeAction(activity, actionType, params, new ICallback() {
                         @Override
                         public void onFinished(int code, JSONObject extra) {
@@ -455,7 +456,7 @@ public class UnionSDK implements IAppStatus {
                     });
                     break;
                 }
-                case 35: {
+                case ActionType.QUIT: {
                     ActivityContainer.invokeAction(activity, actionType, params, new ICallback() {
                         @Override
                         public void onFinished(int code, JSONObject extra) {
@@ -464,10 +465,10 @@ public class UnionSDK implements IAppStatus {
                     });
                     break;
                 }
-                case 65:
-                case 69:
-                case 70:
-                case 71:
+                case ActionType.USER_CENTER:
+                case ActionType.GIFT:
+                case ActionType.CUSTOMER_CENTER:
+                case ActionType.NEWGAME_CENTER:
                     // user centre, gift, customer service and new games are web pages
                     WebActivityContainer.invokeAction(activity, actionType, params, callback);
                     break;

@@ -33,6 +33,7 @@ import com.brivovex.sdk.union.model.LogModel;
 import com.brivovex.sdk.union.pay.PayManager;
 import com.brivovex.sdk.union.plugin.DaLanSDKPlugin;
 import com.brivovex.sdk.union.plugin.GalmeRenCpsPlugin;
+import com.brivovex.sdk.union.ui.ActionType;
 import com.brivovex.sdk.union.ui.SignUpPromptFragment;
 import com.brivovex.sdk.union.ui.WebActivityContainer;
 import com.brivovex.sdk.union.ui.floatwidget.ScreenUtils;
@@ -83,26 +84,26 @@ public class JsWebviewInterface implements GameLife {
 
     public void addInterface() {
         switch (type) {
-            case 33:
+            case ActionType.LOGIN:
                 webview.setDrawingCacheEnabled(true);
                 initObj();
                 initLoginInter();
                 initUsercenterInter();
                 break;
-            case 65:
+            case ActionType.USER_CENTER:
                 initUsercenterInter();
                 break;
-            case 69:
+            case ActionType.GIFT:
                 initUsercenterInter();
                 break;
-            case 70:
+            case ActionType.CUSTOMER_CENTER:
                 initUsercenterInter();
                 break;
-            case 71:
+            case ActionType.NEWGAME_CENTER:
                 initUsercenterInter();
                 initNewgameList();
                 break;
-            case 37:
+            case ActionType.PAY:
                 initUsercenterInter();
                 initPayInter();
                 break;
@@ -227,7 +228,7 @@ public class JsWebviewInterface implements GameLife {
         webview.registerHandler("registReturnGameFunction", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                if (type == 37 && !hasPaid) {
+                if (type == ActionType.PAY && !hasPaid) {
                     if (PayManager.getInstance().getPayCallback() != null) {
                         PayManager.getInstance().getPayCallback()
                                 .onFinished(34, jsonData("取消支付"));
@@ -510,7 +511,7 @@ public class JsWebviewInterface implements GameLife {
             isFirstEnterPay = false;
         } else {
             isFront = true;
-            if (type == 37 && handler != null) {
+            if (type == ActionType.PAY && handler != null) {
                 handler.postDelayed(new Runnable() {
 
                     @Override

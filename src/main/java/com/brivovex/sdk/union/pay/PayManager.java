@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.brivovex.sdk.union.common.Log;
 import com.brivovex.sdk.union.pay.product.IPay;
 import com.brivovex.sdk.union.pay.product.WebPay;
+import com.brivovex.sdk.union.ui.ActionType;
 import com.brivovex.sdk.union.ui.WebActivityContainer;
 import com.brivovex.sdk.union.ui.webview.WebViewActivity;
 import com.brivovex.sdk.union.util.HttpParam;
@@ -54,7 +55,7 @@ public class PayManager {
         this.payCallback = callback;
         this.basicParams = params;
         if (mode == 0) {
-            WebActivityContainer.invokeAction(activity, 37, null, callback);
+            WebActivityContainer.invokeAction(activity, ActionType.PAY, null, callback);
         } else {
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.putExtra(WebViewActivity.PARAM_URL, COMMON_URL.URL_PAY);

@@ -112,26 +112,26 @@ public class ActivityContainer extends Activity implements IFragmentChange,
                     }
                     // LOGIN routes to id 16, the login page. The flag blocks further LOGIN
                     // invocations until back or destroy clears it.
-                    onFragmentChange(16, getLoginExtra());
+                    onFragmentChange(FragmentID.LOGIN_FRAGMENT, getLoginExtra());
                     isLoginUIShowed = true;
                     break;
                 case ActionType.QUIT:
-                    onFragmentChange(19, null);
+                    onFragmentChange(FragmentID.QUIT_FRAGMENT, null);
                     break;
 
                 case ActionType.SCREEN_SHOTS:
                     // The full launch bundle is forwarded, so the fragment sees both the TYPE and
                     // ACTION_PARAMS extras.
-                    onFragmentChange(23, bundle);
+                    onFragmentChange(FragmentID.SCREEN_SHOTS_FRAGMENT, bundle);
                     break;
                 case ActionType.BULLETIN:
-                    onFragmentChange(24, null);
+                    onFragmentChange(FragmentID.BULLETIN_FRAGMENT, null);
                     break;
                 case ActionType.START_SWITCH:
-                    onFragmentChange(25, null);
+                    onFragmentChange(FragmentID.START_SWI_FRAGMENT, null);
                     break;
                 case ActionType.BIND_PHONE: {
-                    onFragmentChange(21, null);
+                    onFragmentChange(FragmentID.BIND_PHONE_FRAGMENT, null);
                     break;
                 }
                 default:
@@ -277,7 +277,7 @@ public class ActivityContainer extends Activity implements IFragmentChange,
         fragmentManager = getFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         switch (toFragment) {
-            case 16:
+            case FragmentID.LOGIN_FRAGMENT:
                 loginFragment = new WebLoginFragment();
                 WebLoginFragment.setCallback(loginCallback);
                 if (extra == null) {
@@ -291,7 +291,7 @@ public class ActivityContainer extends Activity implements IFragmentChange,
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 break;
-            case 19:
+            case FragmentID.QUIT_FRAGMENT:
                 Log.d("change to QuitFragment");
                 // The callback is set before the fragment is created because it lives in a static
                 // field that every BaseFragment subclass shares. The last setCallback wins.
@@ -302,34 +302,34 @@ public class ActivityContainer extends Activity implements IFragmentChange,
                 fragmentTransaction.addToBackStack("quit");
                 fragmentTransaction.commit();
                 break;
-            case 18:
+            case FragmentID.FORGET_PWD_FRAGMENT:
                 forgetFragment = new ForgetPwdFragment();
                 fragmentTransaction.replace(UIManager.getID(this,
                         "yw_container_layout_main_frame"), forgetFragment);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 break;
-            case 20:
+            case FragmentID.PROTOCOL_FRAGMENT:
                 fragmentTransaction.replace(UIManager.getID(this,
                         "yw_container_layout_main_frame"), new ProtocolFragment());
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 break;
-            case 21:
+            case FragmentID.BIND_PHONE_FRAGMENT:
                 bindPhoneFragment = new BindPhoneFragment();
                 fragmentTransaction.replace(UIManager.getID(this,
                         "yw_container_layout_main_frame"), bindPhoneFragment);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 break;
-            case 24:
+            case FragmentID.BULLETIN_FRAGMENT:
                 bulletinFragment = new BulletinFragment();
                 fragmentTransaction.replace(UIManager.getID(this,
                         "yw_container_layout_main_frame"), bulletinFragment);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 break;
-            case 22:
+            case FragmentID.AUTOLOGIN_FRAGMENT:
                 Log.d("change to AutoLoginFragment");
                 autoLoginFragment = new AutoLoginFragment();
                 fragmentTransaction.replace(UIManager.getID(this,
@@ -337,7 +337,7 @@ public class ActivityContainer extends Activity implements IFragmentChange,
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 break;
-            case 23:
+            case FragmentID.SCREEN_SHOTS_FRAGMENT:
                 Log.d("change to ScreenShotsFragment");
                 screenShotsFragment = new SignUpPromptFragment();
                 // Extra is also a shared static on BaseFragment, so it must be set before this
@@ -348,7 +348,7 @@ public class ActivityContainer extends Activity implements IFragmentChange,
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 break;
-            case 25:
+            case FragmentID.START_SWI_FRAGMENT:
 
                 StartSwitchFragment.setCallback(startSwiCallback);
                 startSwitchFragment = new StartSwitchFragment();

@@ -141,7 +141,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 		if (actionParams != null) {
 			// 48 is the fallback when "TYPE" is missing. It matches no case in the switch below,
 			// so no fragment is shown.
-			type = actionParams.getInt("TYPE", 48);
+			type = actionParams.getInt(ActionType.TYPE, ActionType.INVALID_TYPE);
 			mActivity = this;
 			iimageChosser = this;
 			window.getDecorView().setPadding(0, 0, 0, 0);
@@ -155,7 +155,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 				
 				// Type 70 fills the screen. Other types get a centred dialog-sized window, e.g. a
 				// 1080x1920 portrait screen gives 830 wide and 768 high.
-				if(type == 70){
+				if(type == ActionType.CUSTOMER_CENTER){
 					lp.height = screenHeight;
 					height = screenHeight;
 					lp.width = screenWidth;
@@ -169,7 +169,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 				
 			}else{
 				
-				if(type == 70){
+				if(type == ActionType.CUSTOMER_CENTER){
 					lp.height = screenHeight;
 					height = screenHeight;
 					lp.width = screenWidth;
@@ -190,29 +190,29 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 			// The launch type maps onto a different fragment code: 33→16, 70→33, 65→32, 37→34,
 			// 69→35, 71→36.
 			switch (type) {
-			case 33:
+			case ActionType.LOGIN:
 				if (isFirstTimeShowed) {
 					isFirstTimeShowed = false;
 				}
 
 				// Stored user info is passed in so the login page can prefill it.
-				onFragmentChange(16, getLoginExtra());
+				onFragmentChange(FragmentID.LOGIN_FRAGMENT, getLoginExtra());
 				isLoginUIShowed = true;
 				break;
-			case 70:
-				onFragmentChange(33, null);
+			case ActionType.CUSTOMER_CENTER:
+				onFragmentChange(FragmentID.CUSTOMER_FRAGMENT, null);
 				break;
-			case 65:
-				onFragmentChange(32, null);
+			case ActionType.USER_CENTER:
+				onFragmentChange(FragmentID.PERSON_FRAGMENT, null);
 				break;
-			case 37:
-				onFragmentChange(34, null);
+			case ActionType.PAY:
+				onFragmentChange(FragmentID.PAY_FRAGMENT, null);
 				break;
-			case 69:
-				onFragmentChange(35, null);
+			case ActionType.GIFT:
+				onFragmentChange(FragmentID.GIFT_FRAGMENT, null);
 				break;
-			case 71:
-				onFragmentChange(36, null);
+			case ActionType.NEWGAME_CENTER:
+				onFragmentChange(FragmentID.NEWGAME_FRAGMENT, null);
 				break;
 			default:
 				break;
@@ -260,14 +260,14 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 	 */
 	public static void invokeAction(Activity context, int actionType, Bundle params, ICallback callback) {
 		switch (actionType) {
-		case 33:
+		case ActionType.LOGIN:
 			if (!isLoginUIShowed()) {
 				loginCallback = callback;
 			} else {
 				return;
 			}
 			break;
-		case 37:
+		case ActionType.PAY:
 			payCallback = callback;
 			break;
 		default:
@@ -275,7 +275,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 		}
 		Intent intent = new Intent();
 		intent.setClass(context, WebActivityContainer.class);
-		intent.putExtra("TYPE", actionType);
+		intent.putExtra(ActionType.TYPE, actionType);
 		// Stored under ACTION_PARAMS but not read back in onCreate. Only "TYPE" is used there.
 		intent.putExtra(ACTION_PARAMS, params);
 		context.startActivity(intent);
@@ -293,7 +293,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 		fragmentTransaction = fragmentManager.beginTransaction();
 
 		switch (toFragment) {
-		case 16:
+		case FragmentID.LOGIN_FRAGMENT:
 			Log.d("change to LoginFragment");
 			loginFragment = new WebLoginFragment();
 			loginFragment.setHAndW(height,width);
@@ -312,7 +312,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 			break;
-		case 32:
+		case FragmentID.PERSON_FRAGMENT:
 			useCenFragment = new WebLoginFragment();
 			useCenFragment.setHAndW(height,width);
 			if(extra == null){
@@ -325,7 +325,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 			break;
-		case 33:
+		case FragmentID.CUSTOMER_FRAGMENT:
 			cusCenFragment = new WebLoginFragment();
 			cusCenFragment.setHAndW(height,width);
 			if(extra == null){
@@ -338,7 +338,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 			break;
-		case 34:
+		case FragmentID.PAY_FRAGMENT:
 			payFragment = new WebLoginFragment();
 			payFragment.setHAndW(height,width);
 			if(extra == null){
@@ -351,7 +351,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 			break;
-		case 35:
+		case FragmentID.GIFT_FRAGMENT:
 			giftFragment = new WebLoginFragment();
 			giftFragment.setHAndW(height,width);
 			if(extra == null){
@@ -364,7 +364,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 			break;
-		case 36:
+		case FragmentID.NEWGAME_FRAGMENT:
 			newGameFragment = new WebLoginFragment();
 			newGameFragment.setHAndW(height,width);
 			if(extra == null){

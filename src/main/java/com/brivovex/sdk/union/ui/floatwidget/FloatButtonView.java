@@ -20,6 +20,7 @@ import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.brivovex.sdk.union.account.UserManager;
 import com.brivovex.sdk.union.common.Log;
 import com.brivovex.sdk.union.common.SdkInfo;
+import com.brivovex.sdk.union.ui.ActionType;
 import com.brivovex.sdk.union.ui.NoDoubleClickListener;
 import com.brivovex.sdk.union.ui.WebActivityContainer;
 import com.brivovex.sdk.union.ui.res.UIManager;
@@ -160,8 +161,7 @@ public class FloatButtonView extends LinearLayout {
                                             switch (which) {
                                                 case 0:
                                                     //跳转到个人中心
-                                                    int type = 65;
-                                                    WebViewActivityManager.getInstance().startWebViewActivity(mContext.getApplicationContext(), type, null, new ICallback() {
+                                                    WebViewActivityManager.getInstance().startWebViewActivity(mContext.getApplicationContext(), ActionType.USER_CENTER, null, new ICallback() {
                                                         @Override
                                                         public void onFinished(int code, JSONObject param) {
                                                         }
@@ -185,9 +185,8 @@ public class FloatButtonView extends LinearLayout {
                                     // SDK type 0 uses the web page. Any other type needs a
                                     // logged-in user and casts mContext to Activity, so the view
                                     // must have been built with an Activity context.
-                                    if (SdkInfo.getSDKType() == 0) {
-                                        int type = 65;
-                                        WebViewActivityManager.getInstance().startWebViewActivity(mContext.getApplicationContext(), type, null, new ICallback() {
+                                    if (SdkInfo.getSDKType() == SdkInfo.WEB) {
+                                        WebViewActivityManager.getInstance().startWebViewActivity(mContext.getApplicationContext(), ActionType.USER_CENTER, null, new ICallback() {
                                             @Override
                                             public void onFinished(int code, JSONObject param) {
                                             }
@@ -197,7 +196,7 @@ public class FloatButtonView extends LinearLayout {
                                             Toast.makeText(mContext, "无法获取用户信息，请重新登录", Toast.LENGTH_SHORT).show();
                                             return;
                                         }
-                                        WebActivityContainer.invokeAction((Activity) mContext, 65, null, null);
+                                        WebActivityContainer.invokeAction((Activity) mContext, ActionType.USER_CENTER, null, null);
                                     }
                                 }
                                 break;
@@ -206,15 +205,15 @@ public class FloatButtonView extends LinearLayout {
                             }
                             break;
                             case 3: {
-                                WebActivityContainer.invokeAction((Activity) mContext, 69, null, null);
+                                WebActivityContainer.invokeAction((Activity) mContext, ActionType.GIFT, null, null);
                             }
                             break;
                             case 4: {
-                                WebActivityContainer.invokeAction((Activity) mContext, 70, null, null);
+                                WebActivityContainer.invokeAction((Activity) mContext, ActionType.CUSTOMER_CENTER, null, null);
                             }
                             break;
                             case 5: {
-                                WebActivityContainer.invokeAction((Activity) mContext, 71, null, null);
+                                WebActivityContainer.invokeAction((Activity) mContext, ActionType.NEWGAME_CENTER, null, null);
                             }
                             break;
                         }
