@@ -16,6 +16,7 @@ import com.ss.android.common.applog.TeaConfigBuilder;
 import com.ss.android.common.lib.AppLogNewUtils;
 import com.ss.android.common.lib.EventUtils;
 import com.norteria.initsdk.sdk.ThirdPartySDKImpl;
+import com.norteria.sdkpubliclib.api.Constants;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.norteria.sdkpubliclib.utils.BasePreference;
 import com.norteria.sdkpubliclib.utils.Util;
@@ -262,7 +263,7 @@ public class UnionSDK implements IAppStatus {
                     public void onFinished(int code, JSONObject extra) {
                         // Account data is cleared and the user fields are read only on code 0.
                         // saCallBack still receives every code.
-                        if (code==0){
+                        if (code==Constants.User.LOGIN_SUCCESS){
                             //退出账号，清除账号相关数据
                             ThirdPartySDKImpl.getInstance().logout();
                             Util.YYB_LOGIN_FIRST=true;
@@ -424,7 +425,7 @@ public class UnionSDK implements IAppStatus {
                             @Override
                             public void onFinished(int code, JSONObject extra) {
                                 try {
-                                    if (code==0){
+                                    if (code==Constants.User.LOGIN_SUCCESS){
                                         // Only the success code reads the fields. A JSONException
                                         // leaves userName unchanged, but the callback is still
                                         // invoked with the original code.

@@ -99,7 +99,7 @@ public class UserAction implements IUserAction {
               @Override
               public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
-                callback.onFinished(1, jsonData("网络异常"));
+                callback.onFinished(Constants.User.LOGIN_FAIL, jsonData("网络异常"));
               }
 
               @Override
@@ -112,16 +112,16 @@ public class UserAction implements IUserAction {
                   if (ret == 1) {//登录成功
                     String authorizeCode = json.getString("content");
                     UserInfo info = UserInfo.makeLoginResponse("", userName, authorizeCode);
-                    callback.onFinished(0, info);
+                    callback.onFinished(Constants.User.LOGIN_SUCCESS, info);
                   } else {
                     JSONObject params = new JSONObject();
                     params.put("msg", json.optString("msg", "~登录失败~喵"));
-                    callback.onFinished(1, params);
+                    callback.onFinished(Constants.User.LOGIN_FAIL, params);
                   }
                 } catch (Exception e) {
                   e.printStackTrace();
                   Log.e("parser server response json exception, error=" + e.getMessage());
-                  callback.onFinished(1, jsonData("登录失败"));
+                  callback.onFinished(Constants.User.LOGIN_FAIL, jsonData("登录失败"));
                 }
               }
             });
@@ -229,7 +229,7 @@ public class UserAction implements IUserAction {
               @Override
               public void onError(Call call, Exception e, int id) {
                 Log.d(TAG + " sign up request fail. \n\nerror: " + e);
-                callback.onFinished(11, new JSONObject());
+                callback.onFinished(Constants.User.SIGN_UP_FAIL, new JSONObject());
               }
 
               @Override
@@ -249,16 +249,16 @@ public class UserAction implements IUserAction {
                     Log.i(TAG + " user_name: " + userName);
                     Log.i("sign reyun userid:" + uid);
 
-                    callback.onFinished(10, param);
+                    callback.onFinished(Constants.User.SIGN_UP_SUCCESS, param);
                   } else {
                     JSONObject params = new JSONObject();
                     params.put("msg", json.optString("msg", "注册失败"));
-                    callback.onFinished(11, params);
+                    callback.onFinished(Constants.User.SIGN_UP_FAIL, params);
                   }
                 } catch (Exception e) {
                   Log.d(TAG + " sign up parse server json data exception, error=" + e.getMessage());
                   e.printStackTrace();
-                  callback.onFinished(11, new JSONObject());
+                  callback.onFinished(Constants.User.SIGN_UP_FAIL, new JSONObject());
                 }
               }
             });
@@ -355,7 +355,7 @@ public class UserAction implements IUserAction {
                 } catch (JSONException e1) {
                   e1.printStackTrace();
                 }
-                callback.onFinished(11, obj);
+                callback.onFinished(Constants.User.SIGN_UP_FAIL, obj);
               }
 
               @Override
@@ -374,11 +374,11 @@ public class UserAction implements IUserAction {
                     param.put("password", password);
 
                     Log.i(TAG + " user_name: " + userName);
-                    callback.onFinished(10, param);
+                    callback.onFinished(Constants.User.SIGN_UP_SUCCESS, param);
                   } else {
                     JSONObject params = new JSONObject();
                     params.put("msg", json.optString("msg", "木有加载粗来"));
-                    callback.onFinished(11, params);
+                    callback.onFinished(Constants.User.SIGN_UP_FAIL, params);
                   }
                 } catch (Exception e) {
                   Log.d(TAG + " sign up parse server json data exception, error=" + e.getMessage());
@@ -389,7 +389,7 @@ public class UserAction implements IUserAction {
                   } catch (JSONException e1) {
                     e1.printStackTrace();
                   }
-                  callback.onFinished(11, obj);
+                  callback.onFinished(Constants.User.SIGN_UP_FAIL, obj);
                 }
 
               }
@@ -435,7 +435,7 @@ public class UserAction implements IUserAction {
                 } catch (JSONException e1) {
                   e1.printStackTrace();
                 }
-                callback.onFinished(170, obj);
+                callback.onFinished(Constants.User.NET_WORK_REQUEST_FAIL, obj);
               }
 
               @Override
@@ -448,11 +448,11 @@ public class UserAction implements IUserAction {
                   if (ret == 1) {
                     JSONObject object = new JSONObject();
                     object.put("sms_code", json.optString("content"));
-                    callback.onFinished(22, object);
+                    callback.onFinished(Constants.User.SEND_SMS_CODE_SUCCESS, object);
                   } else {
                     JSONObject object = new JSONObject();
                     object.put("msg", json.optString("msg", "木有拿到验证码~"));
-                    callback.onFinished(21, object);
+                    callback.onFinished(Constants.User.SEND_SMS_CODE_FAIL, object);
                   }
                 } catch (Exception e) {
                   JSONObject obj = new JSONObject();
@@ -461,7 +461,7 @@ public class UserAction implements IUserAction {
                   } catch (JSONException e1) {
                     e1.printStackTrace();
                   }
-                  callback.onFinished(240, obj);
+                  callback.onFinished(Constants.INTERNAL_ERROR, obj);
                 }
               }
             });
@@ -499,7 +499,7 @@ public class UserAction implements IUserAction {
                 } catch (JSONException e1) {
                   e1.printStackTrace();
                 }
-                callback.onFinished(170, obj);
+                callback.onFinished(Constants.User.NET_WORK_REQUEST_FAIL, obj);
               }
 
               @Override
@@ -508,11 +508,11 @@ public class UserAction implements IUserAction {
                 try {
                   JSONObject json = new JSONObject(response);
                   if (json.optInt("ret", 0) == 1) {
-                    callback.onFinished(24, new JSONObject());
+                    callback.onFinished(Constants.User.VALIDATE_SMS_CODE_SUCCESS, new JSONObject());
                   } else {
                     JSONObject obj = new JSONObject();
                     obj.put("msg", json.optString("msg", "验证码不对啊~"));
-                    callback.onFinished(23, obj);
+                    callback.onFinished(Constants.User.VALIDATE_SMS_CODE_FAIL, obj);
                   }
                 } catch (Exception e) {
                   JSONObject obj = new JSONObject();
@@ -521,7 +521,7 @@ public class UserAction implements IUserAction {
                   } catch (JSONException e1) {
                     e1.printStackTrace();
                   }
-                  callback.onFinished(240, obj);
+                  callback.onFinished(Constants.INTERNAL_ERROR, obj);
                 }
               }
             });
@@ -561,7 +561,7 @@ public class UserAction implements IUserAction {
                 } catch (JSONException e1) {
                   e1.printStackTrace();
                 }
-                callback.onFinished(170, obj);
+                callback.onFinished(Constants.User.NET_WORK_REQUEST_FAIL, obj);
               }
 
               @Override
@@ -570,11 +570,11 @@ public class UserAction implements IUserAction {
                 try {
                   JSONObject json = new JSONObject(response);
                   if (json.optInt("ret") == 1) {
-                    callback.onFinished(26, new JSONObject());
+                    callback.onFinished(Constants.User.RESET_PASSWORD_SUCCESS, new JSONObject());
                   } else {
                     JSONObject obj = new JSONObject();
                     obj.put("msg", json.optString("msg", "重置密码粗错啦~"));
-                    callback.onFinished(25, obj);
+                    callback.onFinished(Constants.User.RESET_PASSWORD_FAIL, obj);
                   }
                 } catch (Exception e) {
                   JSONObject obj = new JSONObject();
@@ -583,7 +583,7 @@ public class UserAction implements IUserAction {
                   } catch (JSONException e1) {
                     e1.printStackTrace();
                   }
-                  callback.onFinished(240, obj);
+                  callback.onFinished(Constants.INTERNAL_ERROR, obj);
                 }
               }
             });
@@ -616,7 +616,7 @@ public class UserAction implements IUserAction {
               @Override
               public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
-                callback.onFinished(170, jsonData("网络错误"));
+                callback.onFinished(Constants.User.NET_WORK_REQUEST_FAIL, jsonData("网络错误"));
               }
 
               @Override
@@ -625,12 +625,12 @@ public class UserAction implements IUserAction {
                 try {
                   JSONObject json = new JSONObject(response);
                   if (json.optInt("ret") == 1) {
-                    callback.onFinished(26, jsonData(json.optString("msg", "修改密码成功")));
+                    callback.onFinished(Constants.User.RESET_PASSWORD_SUCCESS, jsonData(json.optString("msg", "修改密码成功")));
                   } else {
-                    callback.onFinished(25, jsonData(json.optString("msg", "修改密码失败")));
+                    callback.onFinished(Constants.User.RESET_PASSWORD_FAIL, jsonData(json.optString("msg", "修改密码失败")));
                   }
                 } catch (Exception e) {
-                  callback.onFinished(240, jsonData(e.getMessage()));
+                  callback.onFinished(Constants.INTERNAL_ERROR, jsonData(e.getMessage()));
                 }
               }
             });
@@ -664,7 +664,7 @@ public class UserAction implements IUserAction {
               @Override
               public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
-                callback.onFinished(170, jsonData("网络错误"));
+                callback.onFinished(Constants.User.NET_WORK_REQUEST_FAIL, jsonData("网络错误"));
               }
 
               @Override
@@ -673,12 +673,12 @@ public class UserAction implements IUserAction {
                 try {
                   JSONObject json = new JSONObject(response);
                   if (json.optInt("ret") == 1) {
-                    callback.onFinished(32, jsonData(json.optString("msg", "绑定手机成功")));
+                    callback.onFinished(Constants.User.BIND_TEL_SUCCESS, jsonData(json.optString("msg", "绑定手机成功")));
                   } else {
-                    callback.onFinished(33, jsonData(json.optString("msg", "绑定手机失败")));
+                    callback.onFinished(Constants.User.BIND_TEL_FAIL, jsonData(json.optString("msg", "绑定手机失败")));
                   }
                 } catch (Exception e) {
-                  callback.onFinished(240, jsonData(e.getMessage()));
+                  callback.onFinished(Constants.INTERNAL_ERROR, jsonData(e.getMessage()));
                 }
               }
             });
@@ -712,9 +712,9 @@ public class UserAction implements IUserAction {
                   json.getString("ret");
                   String msg = json.getString("msg");
                   if (msg.equals("账号未绑定但刚注册")) {
-                    callback.onFinished(34, new JSONObject());
+                    callback.onFinished(Constants.User.NO_BIND_TEL, new JSONObject());
                   } else if (msg.equals("账号已绑定")) {
-                    callback.onFinished(35, new JSONObject());
+                    callback.onFinished(Constants.User.BINDED_TEL, new JSONObject());
                   } else {
                     JSONObject object = new JSONObject();
                     object.put("msg", msg);

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.norteria.sdkpubliclib.api.COMMON_URL;
+import com.norteria.sdkpubliclib.api.Constants;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.brivovex.sdk.union.SDKManager;
 import com.brivovex.sdk.union.UnionSDK;
@@ -401,10 +402,9 @@ public class ActivityContainer extends Activity implements IFragmentChange,
             // Cancel is reported to the game with code 2, only when the login fragment is the one
             // visible.
             if (loginCallback != null && loginFragment != null && loginFragment.isVisible()) {
-                loginCallback.onFinished(2,
+                loginCallback.onFinished(Constants.User.LOGIN_CANCEL,
                         null);
-                // The raw 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, "登录取消", 0).show();
+                Toast.makeText(this, "登录取消", Toast.LENGTH_SHORT).show();
             }
             finish();
             return;

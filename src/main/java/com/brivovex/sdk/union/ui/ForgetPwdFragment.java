@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norteria.sdkpubliclib.api.Constants;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.brivovex.sdk.union.account.UserAction;
 import com.brivovex.sdk.union.common.Log;
@@ -259,20 +260,20 @@ public class ForgetPwdFragment extends BaseFragment {
 				// Any code other than 22, 21, 170 or 240 leaves the countdown running and
 				// isSMSCodeSent unchanged.
 				switch (retCode) {
-				case 22:
+				case Constants.User.SEND_SMS_CODE_SUCCESS:
 					Toast.makeText(activity, "\u9a8c\u8bc1\u7801\u53d1\u9001\u6210\u529f", Toast.LENGTH_SHORT).show();
 					isSMSCodeSent = true;
 					break;
-				case 21:
+				case Constants.User.SEND_SMS_CODE_FAIL:
 					resetGetSMSCode();
 					String msg = data.optString("msg", "\u6ca1\u6709\u62ff\u5230\u9a8c\u8bc1\u7801");
 					Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 					break;
-				case 170:
+				case Constants.User.NET_WORK_REQUEST_FAIL:
 					resetGetSMSCode();
 					Toast.makeText(activity, data.optString("msg", "\u7f51\u7edc\u51fa\u9519\u5566"), Toast.LENGTH_SHORT).show();
 					break;
-				case 240:
+				case Constants.INTERNAL_ERROR:
 					resetGetSMSCode();
 					Toast.makeText(activity, data.optString("msg", "\u51fa\u9519\u5566~"), Toast.LENGTH_SHORT).show();
 					break;
@@ -299,19 +300,19 @@ public class ForgetPwdFragment extends BaseFragment {
 				Log.i(ForgetPwdFragment.class.getSimpleName() + ", checkSMSCode retCode: " + retCode + ", data: " + data);
 				// Only 24 goes on to reset the password; unknown codes do nothing.
 				switch (retCode) {
-					case 24: {
+					case Constants.User.VALIDATE_SMS_CODE_SUCCESS: {
 						resetPassword();
 						break;
 					}
-					case 23: {
+					case Constants.User.VALIDATE_SMS_CODE_FAIL: {
 						Toast.makeText(activity, data.optString("msg", "\u9a8c\u8bc1\u7801\u4e0d\u5bf9\u554a~"), Toast.LENGTH_SHORT).show();
 						break;
 					}
-					case 170: {
+					case Constants.User.NET_WORK_REQUEST_FAIL: {
 						Toast.makeText(activity, data.optString("msg", "\u7f51\u7edc\u51fa\u9519\u5566~"), Toast.LENGTH_SHORT).show();
 						break;
 					}
-					case 240: {
+					case Constants.INTERNAL_ERROR: {
 						Toast.makeText(activity, data.optString("msg", "\u51fa\u9519\u5566~"), Toast.LENGTH_SHORT).show();
 						break;
 					}
@@ -342,19 +343,19 @@ public class ForgetPwdFragment extends BaseFragment {
 				switch (retCode) {
 				// Despite its name, autoLogin() only shows a success toast, resets the code button
 				// and goes back.
-				case 26: {
+				case Constants.User.RESET_PASSWORD_SUCCESS: {
 					autoLogin(telNumber, password);
 					break;
 				}
-				case 25: {
+				case Constants.User.RESET_PASSWORD_FAIL: {
 					Toast.makeText(activity, data.optString("msg", "\u91cd\u7f6e\u5bc6\u7801\u7c97\u9519\u5566~"), Toast.LENGTH_SHORT).show();
 					break;
 				}
-				case 170: {
+				case Constants.User.NET_WORK_REQUEST_FAIL: {
 					Toast.makeText(activity, data.optString("msg", "\u7f51\u7edc\u51fa\u9519\u5566~"), Toast.LENGTH_SHORT).show();
 					break;
 				}
-				case 240: {
+				case Constants.INTERNAL_ERROR: {
 					Toast.makeText(activity, data.optString("msg", "\u51fa\u9519\u5566~"), Toast.LENGTH_SHORT).show();
 					break;
 				}

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norteria.sdkpubliclib.api.Constants;
 import com.brivovex.sdk.union.UnionSDK;
 
 import java.io.FileInputStream;
@@ -143,7 +144,7 @@ public class QuitFragment extends BaseFragment {
 			} else if (_id == btnQuitGame.getId()) {
 	          	UnionSDK.getInstance().onCloseFloatWidget();
 	        	activity.finish();
-	          	callback.onFinished(27, new JSONObject());
+	          	callback.onFinished(Constants.User.QUIT_GAME, new JSONObject());
 			} else if(_id == iv_AD_Image.getId()) {
 				Uri uri = Uri.parse(webUrl);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.norteria.initsdk.sdk.ThirdPartySDKImpl;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
+import com.norteria.sdkpubliclib.api.Constants;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.brivovex.sdk.union.SDKManager;
 import com.brivovex.sdk.union.UnionSDK;
@@ -417,14 +418,14 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 			// finish() does not detach the fragment at once, so isVisible is still true here.
 			if (loginCallback != null && loginFragment.isVisible()) {
 				Toast.makeText(this, "登录取消", Toast.LENGTH_SHORT).show();
-				loginCallback.onFinished(2, null);
+				loginCallback.onFinished(Constants.User.LOGIN_CANCEL, null);
 			}
 		} else if (useCenFragment != null && useCenFragment.isVisible() || cusCenFragment != null && cusCenFragment.isVisible() || giftFragment != null
 				&& giftFragment.isVisible() || newGameFragment != null && newGameFragment.isVisible()) {
 			finish();
 		} else if(payFragment != null && payFragment.isAdded()){
 			if(PayManager.getInstance().getPayCallback() != null)
-				PayManager.getInstance().getPayCallback().onFinished(34, FuncUtils.jsonData("取消支付"));
+				PayManager.getInstance().getPayCallback().onFinished(Constants.Pay.PAY_CANCEL, FuncUtils.jsonData("取消支付"));
 			finish();
 		}else {
 			super.onBackPressed();

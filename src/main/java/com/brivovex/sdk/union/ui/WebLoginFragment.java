@@ -13,6 +13,7 @@ import android.webkit.WebSettings;
 
 import com.norteria.initsdk.sdk.ThirdPartySDKImpl;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
+import com.norteria.sdkpubliclib.api.Constants;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.norteria.sdkpubliclib.utils.BasePreference;
 import com.brivovex.sdk.union.account.UserAction;
@@ -197,7 +198,7 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader,JsHand
 			// Only the user name is stored before the callback receives userId, name and session
 			// id.
 			UserManager.getInstance().storeUserInfo(activity, info, null);
-			callback.onFinished(0, UserInfo.makeLoginResponse(userId, userName, authorizeCode));
+			callback.onFinished(Constants.User.LOGIN_SUCCESS, UserInfo.makeLoginResponse(userId, userName, authorizeCode));
 			
 			// Closes the host activity after a successful login.
 			mActivity.finish();

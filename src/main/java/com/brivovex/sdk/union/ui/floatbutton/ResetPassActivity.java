@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norteria.sdkpubliclib.api.Constants;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.brivovex.sdk.union.UnionSDK;
 import com.brivovex.sdk.union.account.UserAction;
@@ -169,10 +170,10 @@ public class ResetPassActivity extends Activity {
                 switch (retCode) {
                     // Toasts use the SDK init context rather than this activity, so they do not
                     // depend on this window still being open.
-                    case 25:
+                    case Constants.User.RESET_PASSWORD_FAIL:
                         Toast.makeText(UnionSDK.getInstance().getInitContext(), data.optString("msg", "修改密码失败"), Toast.LENGTH_LONG).show();
                         break;
-                    case 26:
+                    case Constants.User.RESET_PASSWORD_SUCCESS:
                         Toast.makeText(UnionSDK.getInstance().getInitContext(), data.optString("msg", "修改密码成功"), Toast.LENGTH_LONG).show();
                         // On success the stored user record is updated with the generated new
                         // password, and the raw new password is also passed to storeUserInfo.
@@ -186,10 +187,10 @@ public class ResetPassActivity extends Activity {
                         setResult(26, i);
                         finish();
                         break;
-                    case 170:
+                    case Constants.User.NET_WORK_REQUEST_FAIL:
                         Toast.makeText(UnionSDK.getInstance().getInitContext(), data.optString("msg", "网络出错了啊.."), Toast.LENGTH_LONG).show();
                         break;
-                    case 240:
+                    case Constants.INTERNAL_ERROR:
                         Toast.makeText(UnionSDK.getInstance().getInitContext(), data.optString("msg", "粗错鸟~"), Toast.LENGTH_LONG).show();
                         break;
                 }

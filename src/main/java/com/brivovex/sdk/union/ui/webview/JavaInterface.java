@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
+import com.norteria.sdkpubliclib.api.Constants;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.norteria.sdkpubliclib.utils.Cryptography;
 import com.brivovex.sdk.union.SDKManager;
@@ -183,7 +184,7 @@ public class JavaInterface {
                     public void onFinished(int retCode, JSONObject data) {
                         Log.i("bind tel, retCode: " + retCode + ", data: " + data);
                         try {
-                            if (retCode == 22) {
+                            if (retCode == Constants.User.SEND_SMS_CODE_SUCCESS) {
                                 Log.i("send sms code success");
                                 Toast.makeText(UnionSDK.getInstance().getInitContext(),
                                         data.optString("msg", "发送成功"),
@@ -213,23 +214,23 @@ public class JavaInterface {
                     public void onFinished(int retCode, JSONObject data) {
                         Log.i("bindTel, retCode: " + retCode + ", data: " + data);
                         switch (retCode) {
-                            case 240:
+                            case Constants.INTERNAL_ERROR:
                                 Toast.makeText(UnionSDK.getInstance().getInitContext(),
                                         data.optString("msg", "粗错啦~"),
                                         Toast.LENGTH_LONG).show();
                                 break;
-                            case 32:
+                            case Constants.User.BIND_TEL_SUCCESS:
                                 Toast.makeText(UnionSDK.getInstance().getInitContext(),
                                         data.optString("msg", "绑定手机成功"),
                                         Toast.LENGTH_LONG).show();
                                 back2LastPage();
                                 break;
-                            case 170:
+                            case Constants.User.NET_WORK_REQUEST_FAIL:
                                 Toast.makeText(UnionSDK.getInstance().getInitContext(),
                                         data.optString("msg", "网络出错了啊.."),
                                         Toast.LENGTH_LONG).show();
                                 break;
-                            case 33:
+                            case Constants.User.BIND_TEL_FAIL:
                                 Toast.makeText(UnionSDK.getInstance().getInitContext(),
                                         data.optString("msg", "绑定手机失败"),
                                         Toast.LENGTH_LONG).show();
@@ -258,12 +259,12 @@ public class JavaInterface {
                     public void onFinished(int retCode, JSONObject data) {
                         Log.i("unionChangePassword, retCode: " + retCode + ", data: " + data);
                         switch (retCode) {
-                            case 25:
+                            case Constants.User.RESET_PASSWORD_FAIL:
                                 Toast.makeText(UnionSDK.getInstance().getInitContext(),
                                         data.optString("msg", "修改密码失败"),
                                         Toast.LENGTH_LONG).show();
                                 break;
-                            case 26:
+                            case Constants.User.RESET_PASSWORD_SUCCESS:
                                 Toast.makeText(UnionSDK.getInstance().getInitContext(),
                                         data.optString("msg", "修改密码成功"),
                                         Toast.LENGTH_LONG).show();
@@ -272,12 +273,12 @@ public class JavaInterface {
                                 UserManager.getInstance().storeUserInfo(UnionSDK.getInstance().getInitContext(), newInfo, newPassword);
                                 back2LastPage();
                                 break;
-                            case 170:
+                            case Constants.User.NET_WORK_REQUEST_FAIL:
                                 Toast.makeText(UnionSDK.getInstance().getInitContext(),
                                         data.optString("msg", "网络出错了啊.."),
                                         Toast.LENGTH_LONG).show();
                                 break;
-                            case 240:
+                            case Constants.INTERNAL_ERROR:
                                 Toast.makeText(UnionSDK.getInstance().getInitContext(),
                                         data.optString("msg", "粗错鸟~"),
                                         Toast.LENGTH_LONG).show();
