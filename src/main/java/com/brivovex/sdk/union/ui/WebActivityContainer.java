@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.norteria.initsdk.sdk.ThirdPartySDKImpl;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
+import com.norteria.sdkpubliclib.api.Constants;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.brivovex.sdk.union.SDKManager;
 import com.brivovex.sdk.union.UnionSDK;
@@ -141,7 +142,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 		if (actionParams != null) {
 			// 48 is the fallback when "TYPE" is missing. It matches no case in the switch below,
 			// so no fragment is shown.
-			type = actionParams.getInt("TYPE", 48);
+			type = actionParams.getInt(ActionType.TYPE, ActionType.INVALID_TYPE);
 			mActivity = this;
 			iimageChosser = this;
 			window.getDecorView().setPadding(0, 0, 0, 0);
@@ -155,7 +156,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 				
 				// Type 70 fills the screen. Other types get a centred dialog-sized window, e.g. a
 				// 1080x1920 portrait screen gives 830 wide and 768 high.
-				if(type == 70){
+				if(type == ActionType.CUSTOMER_CENTER){
 					lp.height = screenHeight;
 					height = screenHeight;
 					lp.width = screenWidth;
@@ -169,7 +170,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 				
 			}else{
 				
-				if(type == 70){
+				if(type == ActionType.CUSTOMER_CENTER){
 					lp.height = screenHeight;
 					height = screenHeight;
 					lp.width = screenWidth;
@@ -190,29 +191,29 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 			// The launch type maps onto a different fragment code: 33→16, 70→33, 65→32, 37→34,
 			// 69→35, 71→36.
 			switch (type) {
-			case 33:
+			case ActionType.LOGIN:
 				if (isFirstTimeShowed) {
 					isFirstTimeShowed = false;
 				}
 
 				// Stored user info is passed in so the login page can prefill it.
-				onFragmentChange(16, getLoginExtra());
+				onFragmentChange(FragmentID.LOGIN_FRAGMENT, getLoginExtra());
 				isLoginUIShowed = true;
 				break;
-			case 70:
-				onFragmentChange(33, null);
+			case ActionType.CUSTOMER_CENTER:
+				onFragmentChange(FragmentID.CUSTOMER_FRAGMENT, null);
 				break;
-			case 65:
-				onFragmentChange(32, null);
+			case ActionType.USER_CENTER:
+				onFragmentChange(FragmentID.PERSON_FRAGMENT, null);
 				break;
-			case 37:
-				onFragmentChange(34, null);
+			case ActionType.PAY:
+				onFragmentChange(FragmentID.PAY_FRAGMENT, null);
 				break;
-			case 69:
-				onFragmentChange(35, null);
+			case ActionType.GIFT:
+				onFragmentChange(FragmentID.GIFT_FRAGMENT, null);
 				break;
-			case 71:
-				onFragmentChange(36, null);
+			case ActionType.NEWGAME_CENTER:
+				onFragmentChange(FragmentID.NEWGAME_FRAGMENT, null);
 				break;
 			default:
 				break;
@@ -260,14 +261,14 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 	 */
 	public static void invokeAction(Activity context, int actionType, Bundle params, ICallback callback) {
 		switch (actionType) {
-		case 33:
+		case ActionType.LOGIN:
 			if (!isLoginUIShowed()) {
 				loginCallback = callback;
 			} else {
 				return;
 			}
 			break;
-		case 37:
+		case ActionType.PAY:
 			payCallback = callback;
 			break;
 		default:
@@ -275,7 +276,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 		}
 		Intent intent = new Intent();
 		intent.setClass(context, WebActivityContainer.class);
-		intent.putExtra("TYPE", actionType);
+		intent.putExtra(ActionType.TYPE, actionType);
 		// Stored under ACTION_PARAMS but not read back in onCreate. Only "TYPE" is used there.
 		intent.putExtra(ACTION_PARAMS, params);
 		context.startActivity(intent);
@@ -293,7 +294,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 		fragmentTransaction = fragmentManager.beginTransaction();
 
 		switch (toFragment) {
-		case 16:
+		case FragmentID.LOGIN_FRAGMENT:
 			Log.d("change to LoginFragment");
 			loginFragment = new WebLoginFragment();
 			loginFragment.setHAndW(height,width);
@@ -312,7 +313,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 			break;
-		case 32:
+		case FragmentID.PERSON_FRAGMENT:
 			useCenFragment = new WebLoginFragment();
 			useCenFragment.setHAndW(height,width);
 			if(extra == null){
@@ -325,7 +326,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 			break;
-		case 33:
+		case FragmentID.CUSTOMER_FRAGMENT:
 			cusCenFragment = new WebLoginFragment();
 			cusCenFragment.setHAndW(height,width);
 			if(extra == null){
@@ -338,7 +339,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 			break;
-		case 34:
+		case FragmentID.PAY_FRAGMENT:
 			payFragment = new WebLoginFragment();
 			payFragment.setHAndW(height,width);
 			if(extra == null){
@@ -351,7 +352,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 			break;
-		case 35:
+		case FragmentID.GIFT_FRAGMENT:
 			giftFragment = new WebLoginFragment();
 			giftFragment.setHAndW(height,width);
 			if(extra == null){
@@ -364,7 +365,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 			break;
-		case 36:
+		case FragmentID.NEWGAME_FRAGMENT:
 			newGameFragment = new WebLoginFragment();
 			newGameFragment.setHAndW(height,width);
 			if(extra == null){
@@ -417,14 +418,14 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 			// finish() does not detach the fragment at once, so isVisible is still true here.
 			if (loginCallback != null && loginFragment.isVisible()) {
 				Toast.makeText(this, "登录取消", Toast.LENGTH_SHORT).show();
-				loginCallback.onFinished(2, null);
+				loginCallback.onFinished(Constants.User.LOGIN_CANCEL, null);
 			}
 		} else if (useCenFragment != null && useCenFragment.isVisible() || cusCenFragment != null && cusCenFragment.isVisible() || giftFragment != null
 				&& giftFragment.isVisible() || newGameFragment != null && newGameFragment.isVisible()) {
 			finish();
 		} else if(payFragment != null && payFragment.isAdded()){
 			if(PayManager.getInstance().getPayCallback() != null)
-				PayManager.getInstance().getPayCallback().onFinished(34, FuncUtils.jsonData("取消支付"));
+				PayManager.getInstance().getPayCallback().onFinished(Constants.Pay.PAY_CANCEL, FuncUtils.jsonData("取消支付"));
 			finish();
 		}else {
 			super.onBackPressed();
