@@ -90,7 +90,7 @@ public class UnionJSDK implements IJAppStatus {
 
         if (activity == null) {
             // On a null activity the failure goes to the callback and no model is initialized.
-            back.onFinished(-1, Utils.getJsonObj("传入上下文为空"));
+            back.onFinished(JConstants.RET.FAIL, Utils.getJsonObj("传入上下文为空"));
             return;
         }
         // Kept for toasts shown later, such as alertInitWrong and the pay error messages.
@@ -309,11 +309,11 @@ public class UnionJSDK implements IJAppStatus {
     }
 
 
-    public void invokeAction(Activity activity, int ACTION, Bundle bundle, IJcallBack callBack) {
+    public void invokeAction(Activity activity, int action, Bundle bundle, IJcallBack callBack) {
         switch (channel) {
             //  信信游戏中心框架集成
             case 6:
-                galmerenModel.invokeAction(activity, ACTION, bundle, callBack);
+                galmerenModel.invokeAction(activity, action, bundle, callBack);
                 break;
             default:
                 alertInitWrong();
@@ -383,7 +383,7 @@ public class UnionJSDK implements IJAppStatus {
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 Utils.show(mActivity, e.getMessage());
-                iJcallBack.onFinished(645, Utils.getJsonObj(e.getMessage()));
+                iJcallBack.onFinished(JConstants.RET.PAY_FAIL, Utils.getJsonObj(e.getMessage()));
             }
 
             @Override
@@ -414,12 +414,12 @@ public class UnionJSDK implements IJAppStatus {
 
                     } else {
                         Utils.show(mActivity, jsonObject.getString("msg"));
-                        iJcallBack.onFinished(645, Utils.getJsonObj(jsonObject.optString("msg")));
+                        iJcallBack.onFinished(JConstants.RET.PAY_FAIL, Utils.getJsonObj(jsonObject.optString("msg")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Utils.show(mActivity, e.getMessage());
-                    iJcallBack.onFinished(645, Utils.getJsonObj(e.getMessage()));
+                    iJcallBack.onFinished(JConstants.RET.PAY_FAIL, Utils.getJsonObj(e.getMessage()));
                 }
             }
         });
@@ -537,9 +537,9 @@ public class UnionJSDK implements IJAppStatus {
     private boolean checkLogParams(HashMap<String, String> logReportMap, int logType) {
         switch (logType) {
             // 角色相关日志类型需校验角色参数是否齐全
-            case 214:
-            case 634:
-            case 353:
+            case JConstants.LogType.ROLE_UPGRADE:
+            case JConstants.LogType.ENTER_GAME:
+            case JConstants.LogType.ROLE_CREATE_SUCCESS:
                 handleParams(logReportMap);
                 if (logReportMap.containsKey("role_id")
                         && logReportMap.containsKey("role_name")

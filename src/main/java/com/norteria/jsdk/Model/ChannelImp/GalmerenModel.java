@@ -15,6 +15,7 @@ import com.norteria.jsdk.Model.AppInfo;
 import com.norteria.jsdk.Model.IAPI.IJAppStatus;
 import com.norteria.jsdk.Model.IAPI.IJChannel;
 import com.norteria.jsdk.Model.IAPI.IJcallBack;
+import com.norteria.jsdk.Model.JConstants;
 import com.norteria.jsdk.Model.Utils;
 
 import java.util.HashMap;
@@ -64,14 +65,14 @@ public class GalmerenModel implements IJAppStatus, IJChannel {
                         switch (code) {
                             case 0: {
                                 if (null != iJcallBack) {
-                                    iJcallBack.onFinished(909, response);
+                                    iJcallBack.onFinished(JConstants.RET.INIT_OK, response);
                                 }
                             }
                             break;
 
                             case 1: {
                                 if (null != iJcallBack) {
-                                    iJcallBack.onFinished(910, response);
+                                    iJcallBack.onFinished(JConstants.RET.INIT_FAIL, response);
                                 }
                             }
                             break;
@@ -133,12 +134,12 @@ public class GalmerenModel implements IJAppStatus, IJChannel {
     @Override
     public void invokeAction(final Activity activity, int type, final Bundle bundle, final IJcallBack iJcallBack) {
         switch (type) {
-            case 273: {
+            case JConstants.ActionType.QUIT: {
                 onBackPressed(activity);
             }
             break;
 
-            case 355: {
+            case JConstants.ActionType.LOGIN: {
                 GalmerenModel.loginCallBack = iJcallBack;
                 JYGLogicImp.getInstance().login(activity, new JYGCallback<String>() {
                     @Override
@@ -157,14 +158,14 @@ public class GalmerenModel implements IJAppStatus, IJChannel {
                         switch (code) {
                             case 0: {
                                 if (null != GalmerenModel.loginCallBack) {
-                                    GalmerenModel.loginCallBack.onFinished(951, jObject);
+                                    GalmerenModel.loginCallBack.onFinished(JConstants.RET.LOGIN_SUCCESS, jObject);
                                 }
                             }
                             break;
 
                             case 1: {
                                 if (null != GalmerenModel.loginCallBack) {
-                                    GalmerenModel.loginCallBack.onFinished(83, jObject);
+                                    GalmerenModel.loginCallBack.onFinished(JConstants.RET.LOGIN_FAIL, jObject);
                                 }
                             }
                             break;
@@ -210,14 +211,14 @@ public class GalmerenModel implements IJAppStatus, IJChannel {
                                     switch (code) {
                                         case 0: {
                                             if (null != switchingAccountCallBack) {
-                                                switchingAccountCallBack.onFinished(951, jObject);
+                                                switchingAccountCallBack.onFinished(JConstants.RET.LOGIN_SUCCESS, jObject);
                                             }
                                         }
                                         break;
 
                                         case 1: {
                                             if (null != switchingAccountCallBack) {
-                                                switchingAccountCallBack.onFinished(83, jObject);
+                                                switchingAccountCallBack.onFinished(JConstants.RET.LOGIN_FAIL, jObject);
                                             }
                                         }
                                         break;
@@ -267,7 +268,7 @@ public class GalmerenModel implements IJAppStatus, IJChannel {
 
         switch (type) {
 
-            case 353: {
+            case JConstants.LogType.ROLE_CREATE_SUCCESS: {
 
                 JYGLogicImp.getInstance().createRole(activity, jyRoleParam);
 
@@ -275,14 +276,14 @@ public class GalmerenModel implements IJAppStatus, IJChannel {
             }
             break;
 
-            case 214: {
+            case JConstants.LogType.ROLE_UPGRADE: {
                 JYGLogicImp.getInstance().roleUpLevel(activity, jyRoleParam);
 
                 Log.i("GalmerenModel", "logReport  ROLE_UPGRADE " + jyRoleParam.toString());
             }
             break;
 
-            case 634: {
+            case JConstants.LogType.ENTER_GAME: {
                 JYGLogicImp.getInstance().enterGame(activity, jyRoleParam);
 
                 Log.i("GalmerenModel", "logReport  ENTER_GAME " + jyRoleParam.toString());
