@@ -9,6 +9,7 @@ import com.norteria.jsdk.Model.AppInfo;
 import com.norteria.jsdk.Model.ChannelImp.DemoUrl;
 import com.norteria.jsdk.Model.ChannelImp.GalmerenModel;
 import com.norteria.jsdk.Model.DeviceUtils;
+import com.norteria.jsdk.Model.JConstants;
 import com.norteria.jsdk.Model.SharedPreferencesHelper;
 import com.norteria.jsdk.Model.UserInfo;
 import com.norteria.jsdk.Model.Utils;
@@ -68,14 +69,14 @@ public class AbilityModel {
                             if (jsonObject.getInt("ret") == 1) {
                                 String code = jsonObject.getJSONObject("content").getString("code");
                                 String authorize_code = AppInfo.getJCHANNEL(context) + "_jsdk_" + code + "_jsdk_" + AppInfo.getGameId(context);
-                                JSONObject obj = new JSONObject();
-                                obj.put("authorize_code", authorize_code);
+                                JSONObject loginResult = new JSONObject();
+                                loginResult.put("authorize_code", authorize_code);
                                 if (!isSwitch) {
                                     if (null != GalmerenModel.getLogincallback()) {
-                                        GalmerenModel.getLogincallback().onFinished(951, obj);
+                                        GalmerenModel.getLogincallback().onFinished(JConstants.RET.LOGIN_SUCCESS, loginResult);
                                     }
                                 } else if (null != GalmerenModel.getSwitchingAccountCallBack()) {
-                                    GalmerenModel.getSwitchingAccountCallBack().onFinished(951, obj);
+                                    GalmerenModel.getSwitchingAccountCallBack().onFinished(JConstants.RET.LOGIN_SUCCESS, loginResult);
                                 }
                                 SharedPreferencesHelper spHelper = new SharedPreferencesHelper(context);
                                 spHelper.setString("temp_user_name", username);
@@ -203,7 +204,7 @@ public class AbilityModel {
                 + "&os=" + "android" + "&access_token=" + UserInfo.accessToken
                 + "&uid=" + UserInfo.userId;
         Intent intent = new Intent(context, JsdkPayActivity.class);
-        intent.putExtra("PARAM_URL", url);
+        intent.putExtra(JsdkPayActivity.PARAM_URL, url);
         intent.putExtra("order_sn", ordersn);
         context.startActivity(intent);
     }
@@ -225,7 +226,7 @@ public class AbilityModel {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        GalmerenModel.getPayCallback().onFinished(645, Utils.getJsonObj("支付失败"));
+                        GalmerenModel.getPayCallback().onFinished(JConstants.RET.PAY_FAIL, Utils.getJsonObj("支付失败"));
                         context.finish();
                     }
 
@@ -236,18 +237,18 @@ public class AbilityModel {
                             if (jsonObject.getInt("ret") == 1) {
                                 int status = jsonObject.getJSONObject("content").getInt("pay_status");// 支付成功 1
                                 if (status != 1) {
-                                    GalmerenModel.getPayCallback().onFinished(645, Utils.getJsonObj("支付失败"));
+                                    GalmerenModel.getPayCallback().onFinished(JConstants.RET.PAY_FAIL, Utils.getJsonObj("支付失败"));
                                 } else {
-                                    GalmerenModel.getPayCallback().onFinished(989, Utils.getJsonObj("支付成功"));
+                                    GalmerenModel.getPayCallback().onFinished(JConstants.RET.PAY_SUCCESS, Utils.getJsonObj("支付成功"));
                                 }
                             } else {
                                 Utils.show(context, jsonObject.getString("msg"));
-                                GalmerenModel.getPayCallback().onFinished(645, Utils.getJsonObj("支付失败"));
+                                GalmerenModel.getPayCallback().onFinished(JConstants.RET.PAY_FAIL, Utils.getJsonObj("支付失败"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Utils.show(context, response);
-                            GalmerenModel.getPayCallback().onFinished(645, Utils.getJsonObj("支付失败"));
+                            GalmerenModel.getPayCallback().onFinished(JConstants.RET.PAY_FAIL, Utils.getJsonObj("支付失败"));
                         }
                         context.finish();
                     }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.norteria.jsdk.Model.ChannelImp.GalmerenModel;
+import com.norteria.jsdk.Model.JConstants;
 import com.norteria.jsdk.Model.SharedPreferencesHelper;
 
 public class JsdkLoginActivity extends Activity {
@@ -79,7 +80,7 @@ public class JsdkLoginActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         if (null != GalmerenModel.getLogincallback()) {
-            GalmerenModel.getLogincallback().onFinished(24, null);
+            GalmerenModel.getLogincallback().onFinished(JConstants.RET.LOGIN_CANCEL, null);
         }
     }
 }

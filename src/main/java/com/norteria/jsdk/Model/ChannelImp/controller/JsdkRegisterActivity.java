@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.norteria.jsdk.Model.ChannelImp.GalmerenModel;
+import com.norteria.jsdk.Model.JConstants;
 
 public class JsdkRegisterActivity extends Activity{
 
@@ -49,7 +50,7 @@ public class JsdkRegisterActivity extends Activity{
     public void onBackPressed() {
         super.onBackPressed();
         if (null != GalmerenModel.getLogincallback()) {
-            GalmerenModel.getLogincallback().onFinished(24, null);
+            GalmerenModel.getLogincallback().onFinished(JConstants.RET.LOGIN_CANCEL, null);
         }
     }
 }
