@@ -27,15 +27,15 @@ public class JsdkLoginActivity extends Activity {
         setContentView(getResources()
                 .getIdentifier("jsdk_login", "layout", getPackageName()));
 
-        bt_login = (Button) findViewById(getResources().getIdentifier("j_jh_login_btn_quick_login",
+        bt_login = findViewById(getResources().getIdentifier("j_jh_login_btn_quick_login",
                 "id", getPackageName()));
-        bt_register = (Button) findViewById(
+        bt_register = findViewById(
                 getResources().getIdentifier("j_jh_login_btn_quick_sign_up",
                         "id", getPackageName()));
-        et_user_name = (EditText) findViewById(
+        et_user_name = findViewById(
                 getResources().getIdentifier("j_jh_login_edit_text_user_name",
                         "id", getPackageName()));
-        et_password = (EditText) findViewById(
+        et_password = findViewById(
                 getResources().getIdentifier("j_jh_login_edit_text_password",
                         "id", getPackageName()));
         initClick();
