@@ -20,8 +20,8 @@ public class PermissionFragment extends Fragment {
         return new PermissionFragment();
     }
 
-    public void requestMyPermissions(@NonNull String[] permissions, PermissionCallBack muPermission) {
-        this.permissionCallBack = muPermission;
+    public void requestMyPermissions(@NonNull String[] permissions, PermissionCallBack callback) {
+        this.permissionCallBack = callback;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, new Random().nextInt(255));
         } else if (permissionCallBack != null) {

@@ -22,8 +22,7 @@ public class PermissionFragmentForapp extends Fragment {
     private PermissionCallBack permissionCallBack;
 
     public static PermissionFragmentForapp newInstance() {
-        PermissionFragmentForapp permissionFragment = new PermissionFragmentForapp();
-        return permissionFragment;
+        return new PermissionFragmentForapp();
     }
 
     @Override
@@ -35,9 +34,9 @@ public class PermissionFragmentForapp extends Fragment {
      * Headless fragment that issues the runtime permission request and routes results to the
      * callback.
      */
-    public void requestMyPermissions(@NonNull  String[] permissions, PermissionCallBack muPermission) {
+    public void requestMyPermissions(@NonNull  String[] permissions, PermissionCallBack callback) {
 
-        this.permissionCallBack = muPermission;
+        this.permissionCallBack = callback;
 
         // Request code stays within 0 to 254; results are not matched against it.
         int requestCode = new Random().nextInt(255);

@@ -36,7 +36,7 @@ public class PermissionManager {
     /**
      * Requests one permission through a support-library fragment attached to the activity.
      */
-    public void requestPermissions(FragmentActivity fragmentActivity, String permission, PermissionCallBack muPermission) throws Exception {
+    public void requestPermissions(FragmentActivity fragmentActivity, String permission, PermissionCallBack callback) throws Exception {
         if (fragmentActivity == null) {
             // A null host is rejected with a plain Exception; callers must handle it.
             throw new Exception();
@@ -56,7 +56,7 @@ public class PermissionManager {
         }
 
 
-        permissionFragment.requestMyPermissions(new String[]{permission}, muPermission);
+        permissionFragment.requestMyPermissions(new String[]{permission}, callback);
 
     }
 
@@ -64,7 +64,7 @@ public class PermissionManager {
     /**
      * Framework-fragment variant for activities that are not FragmentActivity.
      */
-    public void requestPermissions(Activity activity, String permission, PermissionCallBack muPermission) throws Exception {
+    public void requestPermissions(Activity activity, String permission, PermissionCallBack callback) throws Exception {
 
         if (activity == null) {
             throw new Exception();
@@ -85,7 +85,7 @@ public class PermissionManager {
         }
 
 
-        permissionFragmentForapp.requestMyPermissions(new String[]{permission}, muPermission);
+        permissionFragmentForapp.requestMyPermissions(new String[]{permission}, callback);
 
     }
 
@@ -93,7 +93,7 @@ public class PermissionManager {
     /**
      * Uses the child manager so the helper fragment lives and dies with the given fragment.
      */
-    public void requestPermissions(Fragment fragment, String permission, PermissionCallBack muPermission) throws Exception {
+    public void requestPermissions(Fragment fragment, String permission, PermissionCallBack callback) throws Exception {
         if (fragment == null) {
             throw new Exception();
         }
@@ -109,7 +109,7 @@ public class PermissionManager {
         }
 
 
-        permissionFragment.requestMyPermissions(new String[]{permission}, muPermission);
+        permissionFragment.requestMyPermissions(new String[]{permission}, callback);
 
     }
 
@@ -117,7 +117,7 @@ public class PermissionManager {
      * Child fragment managers on framework fragments need API 17.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public void requestPermissions(android.app.Fragment fragment, String permission, PermissionCallBack muPermission) throws Exception {
+    public void requestPermissions(android.app.Fragment fragment, String permission, PermissionCallBack callback) throws Exception {
         if (fragment == null) {
             throw new Exception();
         }
@@ -135,7 +135,7 @@ public class PermissionManager {
         }
 
 
-        permissionFragmentForapp.requestMyPermissions(new String[]{permission}, muPermission);
+        permissionFragmentForapp.requestMyPermissions(new String[]{permission}, callback);
 
     }
 
