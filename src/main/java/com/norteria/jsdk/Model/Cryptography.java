@@ -13,12 +13,12 @@ public class Cryptography {
     private static Crypt crypt = new Crypt();
 
     private static class Crypt {
-        public byte[] encrypt(String key, PublicKey privateKey) {
+        public byte[] encrypt(String content, PublicKey publicKey) {
             byte[] encrypted;
             try {
                 Cipher cipher = Cipher.getInstance("RSA");
-                cipher.init(Cipher.ENCRYPT_MODE, privateKey);
-                encrypted = cipher.doFinal(key.getBytes());
+                cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+                encrypted = cipher.doFinal(content.getBytes());
             } catch (Exception e) {
                 e.printStackTrace();
                 encrypted = null;
@@ -26,7 +26,7 @@ public class Cryptography {
             return encrypted;
         }
 
-        public byte[] sign(String key, PrivateKey privateKey) {
+        public byte[] sign(String content, PrivateKey privateKey) {
             return new byte[]{};
         }
 

@@ -57,15 +57,13 @@ public class Cryptography {
         @Override
         public String md5(String input){
             try {
-                MessageDigest md = null;
-                md = MessageDigest.getInstance("MD5");
+                MessageDigest md = MessageDigest.getInstance("MD5");
                 md.reset();
                 // The input is encoded as UTF-8 explicitly so the digest does not depend on the
                 // device's default charset. A null input throws a NullPointerException, which
                 // neither catch block handles.
                 md.update(input.getBytes("UTF-8"));
-                byte[] md5 = md.digest();
-                return bytesToHex(md5);
+                return bytesToHex(md.digest());
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
@@ -78,12 +76,10 @@ public class Cryptography {
         @Override
         public String sha256(String input){
             try {
-                MessageDigest md = null;
-                md = MessageDigest.getInstance("SHA-256");
+                MessageDigest md = MessageDigest.getInstance("SHA-256");
                 md.reset();
                 md.update(input.getBytes("UTF-8"));
-                byte[] sha256 = md.digest();
-                return bytesToHex(sha256);
+                return bytesToHex(md.digest());
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
