@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.norteria.jsdk.Model.ChannelImp.GalmerenModel;
+import com.norteria.jsdk.Model.JConstants;
 import com.norteria.jsdk.Model.SharedPreferencesHelper;
 
 public class JsdkLoginActivity extends Activity {
@@ -26,15 +27,15 @@ public class JsdkLoginActivity extends Activity {
         setContentView(getResources()
                 .getIdentifier("jsdk_login", "layout", getPackageName()));
 
-        bt_login = (Button) findViewById(getResources().getIdentifier("j_jh_login_btn_quick_login",
+        bt_login = findViewById(getResources().getIdentifier("j_jh_login_btn_quick_login",
                 "id", getPackageName()));
-        bt_register = (Button) findViewById(
+        bt_register = findViewById(
                 getResources().getIdentifier("j_jh_login_btn_quick_sign_up",
                         "id", getPackageName()));
-        et_user_name = (EditText) findViewById(
+        et_user_name = findViewById(
                 getResources().getIdentifier("j_jh_login_edit_text_user_name",
                         "id", getPackageName()));
-        et_password = (EditText) findViewById(
+        et_password = findViewById(
                 getResources().getIdentifier("j_jh_login_edit_text_password",
                         "id", getPackageName()));
         initClick();
@@ -79,7 +80,7 @@ public class JsdkLoginActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         if (null != GalmerenModel.getLogincallback()) {
-            GalmerenModel.getLogincallback().onFinished(24, null);
+            GalmerenModel.getLogincallback().onFinished(JConstants.RET.LOGIN_CANCEL, null);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.norteria.jsdk.Model.ChannelImp.GalmerenModel;
+import com.norteria.jsdk.Model.JConstants;
 
 public class JsdkRegisterActivity extends Activity{
 
@@ -21,10 +22,10 @@ public class JsdkRegisterActivity extends Activity{
         super.onCreate(savedInstanceState);
         isSwitch = getIntent().getBooleanExtra("isSwitch", false);
         setContentView(getResources().getIdentifier("jsdk_register", "layout", getPackageName()));
-        bt_register = (Button) findViewById(getResources().getIdentifier("j_jh_sign_up_btn_ok", "id", getPackageName()));
-        bt_back = (Button) findViewById(getResources().getIdentifier("j_jh_sign_up_btn_back", "id", getPackageName()));
-        et_user_name = (EditText) findViewById(getResources().getIdentifier("j_jh_sign_up_edit_text_user_name", "id", getPackageName()));
-        et_password = (EditText) findViewById(getResources().getIdentifier("j_jh_sign_up_edit_text_password", "id", getPackageName()));
+        bt_register = findViewById(getResources().getIdentifier("j_jh_sign_up_btn_ok", "id", getPackageName()));
+        bt_back = findViewById(getResources().getIdentifier("j_jh_sign_up_btn_back", "id", getPackageName()));
+        et_user_name = findViewById(getResources().getIdentifier("j_jh_sign_up_edit_text_user_name", "id", getPackageName()));
+        et_password = findViewById(getResources().getIdentifier("j_jh_sign_up_edit_text_password", "id", getPackageName()));
         initClick();
     }
 
@@ -49,7 +50,7 @@ public class JsdkRegisterActivity extends Activity{
     public void onBackPressed() {
         super.onBackPressed();
         if (null != GalmerenModel.getLogincallback()) {
-            GalmerenModel.getLogincallback().onFinished(24, null);
+            GalmerenModel.getLogincallback().onFinished(JConstants.RET.LOGIN_CANCEL, null);
         }
     }
 }
