@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.prinodor.baselibrary.bean.LWConstants;
 import com.prinodor.baselibrary.interfaces.LWCallBackListener;
 import com.prinodor.lssuedsdk.LWSDK;
 import com.prinodor.lssuedsdk.bean.params.GameRoleParams;
@@ -87,7 +88,7 @@ public class UserSdk {
             public void onFailure(int code, String msg) {
                 // Only failure code 104 is treated as a logout; every other failure code is
                 // ignored.
-                if (code == 104) {
+                if (code == LWCallBackListener.SWITCH_ACCOUNT) {
                     // The empty string is the payload handed to the Lua logout callback for this
                     // case.
                     UserSdkHelper.onLogout(0, "");
@@ -355,7 +356,7 @@ public class UserSdk {
             final GameRoleParams gameRoleParams = new GameRoleParams();
             // Report type 3 marks role creation; the other notify methods send 1, 2, 4 and 5
             // through the same submitRoleInfo call.
-            gameRoleParams.setReportType(3);
+            gameRoleParams.setReportType(LWConstants.LogType.ROLE_CREATE_SUCCESS);
             gameRoleParams.setRoleId(roleId);
             gameRoleParams.setRoleName(roleName);
             gameRoleParams.setRoleLevel(level);
@@ -424,7 +425,7 @@ public class UserSdk {
 
             final GameRoleParams gameRoleParams = new GameRoleParams();
             // Report type 4 marks entering the game.
-            gameRoleParams.setReportType(4);
+            gameRoleParams.setReportType(LWConstants.LogType.ENTER_GAME);
             gameRoleParams.setRoleId(roleId);
             gameRoleParams.setRoleName(roleName);
             gameRoleParams.setRoleLevel(level);
@@ -487,7 +488,7 @@ public class UserSdk {
 
             final GameRoleParams gameRoleParams = new GameRoleParams();
             // Report type 5 marks a level change.
-            gameRoleParams.setReportType(5);
+            gameRoleParams.setReportType(LWConstants.LogType.ROLE_UPGRADE);
             gameRoleParams.setRoleId(roleId);
             gameRoleParams.setRoleName(roleName);
             gameRoleParams.setRoleLevel(level);
@@ -537,7 +538,7 @@ public class UserSdk {
 
             final GameRoleParams gameRoleParams = new GameRoleParams();
             // Report type 2 marks opening the role creation page.
-            gameRoleParams.setReportType(2);
+            gameRoleParams.setReportType(LWConstants.LogType.ROLE_CREATE_PAGE);
             gameRoleParams.setRoleId(roleId);
             gameRoleParams.setRoleName(roleName);
             gameRoleParams.setRoleLevel(level);
@@ -586,7 +587,7 @@ public class UserSdk {
 
             final GameRoleParams gameRoleParams = new GameRoleParams();
             // Report type 1 marks entering the server page.
-            gameRoleParams.setReportType(1);
+            gameRoleParams.setReportType(LWConstants.LogType.SERVER_PAGE);
             gameRoleParams.setRoleId(roleId);
             gameRoleParams.setRoleName(roleName);
             gameRoleParams.setRoleLevel(level);
