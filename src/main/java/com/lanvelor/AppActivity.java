@@ -85,22 +85,21 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             public void onOrientationChanged(int orientation) {
                 // The sensor listener only acts when the system auto-rotate setting is on
                 // (non-zero).
-                int CurrentScreenRo = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-                if (CurrentScreenRo != 0) {   // 自动旋转开启
+                int autoRotate = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+                if (autoRotate != 0) {   // 自动旋转开启
                         if (orientation != ORIENTATION_UNKNOWN) {
-                            int rotation = orientation;
                             int requestedOrientation = getRequestedOrientation();
                             // Degrees 226 to 314 select landscape and 46 to 134 select reverse
                             // landscape; the edge values and portrait angles leave the orientation
                             // unchanged.
-                            if (rotation >270-45 && rotation < 270+45) {   // 横屏
+                            if (orientation >270-45 && orientation < 270+45) {   // 横屏
 
                                 // Checking the current request first avoids calling
                                 // setRequestedOrientation and Lua on every sensor tick.
                                 if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                                     setOrientation(SCREEN_ORIENTATION_LANDSCAPE);
                                 }
-                            } else if (rotation >45 && rotation < 135) {    // 向右横屏
+                            } else if (orientation >45 && orientation < 135) {    // 向右横屏
                                 if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                                     setOrientation(SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                                 }
@@ -172,9 +171,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             int lastVersion = settings.getInt(versionCode, 0);
             if (pi.versionCode != lastVersion) {
                 Log.d(TAG, "clear writable path." + lastVersion + "->" + pi.versionCode);
-                String path = Cocos2dxHelper.getCocos2dxWritablePath();
-                File exe = new File(path);
-                deleteDir(exe);
+                deleteDir(new File(Cocos2dxHelper.getCocos2dxWritablePath()));
                 settings.edit().putInt(versionCode, pi.versionCode).commit();
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -199,8 +196,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     }
 
     public static void luaDeleteDir(String path) {
-        File exe = new File(path);
-        AppActivity.deleteDir(exe);
+        deleteDir(new File(path));
     }
 
     @Override

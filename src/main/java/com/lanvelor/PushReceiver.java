@@ -39,12 +39,12 @@ public class PushReceiver extends BroadcastReceiver {
         String packageName = context.getPackageName();
         Resources resource = context.getResources();
         //通知图标，需放在 drawable 目录下
-        int indentify = resource.getIdentifier("apush_icon", "drawable", packageName);
+        int iconId = resource.getIdentifier("apush_icon", "drawable", packageName);
 
 
         builder.setContentTitle("")
                 .setContentText(noticeStr)
-                .setSmallIcon(indentify)
+                .setSmallIcon(iconId)
                 .setDefaults(Notification.FLAG_NO_CLEAR|Notification.DEFAULT_ALL)
                 .setContentIntent(pi)
                 .setAutoCancel(true);

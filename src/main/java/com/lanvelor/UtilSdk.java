@@ -48,7 +48,7 @@ public class UtilSdk {
      */
     public static String getDeviceInfo() {
         bLuaInit = true;
-        String deviceId = null;
+        String deviceInfoJson = null;
         try {
             JSONObject deviceInfo = new JSONObject();
             Activity act = Cocos2dxHelper.getActivity();
@@ -75,13 +75,13 @@ public class UtilSdk {
             deviceInfo.put("versionCode", info.versionCode);
             deviceInfo.put("versionName", info.versionName);
             deviceInfo.put("isShowOtherInfo",1);
-            deviceId = deviceInfo.toString();
+            deviceInfoJson = deviceInfo.toString();
 
         } catch(Exception e) {
             e.printStackTrace();
         }
 
-        return deviceId;
+        return deviceInfoJson;
     }
 
     public static void setClipboard(final String text){
@@ -116,8 +116,7 @@ public class UtilSdk {
         Debug.MemoryInfo[] mMemInfo = mActivityManager
                 .getProcessMemoryInfo(new int[] { myPid });
         // Value is in kilobytes, for this process only.
-        float totalPrivateDirty = mMemInfo[0].getTotalPrivateDirty();
-        return totalPrivateDirty;
+        return mMemInfo[0].getTotalPrivateDirty();
     }
 
     public static int getWifiState(){

@@ -112,9 +112,9 @@ public class MonitorPowerSignal {
 	    Activity ctx = Cocos2dxHelper.getActivity(); 
 	    WifiManager wifiManager = (WifiManager) ctx.getSystemService(ctx.WIFI_SERVICE);
 	    WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-	    String ssid = wifiInfo.getBSSID();
+	    String bssid = wifiInfo.getBSSID();
 	    // A null BSSID means no connected access point, so the level stays 0.
-	    if (ssid != null) {
+	    if (bssid != null) {
 	        // Asks for 3 levels so Wi-Fi results share the 0..2 range of the cellular branch.
 	        signalLevel = wifiManager.calculateSignalLevel(wifiInfo.getRssi(), 3);
 	        Log.d("jyjh", "-------------signalLevel: " + signalLevel);

@@ -91,7 +91,7 @@ public class UserSdkHelper {
                 method=c.getDeclaredMethod(methodName, mClass);
                 try {
                     Log.d("CommonTask", method.getName());
-                    Object resualt= method.invoke(null,arg);
+                    method.invoke(null,arg);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {

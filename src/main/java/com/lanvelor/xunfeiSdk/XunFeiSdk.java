@@ -236,7 +236,7 @@ public class XunFeiSdk {
     /**
      * 开始语音识别
      */
-    public static void startSpeechRecognizer(String tRecordFileName) {
+    public static void startSpeechRecognizer(String recordFileName) {
         Activity context  = org.cocos2dx.lib.Cocos2dxHelper.getActivity();
         // When permission is missing this only requests it, with request code 1, and returns
         // without recording. The caller has to start again after it is granted.
@@ -246,7 +246,7 @@ public class XunFeiSdk {
                     1);
         }else {
             // The file name must be set before setParam, because the audio path is built from it.
-            mRecordFileName = tRecordFileName;
+            mRecordFileName = recordFileName;
             // Clearing here keeps text from the previous session out of the new result.
             mIatResults.clear();
             setParam();
