@@ -115,7 +115,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailure(int code, String msg) {
-                if (code == 104) {
+                if (code == LWCallBackListener.SWITCH_ACCOUNT) {
                     LogUtils.d("回到游戏登录页面");
                     LWSDK.getInstance().login(activity, null);
                 } else {

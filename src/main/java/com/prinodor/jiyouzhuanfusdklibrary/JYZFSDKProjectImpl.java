@@ -59,7 +59,7 @@ public class JYZFSDKProjectImpl extends Project {
                 } else {
                     //初始化失败
                     if (initCallBackListener != null) {
-                        initCallBackListener.onFailure(99, "初始化失败");
+                        initCallBackListener.onFailure(LWCallBackListener.INIT_FAILURE, "初始化失败");
                     }
                 }
             }
@@ -104,13 +104,13 @@ public class JYZFSDKProjectImpl extends Project {
                         JYZFSDKProjectImpl.this.accountCallBackLister.onSuccess(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        JYZFSDKProjectImpl.this.accountCallBackLister.onFailure(106, "切换账号失败:" + e.getMessage());
+                        JYZFSDKProjectImpl.this.accountCallBackLister.onFailure(LWCallBackListener.SWITCH_ACCOUNT_FAILURE, "切换账号失败:" + e.getMessage());
 
                     }
                 } else if (result == 83) {
-                    JYZFSDKProjectImpl.this.accountCallBackLister.onFailure(106, "切换账号失败");
+                    JYZFSDKProjectImpl.this.accountCallBackLister.onFailure(LWCallBackListener.SWITCH_ACCOUNT_FAILURE, "切换账号失败");
                 } else if (result == 24) {
-                    JYZFSDKProjectImpl.this.accountCallBackLister.onFailure(107, "切换账号取消");
+                    JYZFSDKProjectImpl.this.accountCallBackLister.onFailure(LWCallBackListener.SWITCH_ACCOUNT_CANCEL, "切换账号取消");
                 }
             }
         });
@@ -146,12 +146,12 @@ public class JYZFSDKProjectImpl extends Project {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            accountCallBackLister.onFailure(102, "登录失败:" + e.getMessage());
+                            accountCallBackLister.onFailure(LWCallBackListener.LOGIN_FAILURE, "登录失败:" + e.getMessage());
                         }
                     } else if (code == 83) {
-                        accountCallBackLister.onFailure(102, "登录失败");
+                        accountCallBackLister.onFailure(LWCallBackListener.LOGIN_FAILURE, "登录失败");
                     } else if (code == 24) {
-                        accountCallBackLister.onFailure(103, "登录取消");
+                        accountCallBackLister.onFailure(LWCallBackListener.LOGIN_CANCEL, "登录取消");
                     }
                 }
             });
@@ -229,10 +229,10 @@ public class JYZFSDKProjectImpl extends Project {
                                 payCallBackListener.onSuccess("支付成功");
                             } else if (result == 645) {
                                 payCallBackListener
-                                        .onFailure(113, "支付失败");
+                                        .onFailure(LWCallBackListener.PAY_FAILURE, "支付失败");
                             } else if (result == 867) {
                                 payCallBackListener
-                                        .onFailure(114, "支付取消");
+                                        .onFailure(LWCallBackListener.PAY_CANCEL, "支付取消");
                             }
                         }
                     }
@@ -240,7 +240,7 @@ public class JYZFSDKProjectImpl extends Project {
         } catch (Exception e) {
             e.printStackTrace();
             payCallBackListener
-                    .onFailure(113, "支付失败");
+                    .onFailure(LWCallBackListener.PAY_FAILURE, "支付失败");
             LogUtils.d(TAG, "pay>>>>JSONException" + e.getMessage());
         }
     }

@@ -326,7 +326,7 @@ public class LWSDK implements LWLifeCycleInterface {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (payCallBackListener != null){
-                    payCallBackListener.onFailure(113,e.getMessage());
+                    payCallBackListener.onFailure(LWCallBackListener.PAY_FAILURE,e.getMessage());
                 }
             }
 
@@ -372,7 +372,7 @@ public class LWSDK implements LWLifeCycleInterface {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     if (payCallBackListener != null){
-                        payCallBackListener.onFailure(113,e.getMessage());
+                        payCallBackListener.onFailure(LWCallBackListener.PAY_FAILURE,e.getMessage());
                     }
                 }
             }
@@ -418,7 +418,7 @@ public class LWSDK implements LWLifeCycleInterface {
         // For channel "12" role creation, project.reportData is not called here. It runs later
         // from the roleCreate response, using the fields returned by the server. Every other case
         // reports to the server and to project at once.
-        if ("12".equals(channel_id) && roleInfo.getReportType() == 3){
+        if ("12".equals(channel_id) && roleInfo.getReportType() == LWConstants.LogType.ROLE_CREATE_SUCCESS){
             reportData(activity,roleInfo);
         }else {
             reportData(activity,roleInfo);
@@ -432,11 +432,11 @@ public class LWSDK implements LWLifeCycleInterface {
 
         // Only report types 3, 4 and 5 reach the server. Any other type is only forwarded to
         // project by submitRoleInfo.
-        if (roleInfo.getReportType() == 3){
+        if (roleInfo.getReportType() == LWConstants.LogType.ROLE_CREATE_SUCCESS){
             roleCreate(activity,roleInfo);
-        }else if (roleInfo.getReportType() == 4){
+        }else if (roleInfo.getReportType() == LWConstants.LogType.ENTER_GAME){
             enterGame(activity,roleInfo);
-        }else if (roleInfo.getReportType() == 5){
+        }else if (roleInfo.getReportType() == LWConstants.LogType.ROLE_UPGRADE){
             roleUpgrade(activity,roleInfo);
         }
     }

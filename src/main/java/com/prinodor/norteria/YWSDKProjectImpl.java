@@ -85,7 +85,7 @@ public class YWSDKProjectImpl extends Project {
                 } else {
                     /* 处理 初始化 失败的逻辑*/
                     if (null != initCallBackListener) {
-                        initCallBackListener.onFailure(99, "初始化失败");
+                        initCallBackListener.onFailure(LWCallBackListener.INIT_FAILURE, "初始化失败");
                     }
                 }
             }
@@ -119,15 +119,15 @@ public class YWSDKProjectImpl extends Project {
                             accountCallBackLister.onSuccess(jObject.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            accountCallBackLister.onFailure(102, e.getMessage());
+                            accountCallBackLister.onFailure(LWCallBackListener.LOGIN_FAILURE, e.getMessage());
                         }
                     } else {
-                        accountCallBackLister.onFailure(102, "用户数据获取失败");
+                        accountCallBackLister.onFailure(LWCallBackListener.LOGIN_FAILURE, "用户数据获取失败");
                     }
                 } else if (errorCode == 1) {
-                    accountCallBackLister.onFailure(102, "用户登录失败");
+                    accountCallBackLister.onFailure(LWCallBackListener.LOGIN_FAILURE, "用户登录失败");
                 } else if (errorCode == 2) {
-                    accountCallBackLister.onFailure(103, "用户取消登录");
+                    accountCallBackLister.onFailure(LWCallBackListener.LOGIN_CANCEL, "用户取消登录");
                 }
             }
         });
@@ -153,13 +153,13 @@ public class YWSDKProjectImpl extends Project {
                             accountCallBackLister.onSuccess(jObject);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            accountCallBackLister.onFailure(102, e.getMessage());
+                            accountCallBackLister.onFailure(LWCallBackListener.LOGIN_FAILURE, e.getMessage());
                         }
                     }
                 } else if (errorCode == 1) {
-                    accountCallBackLister.onFailure(106, "切换账号失败");
+                    accountCallBackLister.onFailure(LWCallBackListener.SWITCH_ACCOUNT_FAILURE, "切换账号失败");
                 } else if (errorCode == 2) {
-                    accountCallBackLister.onFailure(107, "切换账号取消");
+                    accountCallBackLister.onFailure(LWCallBackListener.SWITCH_ACCOUNT_CANCEL, "切换账号取消");
                 }
             }
         });
@@ -197,9 +197,9 @@ public class YWSDKProjectImpl extends Project {
                 if (errorCode == 32) {
                     payCallBackListener.onSuccess(obj.toString());
                 } else if (errorCode == 33) {
-                    payCallBackListener.onFailure(113, "支付失败");
+                    payCallBackListener.onFailure(LWCallBackListener.PAY_FAILURE, "支付失败");
                 } else if (errorCode == 34) {
-                    payCallBackListener.onFailure(114, "支付取消");
+                    payCallBackListener.onFailure(LWCallBackListener.PAY_CANCEL, "支付取消");
                 }
             }
         });
