@@ -14,6 +14,7 @@ import com.prinodor.baselibrary.project.Project;
 import com.prinodor.baselibrary.utils.LogUtils;
 import com.prinodor.baselibrary.utils.Utils;
 import com.norteria.jsdk.Model.IAPI.IJcallBack;
+import com.norteria.jsdk.Model.JConstants;
 import com.norteria.jsdk.UnionJSDK;
 
 import java.util.HashMap;
@@ -47,12 +48,12 @@ public class JYZFSDKProjectImpl extends Project {
 
     @Override
     public void init(Activity activity, final LWCallBackListener initCallBackListener) {
-        UnionJSDK.getInstance().init(activity, 183, new IJcallBack() {
+        UnionJSDK.getInstance().init(activity, JConstants.LANDSCAPE, new IJcallBack() {
             @Override
             public void onFinished(int result, JSONObject data) {
                 // 909 is the only result treated as success; every other code is reported as
                 // failure 99, and the listener may be null.
-                if (909 == result) {
+                if (JConstants.RET.INIT_OK == result) {
                     if (initCallBackListener != null) {
                         initCallBackListener.onSuccess("初始化成功");
                     }
@@ -80,7 +81,7 @@ public class JYZFSDKProjectImpl extends Project {
             public void onFinished(int result, JSONObject data) {
                 // Only 951 leads to success, and the float widget is shown again after the switch
                 // before the account payload is built.
-                if (result == 951) {
+                if (result == JConstants.RET.LOGIN_SUCCESS) {
                     UnionJSDK.getInstance().onShowFloatWidget(activity);
 
                     String xxGameId = Utils.getMetaData(activity, "XX_GAME_ID");
@@ -107,9 +108,9 @@ public class JYZFSDKProjectImpl extends Project {
                         JYZFSDKProjectImpl.this.accountCallBackLister.onFailure(LWCallBackListener.SWITCH_ACCOUNT_FAILURE, "切换账号失败:" + e.getMessage());
 
                     }
-                } else if (result == 83) {
+                } else if (result == JConstants.RET.LOGIN_FAIL) {
                     JYZFSDKProjectImpl.this.accountCallBackLister.onFailure(LWCallBackListener.SWITCH_ACCOUNT_FAILURE, "切换账号失败");
-                } else if (result == 24) {
+                } else if (result == JConstants.RET.LOGIN_CANCEL) {
                     JYZFSDKProjectImpl.this.accountCallBackLister.onFailure(LWCallBackListener.SWITCH_ACCOUNT_CANCEL, "切换账号取消");
                 }
             }
@@ -120,10 +121,10 @@ public class JYZFSDKProjectImpl extends Project {
     public void login(final Activity activity, final HashMap<String, Object> loginMap) {
         //调用登录接口
         try {
-            UnionJSDK.getInstance().invokeAction(activity, 355, null, new IJcallBack() {
+            UnionJSDK.getInstance().invokeAction(activity, JConstants.ActionType.LOGIN, null, new IJcallBack() {
                 @Override
                 public void onFinished(int code, JSONObject obj) {
-                    if (code == 951) {
+                    if (code == JConstants.RET.LOGIN_SUCCESS) {
                         JSONObject jsonObject;
                         String xxGameId = Utils.getMetaData(activity, "XX_GAME_ID");
                         String xxGameSecret = Utils.getMetaData(activity, "XX_GAME_SECRET");
@@ -148,9 +149,9 @@ public class JYZFSDKProjectImpl extends Project {
                             e.printStackTrace();
                             accountCallBackLister.onFailure(LWCallBackListener.LOGIN_FAILURE, "登录失败:" + e.getMessage());
                         }
-                    } else if (code == 83) {
+                    } else if (code == JConstants.RET.LOGIN_FAIL) {
                         accountCallBackLister.onFailure(LWCallBackListener.LOGIN_FAILURE, "登录失败");
-                    } else if (code == 24) {
+                    } else if (code == JConstants.RET.LOGIN_CANCEL) {
                         accountCallBackLister.onFailure(LWCallBackListener.LOGIN_CANCEL, "登录取消");
                     }
                 }
@@ -225,12 +226,12 @@ public class JYZFSDKProjectImpl extends Project {
                         public void onFinished(int result, JSONObject data) {
                             // A result code other than these three is ignored, and the payment
                             // listener is not called at all.
-                            if (result == 989) {
+                            if (result == JConstants.RET.PAY_SUCCESS) {
                                 payCallBackListener.onSuccess("支付成功");
-                            } else if (result == 645) {
+                            } else if (result == JConstants.RET.PAY_FAIL) {
                                 payCallBackListener
                                         .onFailure(LWCallBackListener.PAY_FAILURE, "支付失败");
-                            } else if (result == 867) {
+                            } else if (result == JConstants.RET.PAY_CANCEL) {
                                 payCallBackListener
                                         .onFailure(LWCallBackListener.PAY_CANCEL, "支付取消");
                             }
@@ -281,15 +282,15 @@ public class JYZFSDKProjectImpl extends Project {
             // Only report types "1" to "5" are forwarded, each to its own SDK event code; any
             // other value is dropped without a log.
             if (report_type.equals("1")) {
-                UnionJSDK.getInstance().logReport(activity, 873, roleParam);
+                UnionJSDK.getInstance().logReport(activity, JConstants.LogType.SERVER_PAGE, roleParam);
             } else if (report_type.equals("2")) {
-                UnionJSDK.getInstance().logReport(activity, 141, roleParam);
+                UnionJSDK.getInstance().logReport(activity, JConstants.LogType.ROLE_CREATE_PAGE, roleParam);
             } else if (report_type.equals("3")) {
-                UnionJSDK.getInstance().logReport(activity, 353, roleParam);
+                UnionJSDK.getInstance().logReport(activity, JConstants.LogType.ROLE_CREATE_SUCCESS, roleParam);
             } else if (report_type.equals("4")) {
-                UnionJSDK.getInstance().logReport(activity, 634, roleParam);
+                UnionJSDK.getInstance().logReport(activity, JConstants.LogType.ENTER_GAME, roleParam);
             } else if (report_type.equals("5")) {
-                UnionJSDK.getInstance().logReport(activity, 214, roleParam);
+                UnionJSDK.getInstance().logReport(activity, JConstants.LogType.ROLE_UPGRADE, roleParam);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -416,13 +417,13 @@ public class JYZFSDKProjectImpl extends Project {
 
     @Override
     public void onBackPressed(final Activity activity) {
-        UnionJSDK.getInstance().invokeAction(activity, 273, null,
+        UnionJSDK.getInstance().invokeAction(activity, JConstants.ActionType.QUIT, null,
                 new IJcallBack() {
                     @Override
                     public void onFinished(int result, JSONObject obj) {
                         // Only result 322 ends the app. The activity is finished before its own
                         // process is killed, and any other result leaves the app running.
-                        if (result == 322) {
+                        if (result == JConstants.RET.QUIT) {
                             activity.finish();
                             int pid = android.os.Process.myPid();
                             if (pid != 0) {

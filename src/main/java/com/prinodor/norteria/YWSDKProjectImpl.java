@@ -11,8 +11,11 @@ import android.os.Process;
 import com.prinodor.baselibrary.interfaces.LWCallBackListener;
 import com.prinodor.baselibrary.project.Project;
 import com.prinodor.norteria.info.SDKInfo;
+import com.norteria.sdkpubliclib.api.Constants;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.brivovex.sdk.union.UnionSDK;
+import com.brivovex.sdk.union.common.SdkInfo;
+import com.brivovex.sdk.union.ui.ActionType;
 import com.brivovex.sdk.union.ui.SplashScreenActivity;
 import com.brivovex.sdk.union.util.CrashHandler;
 
@@ -56,7 +59,7 @@ public class YWSDKProjectImpl extends Project {
     public void startSplashFragment(Activity mActivity, boolean isCanStart) {
         final Intent splash = new Intent(mActivity, SplashScreenActivity.class);
         // The splash is started for a result with request code 907. isCanStart is not consulted.
-        mActivity.startActivityForResult(splash, 907);
+        mActivity.startActivityForResult(splash, Constants.SplashCode);
 
     }
 
@@ -67,14 +70,14 @@ public class YWSDKProjectImpl extends Project {
 
     @Override
     public void init(final Activity activity, final LWCallBackListener initCallBackListener) {
-        UnionSDK.getInstance().init(activity, 6, new ICallback() {
+        UnionSDK.getInstance().init(activity, SdkInfo.LANDSCAPE, new ICallback() {
             @Override
-            public void onFinished(int i, JSONObject jsonObject) {
+            public void onFinished(int code, JSONObject jsonObject) {
                 // 64 is the value this branch treats as init success. Only then is SDKInfo
                 // initialised from the activity, so the SDKInfo getters used by login and
                 // switchAccount depend on a successful init first. Every other code is reported to
                 // the listener as failure 99.
-                if (64 == i) {
+                if (Constants.Init.INIT_OK == code) {
                     /* 处理 初始化 成功的逻辑*/
                     SDKInfo sdkInfo = SDKInfo.getInstance();
                     sdkInfo.init(activity);
@@ -102,10 +105,10 @@ public class YWSDKProjectImpl extends Project {
 
         // Results go to accountCallBackLister, so setAccountCallBackLister must be called before
         // login. Any error code other than 0, 1 or 2 produces no callback at all.
-        UnionSDK.getInstance().invokeAction(activity, 33, null, new ICallback() {
+        UnionSDK.getInstance().invokeAction(activity, ActionType.LOGIN, null, new ICallback() {
             @Override
             public void onFinished(int errorCode, JSONObject jObject) {
-                if (errorCode == 0) {
+                if (errorCode == Constants.User.LOGIN_SUCCESS) {
                     if (jObject != null) {
 
                         try {
@@ -124,9 +127,9 @@ public class YWSDKProjectImpl extends Project {
                     } else {
                         accountCallBackLister.onFailure(LWCallBackListener.LOGIN_FAILURE, "用户数据获取失败");
                     }
-                } else if (errorCode == 1) {
+                } else if (errorCode == Constants.User.LOGIN_FAIL) {
                     accountCallBackLister.onFailure(LWCallBackListener.LOGIN_FAILURE, "用户登录失败");
-                } else if (errorCode == 2) {
+                } else if (errorCode == Constants.User.LOGIN_CANCEL) {
                     accountCallBackLister.onFailure(LWCallBackListener.LOGIN_CANCEL, "用户取消登录");
                 }
             }
@@ -141,7 +144,7 @@ public class YWSDKProjectImpl extends Project {
         UnionSDK.getInstance().setSwitchingAccountCallBack(new ICallback() {
             @Override
             public void onFinished(int errorCode, JSONObject jObject) {
-                if (errorCode == 0) {
+                if (errorCode == Constants.User.LOGIN_SUCCESS) {
                     if (jObject != null) {
 
                         try {
@@ -156,9 +159,9 @@ public class YWSDKProjectImpl extends Project {
                             accountCallBackLister.onFailure(LWCallBackListener.LOGIN_FAILURE, e.getMessage());
                         }
                     }
-                } else if (errorCode == 1) {
+                } else if (errorCode == Constants.User.LOGIN_FAIL) {
                     accountCallBackLister.onFailure(LWCallBackListener.SWITCH_ACCOUNT_FAILURE, "切换账号失败");
-                } else if (errorCode == 2) {
+                } else if (errorCode == Constants.User.LOGIN_CANCEL) {
                     accountCallBackLister.onFailure(LWCallBackListener.SWITCH_ACCOUNT_CANCEL, "切换账号取消");
                 }
             }
@@ -194,11 +197,11 @@ public class YWSDKProjectImpl extends Project {
             public void onFinished(int errorCode, JSONObject obj) {
                 // Only 32, 33 and 34 are mapped, to success, failure 113 and cancel 114; other
                 // codes are ignored. A success with a null obj would throw here.
-                if (errorCode == 32) {
+                if (errorCode == Constants.Pay.PAY_SUCCESS) {
                     payCallBackListener.onSuccess(obj.toString());
-                } else if (errorCode == 33) {
+                } else if (errorCode == Constants.Pay.PAY_FAIL) {
                     payCallBackListener.onFailure(LWCallBackListener.PAY_FAILURE, "支付失败");
-                } else if (errorCode == 34) {
+                } else if (errorCode == Constants.Pay.PAY_CANCEL) {
                     payCallBackListener.onFailure(LWCallBackListener.PAY_CANCEL, "支付取消");
                 }
             }
@@ -207,12 +210,12 @@ public class YWSDKProjectImpl extends Project {
 
     @Override
     public void exit(final Activity activity) {
-        UnionSDK.getInstance().invokeAction(activity, 35, null, new ICallback() {
+        UnionSDK.getInstance().invokeAction(activity, ActionType.QUIT, null, new ICallback() {
             @Override
             public void onFinished(int errorCode, JSONObject obj) {
                 // On the exit-confirmed code, the activity is finished and then the process is
                 // killed. The pid check skips the kill if myPid returns 0.
-                if (errorCode == 27) {
+                if (errorCode == Constants.User.QUIT_GAME) {
                     activity.finish();
                     int myPid = Process.myPid();
                     if (myPid != 0) {
@@ -227,12 +230,12 @@ public class YWSDKProjectImpl extends Project {
     public void reportData(Activity activity, HashMap<String, String> dataMap) {
         // report_type selects the event code passed to the SDK
         if (dataMap.get("report_type").equals("3")) {
-            UnionSDK.getInstance().logReport(353, dataMap);
+            UnionSDK.getInstance().logReport(Constants.LogType.ROLE_CREATE_SUCCESS, dataMap);
 
         } else if (dataMap.get("report_type").equals("4")) {
-            UnionSDK.getInstance().logReport(634, dataMap);
+            UnionSDK.getInstance().logReport(Constants.LogType.ENTER_GAME, dataMap);
         } else if (dataMap.get("report_type").equals("5")) {
-            UnionSDK.getInstance().logReport(383, dataMap);
+            UnionSDK.getInstance().logReport(Constants.LogType.LEVEL_UPGRADE, dataMap);
         }
     }
 
