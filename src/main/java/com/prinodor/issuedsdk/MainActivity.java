@@ -85,8 +85,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Log.d("wzc", "code = " + i + "msg = " + s);
+            public void onFailure(int code, String msg) {
+                Log.d("wzc", "code = " + code + "msg = " + msg);
             }
         });
         LWSDK.getInstance().onCreate(this, savedInstanceState);

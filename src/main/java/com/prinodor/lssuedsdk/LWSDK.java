@@ -345,26 +345,26 @@ public class LWSDK implements LWLifeCycleInterface {
                         // PayParams object, so the caller sees the change.
                         params.setNotifyUrl(notifyURL);
 
-                        HashMap<String,Object> params1 = new HashMap<>();
-                        params1.put("cp_trade_no",params.getGorder());
-                        params1.put("server_id",params.getServerID());
-                        params1.put("server_name",params.getServerName());
-                        params1.put("app_role_id",params.getRoleID());
-                        params1.put("app_role_level",params.getRoleLevel());
-                        params1.put("app_role_name",params.getRoleName());
-                        params1.put("total_fee",params.getMoney());
-                        params1.put("exchange_rate",params.getRate());
-                        params1.put("body",params.getProductDesc());
-                        params1.put("product_id",params.getProductID());
-                        params1.put("product",params.getProductName());
-                        params1.put("notify_url",notifyURL);
+                        HashMap<String,Object> orderParams = new HashMap<>();
+                        orderParams.put("cp_trade_no",params.getGorder());
+                        orderParams.put("server_id",params.getServerID());
+                        orderParams.put("server_name",params.getServerName());
+                        orderParams.put("app_role_id",params.getRoleID());
+                        orderParams.put("app_role_level",params.getRoleLevel());
+                        orderParams.put("app_role_name",params.getRoleName());
+                        orderParams.put("total_fee",params.getMoney());
+                        orderParams.put("exchange_rate",params.getRate());
+                        orderParams.put("body",params.getProductDesc());
+                        orderParams.put("product_id",params.getProductID());
+                        orderParams.put("product",params.getProductName());
+                        orderParams.put("notify_url",notifyURL);
                         // nonce_str and sign come from the server response. They are passed
                         // through unchanged and become empty strings if absent.
-                        params1.put("nonce_str",jsonObject.optString("nonce_str"));
-                        params1.put("sign",jsonObject.optString("sign"));
+                        orderParams.put("nonce_str",jsonObject.optString("nonce_str"));
+                        orderParams.put("sign",jsonObject.optString("sign"));
                         // The channel payment starts from inside the network callback, only after
                         // the order request succeeds.
-                        project.pay(activity,params1,payCallBackListener);
+                        project.pay(activity,orderParams,payCallBackListener);
 
                     } else if (payCallBackListener != null) {
                         payCallBackListener.onFailure(ret, obj.optString("msg"));

@@ -15,12 +15,12 @@ public class ProjectManager {
 	private static volatile ProjectManager INSTANCE;
 
 	private ProjectManager(){
-		loadpPojectBeans();
+		loadProjectBeans();
 	}
 	
 	private HashMap<String, String> projectBeans = new HashMap<>();
 
-	private void loadpPojectBeans() {
+	private void loadProjectBeans() {
 		/** 悦玩实现类*/
 		projectBeans.put("norteria", "com.prinodor.norteria.YWSDKProjectImpl");
 		/** 悦玩应用宝的实现类*/
@@ -69,12 +69,12 @@ public class ProjectManager {
 			return null;
 		}
 		try {
-			String pojectName = projectBeans.get(key);
-			if (pojectName == null) {
+			String className = projectBeans.get(key);
+			if (className == null) {
 				return null;
 			}
-            Method declaredMethod = Class.forName(pojectName).getDeclaredMethod("getInstance");
-            Log.d(TAG, "getProject(" + key + ") Class.forName(" + pojectName + ")");
+            Method declaredMethod = Class.forName(className).getDeclaredMethod("getInstance");
+            Log.d(TAG, "getProject(" + key + ") Class.forName(" + className + ")");
 			return (Project)declaredMethod.invoke(null);
 		}catch (Exception e) {
 			e.printStackTrace();

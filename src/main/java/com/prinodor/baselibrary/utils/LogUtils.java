@@ -6,8 +6,8 @@ public class LogUtils {
 
 	private static boolean DEBUG_VERSION = true;
 
-	public static void setDebugLogModel(boolean  DEBUG_VERSION) {
-		LogUtils.DEBUG_VERSION = DEBUG_VERSION;
+	public static void setDebugLogModel(boolean isDebugLog) {
+		DEBUG_VERSION = isDebugLog;
 	}
 
 	private LogUtils(){

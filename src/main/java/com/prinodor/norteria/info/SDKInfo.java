@@ -95,8 +95,8 @@ public class SDKInfo  {
         if (mContext == null) {
             return false;
         } else {
-            String appkey = Utils.getMetaData(mContext, LWConstants.MetaData.YW_DEBUG);
-            return Boolean.parseBoolean(appkey);
+            String debug = Utils.getMetaData(mContext, LWConstants.MetaData.YW_DEBUG);
+            return Boolean.parseBoolean(debug);
         }
     }
 

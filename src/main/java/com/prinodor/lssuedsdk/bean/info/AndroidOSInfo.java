@@ -99,8 +99,7 @@ public class AndroidOSInfo {
         try {
             Class<?> clz = Class.forName("android.os.SystemProperties");
             Method get = clz.getMethod("get", String.class, String.class);
-            String value = (String) get.invoke(clz, key, defaultValue);
-            return value;
+            return (String) get.invoke(clz, key, defaultValue);
         } catch (ClassNotFoundException e) {
             LogUtils.i("SystemUtil" + "=================>" + e.getMessage());
             return null;
@@ -153,13 +152,13 @@ public class AndroidOSInfo {
         // swapping the last two would send support activities to the framework-activity path. Any
         // other object, including null, yields "unknown".
         if (object instanceof Fragment) {
-            return getIMEIofFrament((Fragment) object);
+            return getIMEIofFragment((Fragment) object);
         } else if (object instanceof android.app.Fragment) {
-            return getIMEIofAppFrament((android.app.Fragment) object);
+            return getIMEIofAppFragment((android.app.Fragment) object);
         } else if (object instanceof FragmentActivity) {
-            return getgetIMEIofActivity((FragmentActivity) object);
+            return getIMEIofActivity((FragmentActivity) object);
         } else if (object instanceof Activity) {
-            return getgetIMEIofappActivity((Activity) object);
+            return getIMEIofAppActivity((Activity) object);
         }
         return "unknown";
     }
@@ -192,7 +191,7 @@ public class AndroidOSInfo {
      * Same flow as the other IMEI helpers: use the id if the permission is held or the API level
      * is below 23; otherwise request the permission, then check once more.
      */
-    private static String getgetIMEIofappActivity(final android.app.Activity context) {
+    private static String getIMEIofAppActivity(final android.app.Activity context) {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
@@ -240,7 +239,7 @@ public class AndroidOSInfo {
         }
     }
 
-    private static String getgetIMEIofActivity(final FragmentActivity context) {
+    private static String getIMEIofActivity(final FragmentActivity context) {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
@@ -288,7 +287,7 @@ public class AndroidOSInfo {
      * Unlike the other helpers, this passes a null callback to the permission request. The
      * SDK-level test is a separate if, with the same effect as the else-if used elsewhere.
      */
-    private static String getIMEIofAppFrament(final android.app.Fragment fragment) {
+    private static String getIMEIofAppFragment(final android.app.Fragment fragment) {
         android.app.Activity context = fragment.getActivity();
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
@@ -323,7 +322,7 @@ public class AndroidOSInfo {
      * Support-library variant of the same flow. The request goes through the fragment, and the
      * checks use fragment.getContext().
      */
-    private static String getIMEIofFrament(final Fragment fragment) {
+    private static String getIMEIofFragment(final Fragment fragment) {
         Activity context = fragment.getActivity();
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
@@ -412,18 +411,18 @@ public class AndroidOSInfo {
      */
     public static String getOperator(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String imsi = telephonyManager.getNetworkOperator();
+        String operator = telephonyManager.getNetworkOperator();
 
         // Matches the MCC+MNC prefix of the network operator. For example, "46001" yields the
         // second carrier name. Any other value, including an empty string, falls through to "未知".
-        if (imsi != null) {
-            if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
+        if (operator != null) {
+            if (operator.startsWith("46000") || operator.startsWith("46002")) {
                 //中国移动
                 return "中国移动";
-            } else if (imsi.startsWith("46001")) {
+            } else if (operator.startsWith("46001")) {
                 //中国联通
                 return "中国联通";
-            } else if (imsi.startsWith("46003")) {
+            } else if (operator.startsWith("46003")) {
                 //中国电信
                 return "中国电信";
             }
