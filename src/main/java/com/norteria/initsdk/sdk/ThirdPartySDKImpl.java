@@ -98,7 +98,7 @@ public class ThirdPartySDKImpl implements ISDKFunction {
     }
 
     @Override
-    public void setHuaWeiSDK(boolean isOpenYYB) {
+    public void setHuaWeiSDK(boolean isOpenHuaWei) {
 
     }
 
@@ -108,7 +108,7 @@ public class ThirdPartySDKImpl implements ISDKFunction {
     }
 
     @Override
-    public void setMIUISDK(boolean isOpenYYB) {
+    public void setMIUISDK(boolean isOpenMIUI) {
 
     }
 

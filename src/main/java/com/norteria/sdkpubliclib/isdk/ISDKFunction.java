@@ -88,16 +88,16 @@ public interface ISDKFunction {
     String getAppid(Context context);
 
     //结束
-    void onDestroy(Activity paramActivity);
+    void onDestroy(Activity activity);
 
     //暂停
-    void onPause(Activity paramActivity);
+    void onPause(Activity activity);
 
     //重新开始
-    void onRestart(Activity paramActivity);
+    void onRestart(Activity activity);
 
     //唤醒
-    void onResume(Activity paramActivity);
+    void onResume(Activity activity);
 
     /**
      * Must receive the host's activity results so channel screens can return data.
@@ -105,12 +105,12 @@ public interface ISDKFunction {
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
     //开始
-    void onCreate(Activity paramActivity);
+    void onCreate(Activity activity);
 
-    void handleIntent(Intent paramIntent);
+    void handleIntent(Intent intent);
 
     //停止
-    void onStop(Activity paramActivity);
+    void onStop(Activity activity);
 
     /**
      * Flags selecting which channel SDK path is active; setters and getters are paired.
