@@ -22,7 +22,7 @@ import com.norteria.jsdk.Model.Utils;
 
 public class JsdkPayActivity extends Activity{
 
-    private WebView mLoginWebView;
+    private WebView mPayWebView;
     public static final String PARAM_URL = "PARAM_URL";
     private String url;
     private String orderSn;
@@ -49,18 +49,18 @@ public class JsdkPayActivity extends Activity{
         url = bundle.getString(PARAM_URL);
         orderSn = bundle.getString("order_sn");
 
-        mLoginWebView = new WebView(this);
-        mLoginWebView.setWebViewClient(new MyWebViewClient());
-        setContentView(mLoginWebView);
+        mPayWebView = new WebView(this);
+        mPayWebView.setWebViewClient(new MyWebViewClient());
+        setContentView(mPayWebView);
 
         // 移除系统自带的 JavaScript 接口，防止被网页利用
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             try
             {
-                mLoginWebView.removeJavascriptInterface("searchBoxJavaBridge_");
-                mLoginWebView.removeJavascriptInterface("accessibility");
-                mLoginWebView.removeJavascriptInterface("accessibilityTraversal");
+                mPayWebView.removeJavascriptInterface("searchBoxJavaBridge_");
+                mPayWebView.removeJavascriptInterface("accessibility");
+                mPayWebView.removeJavascriptInterface("accessibilityTraversal");
             }
             catch (Exception e)
             {
@@ -74,13 +74,13 @@ public class JsdkPayActivity extends Activity{
     private void initWebView(){
 
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) { //5.0+
-            mLoginWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            mPayWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //启用支持javascript
-        WebSettings settings = mLoginWebView.getSettings();
+        WebSettings settings = mPayWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        mLoginWebView.loadUrl(url);
+        mPayWebView.loadUrl(url);
     }
 
 
