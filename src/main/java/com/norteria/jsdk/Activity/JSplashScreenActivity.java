@@ -29,19 +29,19 @@ public class JSplashScreenActivity extends Activity {
     private ImageView imgView;
     private String mMainActivity;
     private int currentImage = 0;
-    private ValueAnimator ani = ValueAnimator.ofFloat(0f, 100f);
-    private ValueAnimator ani2 = ValueAnimator.ofFloat(100f, 0f);
+    private ValueAnimator fadeInAnimator = ValueAnimator.ofFloat(0f, 100f);
+    private ValueAnimator fadeOutAnimator = ValueAnimator.ofFloat(100f, 0f);
 
     private void enterAlphaAnim(final View view, final int time) {
-        ani.setTarget(view);
-        ani.setDuration(time / 2).start();
-        ani.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        fadeInAnimator.setTarget(view);
+        fadeInAnimator.setDuration(time / 2).start();
+        fadeInAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 view.setAlpha((Float) animation.getAnimatedValue());
             }
         });
-        ani.addListener(new Animator.AnimatorListener() {
+        fadeInAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -65,9 +65,9 @@ public class JSplashScreenActivity extends Activity {
     }
 
     private void outAlphaAnim(final View view, final int time) {
-        ani2.setTarget(view);
-        ani2.setDuration(time / 2).start();
-        ani2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        fadeOutAnimator.setTarget(view);
+        fadeOutAnimator.setDuration(time / 2).start();
+        fadeOutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 view.setAlpha((Float) animation.getAnimatedValue());
@@ -120,7 +120,7 @@ public class JSplashScreenActivity extends Activity {
         if (mListImages.size() > 0) {
             int width = Math.max(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this));
             int height = Math.min(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (width / 1.0), (int) (height / 1.0));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
             imgView = new ImageView(this);
             LinearLayout linear = new LinearLayout(this);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
