@@ -430,11 +430,11 @@ public class UnionJSDK implements IJAppStatus {
     /**
      * 初始化用户数据
      */
-    public void initUserInfo(String uid, String userId, String sign) {
+    public void initUserInfo(String accessToken, String userId, String sign) {
 
         // The unstripped userId is stored globally and later sent as user_id in payments.
         UserInfo.userId = userId;
-        UserInfo.accessToken = uid;
+        UserInfo.accessToken = accessToken;
         // 渠道 1 以外去掉 userId 中第一个 "_" 及其之前的前缀
         if (channel != 1) {
             // Example: "6_1001" becomes "1001"; with no underscore the value is kept as is. Only
@@ -447,7 +447,7 @@ public class UnionJSDK implements IJAppStatus {
         switch (channel) {
             //  信信游戏中心框架集成
             case 6:
-                galmerenModel.initUserInfo(uid, userId, sign);
+                galmerenModel.initUserInfo(accessToken, userId, sign);
                 break;
             default:
                 alertInitWrong();

@@ -51,7 +51,7 @@ public class GalmerenModel implements IJAppStatus, IJChannel {
 
 
     @Override
-    public void init(final Activity activity, int val, final IJcallBack iJcallBack) {
+    public void init(final Activity activity, int orientation, final IJcallBack iJcallBack) {
         JYGLogicImp.getInstance().init(activity, new JYGCallback<String>() {
                     @Override
                     public void callback(int code, String result) {

@@ -14,10 +14,10 @@ public interface IJChannel {
     /**
      * 初始化接口
      * @param context
-     * @param initCode
+     * @param orientation
      * @param initcallback
      */
-    void init(Activity context, int initCode, IJcallBack initcallback);
+    void init(Activity context, int orientation, IJcallBack initcallback);
 
     /**
      * 初始化崩溃上报
@@ -42,9 +42,9 @@ public interface IJChannel {
     /**
      * 支付接口
      * @param payInfo 支付参数
-     * @param collectPayinfo 支付结果回调
+     * @param payCallback 支付结果回调
      */
-    void onPay(Activity context, HashMap<String, Object> payInfo, IJcallBack collectPayinfo);
+    void onPay(Activity context, HashMap<String, Object> payInfo, IJcallBack payCallback);
 
     /**
      * 显示浮窗
@@ -72,20 +72,20 @@ public interface IJChannel {
     /**
      *切换账号初始化生命周期
      */
-    void setStartSwitchingAccountCallback(IJcallBack initCallback);
+    void setStartSwitchingAccountCallback(IJcallBack callback);
 
-    void setSwitchingAccountCallBack(IJcallBack initCallback);
+    void setSwitchingAccountCallBack(IJcallBack callback);
 
 
     /**
      *角色数据更新接口
      */
-    void updateRoleInfo(final Activity context, HashMap<String,Object> data, IJcallBack closeWidget);
+    void updateRoleInfo(final Activity context, HashMap<String,Object> data, IJcallBack callback);
 
     /**
      *按 code 调用扩展功能
      */
-    void invokeAction(Activity context,int code,Bundle bundle,IJcallBack initcallback);
+    void invokeAction(Activity context,int code,Bundle bundle,IJcallBack callback);
 
 
     /**
