@@ -16,7 +16,7 @@ public class Constants {
 
     public static final String TAG = "YOUYUN";
 
-    public static String com_2 = "com";
+    public static String com = "com";
     public static String http = "https";
 
     public static final int SplashCode = 907;
