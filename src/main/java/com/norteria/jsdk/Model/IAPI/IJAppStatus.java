@@ -10,7 +10,7 @@ import android.os.Bundle;
  */
 public interface IJAppStatus {
 
-    void init(Activity activity, int initCode, IJcallBack initcallback);
+    void init(Activity activity, int orientation, IJcallBack initcallback);
 
     void onCreate(Activity activity, Bundle bundle);
 
