@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.galmeren.general.callback.JYGCallback;
+import com.galmeren.general.constants.JYGStatusCode;
 import com.galmeren.general.model.JYPayParam;
 import com.galmeren.general.model.JYRoleParam;
 import com.galmeren.jygeneralimp.api.JYGLogicImp;
@@ -63,14 +64,14 @@ public class GalmerenModel implements IJAppStatus, IJChannel {
                             e.printStackTrace();
                         }
                         switch (code) {
-                            case 0: {
+                            case JYGStatusCode.SUCCESS: {
                                 if (null != iJcallBack) {
                                     iJcallBack.onFinished(JConstants.RET.INIT_OK, response);
                                 }
                             }
                             break;
 
-                            case 1: {
+                            case JYGStatusCode.FAILURE: {
                                 if (null != iJcallBack) {
                                     iJcallBack.onFinished(JConstants.RET.INIT_FAIL, response);
                                 }
@@ -156,14 +157,14 @@ public class GalmerenModel implements IJAppStatus, IJChannel {
                             e.printStackTrace();
                         }
                         switch (code) {
-                            case 0: {
+                            case JYGStatusCode.SUCCESS: {
                                 if (null != GalmerenModel.loginCallBack) {
                                     GalmerenModel.loginCallBack.onFinished(JConstants.RET.LOGIN_SUCCESS, jObject);
                                 }
                             }
                             break;
 
-                            case 1: {
+                            case JYGStatusCode.FAILURE: {
                                 if (null != GalmerenModel.loginCallBack) {
                                     GalmerenModel.loginCallBack.onFinished(JConstants.RET.LOGIN_FAIL, jObject);
                                 }
@@ -192,7 +193,7 @@ public class GalmerenModel implements IJAppStatus, IJChannel {
         JYGLogicImp.getInstance().logout(activity, new JYGCallback<String>() {
             @Override
             public void callback(int code, String result) {
-                if (code == 0) {
+                if (code == JYGStatusCode.SUCCESS) {
                     JYGLogicImp.getInstance().login(activity, new JYGCallback<String>() {
                                 @Override
                                 public void callback(int code, String response) {
@@ -209,14 +210,14 @@ public class GalmerenModel implements IJAppStatus, IJChannel {
                                     }
 
                                     switch (code) {
-                                        case 0: {
+                                        case JYGStatusCode.SUCCESS: {
                                             if (null != switchingAccountCallBack) {
                                                 switchingAccountCallBack.onFinished(JConstants.RET.LOGIN_SUCCESS, jObject);
                                             }
                                         }
                                         break;
 
-                                        case 1: {
+                                        case JYGStatusCode.FAILURE: {
                                             if (null != switchingAccountCallBack) {
                                                 switchingAccountCallBack.onFinished(JConstants.RET.LOGIN_FAIL, jObject);
                                             }
