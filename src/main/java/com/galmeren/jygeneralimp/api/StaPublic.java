@@ -38,7 +38,7 @@ public class StaPublic implements IStatistics {
      * Timestamps sent by the login and register callbacks; -1 means not yet set. They are public
      * static and set by other classes.
      */
-    public static long initimte=-1;
+    public static long initTime=-1;
     public static long logintime=-1;
     public static long loginBtntime=-1;
     public static long regtime=-1;

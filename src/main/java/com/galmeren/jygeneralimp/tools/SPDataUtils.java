@@ -29,7 +29,7 @@ public class SPDataUtils {
         return getPreferences(Context.MODE_PRIVATE, SP_FILE, key, def);
     }
 
-    public void savaString(String key, String value) {
+    public void saveString(String key, String value) {
         setPreferences(Context.MODE_PRIVATE, SP_FILE, key, value);
     }
 

@@ -81,7 +81,7 @@ public class JYPluginLogic implements IPluginLogic {
 
     @Override
     public void onDestroy(Context context) {
-        FloatViewManager.getInstance(context).destory();
+        FloatViewManager.getInstance(context).destroy();
     }
 
     @Override

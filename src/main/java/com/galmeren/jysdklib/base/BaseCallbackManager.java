@@ -57,7 +57,7 @@ public class BaseCallbackManager {
 
     }
 
-    public static void execyybLoginCallback() {
+    public static void execYybLoginCallback() {
 
         // Same delivery as execLoginCallback without the registration report and float view.
         loginCallback.callback(loginStatus, loginResponse);

@@ -86,7 +86,7 @@ public class GameSdkLogic {
 
     private long mInitTime = 0;
 
-    public long getmInitTime() {
+    public long getInitTime() {
         return mInitTime;
     }
 

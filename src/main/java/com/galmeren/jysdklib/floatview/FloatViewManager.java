@@ -3,8 +3,8 @@ package com.galmeren.jysdklib.floatview;
 import android.content.Context;
 
 /**
- * Called only for getInstance(context).destory() when the game's activity is destroyed; the float
- * button itself is enfloatview.FloatingView. Holds the context until destory().
+ * Called only for getInstance(context).destroy() when the game's activity is destroyed; the float
+ * button itself is enfloatview.FloatingView. Holds the context until destroy().
  */
 public class FloatViewManager {
 
@@ -22,7 +22,7 @@ public class FloatViewManager {
         return mInstance;
     }
 
-    public synchronized void destory() {
+    public synchronized void destroy() {
         mContext = null;
         mInstance = null;
     }

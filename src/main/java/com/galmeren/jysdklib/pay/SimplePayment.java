@@ -271,7 +271,7 @@ public class SimplePayment extends BaseDialog {
     @Override
     public void onBackPressed() {
         closeLoadingDialog();
-        BackPressClose();
+        backPressClose();
 
     }
 
@@ -293,7 +293,7 @@ public class SimplePayment extends BaseDialog {
         }
     }
 
-    public void BackPressClose() {
+    public void backPressClose() {
         super.dismiss();
     }
 

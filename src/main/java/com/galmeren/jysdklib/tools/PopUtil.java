@@ -31,10 +31,10 @@ public class  PopUtil extends PopupWindow {
         txtToastMessage = mPopWindow.findViewById(txtToastMessage_id);
         change_account = mPopWindow.findViewById(change_account_id);
         change_account_btn = mPopWindow.findViewById(change_account_btn_id);
-        setmPopWindow();
+        initPopWindow();
     }
 
-    private void setmPopWindow() {
+    private void initPopWindow() {
         setContentView(mPopWindow);
         setWidth(PopUtil.dip2px(activity, 248F));
         setHeight(PopUtil.dip2px(activity, 38F));

@@ -130,7 +130,7 @@ public class JYSdkPayActivity extends SdkBaseActivity implements PayView {
         isWxPayTag = true;
     }
 
-    private void checkxsPayTag() {
+    private void checkWxPayTag() {
         if (isWxPayTag) {
             payFinish();
         }
@@ -165,7 +165,7 @@ public class JYSdkPayActivity extends SdkBaseActivity implements PayView {
     @Override
     protected void onResume() {
         super.onResume();
-        checkxsPayTag();
+        checkWxPayTag();
     }
 
     @Override

@@ -50,20 +50,20 @@ public class EditIdCheckPresenterImp implements EditIdCheckPresenter {
 			public void requestSuccess(String result) throws Exception {
 				JYSdkLoginBean loginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
 				if (loginBean.getState() == 1) {
-					editIdCheckView.IdCheckSuccess("实名认证成功", result);
+					editIdCheckView.idCheckSuccess("实名认证成功", result);
 				} else {
-					editIdCheckView.IdCheckFailed("实名认证失败", loginBean.getMessage());
+					editIdCheckView.idCheckFailed("实名认证失败", loginBean.getMessage());
 
 				}
 			}
 
 			@Override
 			public void requestFailure(String request, IOException e) {
-				editIdCheckView.IdCheckFailed("啊哦~服务器去月球了", "啊哦~服务器去月球了");			}
+				editIdCheckView.idCheckFailed("啊哦~服务器去月球了", "啊哦~服务器去月球了");			}
 
 			@Override
 			public void requestNoConnect(String msg, String data) {
-				editIdCheckView.IdCheckFailed( "请检查网络链接", "请检查网络链接");			}
+				editIdCheckView.idCheckFailed( "请检查网络链接", "请检查网络链接");			}
 		});
 	}
 

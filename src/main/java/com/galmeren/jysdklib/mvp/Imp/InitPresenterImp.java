@@ -41,7 +41,7 @@ public class InitPresenterImp implements InitPresenter {
                 JYSdkInitBean initBean = GsonUtils.GsonToBean(result, JYSdkInitBean.class);
                 int state = initBean.getState();
                 if (state == 1) {
-                    SPDataUtils.getInstance().savaString(SPDataUtils.IS_SDK_FIRST_INSTALL, "0");
+                    SPDataUtils.getInstance().saveString(SPDataUtils.IS_SDK_FIRST_INSTALL, "0");
                     JYSDKConfig.isInit = true;
                     JYSDKConfig.IS_FLOAT_WIN = initBean.getData().getIs_float_win();
                     JYSDKConfig.PARTNER_OUT = initBean.getData().getPartner_out();

@@ -39,7 +39,7 @@ public class LogReportedPresenterImp implements LogReportedPresenter {
                           String role_name, String server_id, String server_name,
                           Context context) {
         if (UserAccountManager.sUserName != null && !UserAccountManager.sUserName.equals("")) {
-            logReportMethood(context, HttpUrlConstants.URL_SDK_LOG, type, user_id, user_name, role_id, role_lev, role_name, server_id, server_name);
+            logReportMethod(context, HttpUrlConstants.URL_SDK_LOG, type, user_id, user_name, role_id, role_lev, role_name, server_id, server_name);
         }
     }
 
@@ -54,7 +54,7 @@ public class LogReportedPresenterImp implements LogReportedPresenter {
      */
     @Override
     public void pointReport(String event, String tag, String level, String info, Context context) {
-        pointReportMethood(context, HttpUrlConstants.URL_SDK_POINT_REPORT, event, tag, level, info);
+        pointReportMethod(context, HttpUrlConstants.URL_SDK_POINT_REPORT, event, tag, level, info);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class LogReportedPresenterImp implements LogReportedPresenter {
         this.logReportedView = null;
     }
 
-    private void logReportMethood(Context context, String URL, String type, String user_id, String user_name, String role_id, String role_lev, String role_name, String server_id, String server_name) {
+    private void logReportMethod(Context context, String URL, String type, String user_id, String user_name, String role_id, String role_lev, String role_name, String server_id, String server_name) {
         SortedMap<String, String> Param = ParamHelper.mapParam();
         Param.put("type", type);
         Param.put("user_id", user_id);
@@ -99,7 +99,7 @@ public class LogReportedPresenterImp implements LogReportedPresenter {
     }
 
 
-    private void pointReportMethood(Context context, String url, String event, String tag, String level, String info) {
+    private void pointReportMethod(Context context, String url, String event, String tag, String level, String info) {
         SortedMap<String, String> Param = ReportParamHelper.mapParam(context);
         Param.put("event", event);
         Param.put("tag", tag);

@@ -431,11 +431,11 @@ public class PayPresenterImp implements PayPresenter {
      * 交易结果检查
      * @param context
      */
-    public void SdkPayOrderCheck(final Context context, String url, String oderlist){
+    public void sdkPayOrderCheck(final Context context, String url, String orderList){
 
         SortedMap<String, String> Param = ParamHelper.mapParam();
         // The whole order list string is sent as a single order_id value.
-        Param.put("order_id", oderlist);
+        Param.put("order_id", orderList);
 
         String sign = ParamHelper.createSign("UTF-8", Param);
         Param.put("sign", sign);

@@ -6,8 +6,8 @@ public interface EditIdCheckView extends BaseView {
     /**
      * 身份验证的操作结果
      */
-    void IdCheckSuccess(String code, String msg);
+    void idCheckSuccess(String code, String msg);
 
-    void IdCheckFailed(String code, String msg);
+    void idCheckFailed(String code, String msg);
 
 }

@@ -163,9 +163,9 @@ public class LocalDataStore {
     	System.out.println("=======get all uid bid from SD:" + getAllUidBidFromSD());
     	System.out.println("=======get all uid bid from SP:" + getAllUidBidFromSP());
         if (isSDCardAvailable()){
-            addUidInBundleIdFormSD(uidbid);
+            addUidInBundleIdFromSD(uidbid);
         }
-        addUidInBundleIdFormSP(uidbid);
+        addUidInBundleIdFromSP(uidbid);
     	System.out.println("=======get all uid bid from SD:" + getAllUidBidFromSD());
     	System.out.println("=======get all uid bid from SP:" + getAllUidBidFromSP());
     }
@@ -186,7 +186,7 @@ public class LocalDataStore {
         return false;
     }
     
-    private static void addUidInBundleIdFormSD(String uidbid){
+    private static void addUidInBundleIdFromSD(String uidbid){
         List<String> allUidBids = getAllUidBidFromSD();
         if(allUidBids != null){
             for(int i=0;i < allUidBids.size();i++){
@@ -205,7 +205,7 @@ public class LocalDataStore {
         saveDataToSD(JY_DATA_STORE_UID_BID_FILENAME, encodeUserData);
     }
 
-    private static void addUidInBundleIdFormSP(String uidbid) {
+    private static void addUidInBundleIdFromSP(String uidbid) {
         List<String> allUidBids = getAllUidBidFromSP();
         if(allUidBids != null){
             for(int i=0;i < allUidBids.size();i++){
