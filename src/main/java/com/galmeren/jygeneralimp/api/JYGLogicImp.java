@@ -22,7 +22,7 @@ public class JYGLogicImp implements ILogic {
      * Volatile, so the double-checked locking in getInstance never hands out a partly constructed
      * instance.
      */
-    private static volatile JYGLogicImp JYGLogicImp = null;
+    private static volatile JYGLogicImp instance = null;
     private IPluginLogic sdkLogic;
 
     private JYGLogicImp() {
@@ -33,14 +33,14 @@ public class JYGLogicImp implements ILogic {
      * 单例
      */
     public static JYGLogicImp getInstance() {
-        if (JYGLogicImp == null) {
+        if (instance == null) {
             synchronized (JYGLogicImp.class) {
-                if (JYGLogicImp == null) {
-                    JYGLogicImp = new JYGLogicImp();
+                if (instance == null) {
+                    instance = new JYGLogicImp();
                 }
             }
         }
-        return JYGLogicImp;
+        return instance;
     }
 
     /**

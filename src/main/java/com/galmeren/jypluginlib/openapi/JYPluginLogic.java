@@ -97,7 +97,7 @@ public class JYPluginLogic implements IPluginLogic {
     }
 
     @Override
-    public void onActivityResult(Context mContext, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
     }
 
     @Override

@@ -30,15 +30,15 @@ public class PayJsplugin {
      */
     @JavascriptInterface
     public void payFail() {
-        JSONObject js2 = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            js2.put("state", -1);
-            js2.put("data", new JSONObject());
-            js2.put("error_msg", "支付失败");
+            json.put("state", -1);
+            json.put("data", new JSONObject());
+            json.put("error_msg", "支付失败");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ToastUtil.showLongHideSoftInput(context, js2.toString());
+        ToastUtil.showLongHideSoftInput(context, json.toString());
     }
 
     /** 回到游戏后调用 */

@@ -134,15 +134,15 @@ public class SimplePayment extends BaseDialog {
             @JavascriptInterface
             @Override
             public void payFail() {
-                JSONObject js2 = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
-                    js2.put("state", -1);
-                    js2.put("data", new JSONObject());
-                    js2.put("error_msg", "支付失败");
+                    json.put("state", -1);
+                    json.put("data", new JSONObject());
+                    json.put("error_msg", "支付失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ToastUtil.showLongHideSoftInput(context, js2.toString());
+                ToastUtil.showLongHideSoftInput(context, json.toString());
                 if (wapDlg != null) {
                     wapDlg.dismiss();
                 }

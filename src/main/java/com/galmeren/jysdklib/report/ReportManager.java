@@ -13,11 +13,11 @@ public class ReportManager {
     /**
      * The presenter takes its arguments in a different order, with the context last.
      */
-    public static void pointReport(Context activity,
+    public static void pointReport(Context context,
                               String event_type,
                               String tag,
                               String level,
                               String msg){
-        report.pointReport(event_type,tag,level, msg,activity);
+        report.pointReport(event_type,tag,level, msg,context);
     }
 }

@@ -81,14 +81,14 @@ public class JYSdkBindActivity extends SdkBaseActivity implements BindView, Veri
      * The result is passed in the Bundle, while types and isTokenLogin go into static fields
      * before the activity starts.
      */
-    public static void startActivity(Activity mContext, String result, String types, boolean isTokenLogin) {
-        Intent intent = new Intent(mContext, JYSdkBindActivity.class);
-        Bundle mBundle = new Bundle();
-        mBundle.putString("result",result);
-        intent.putExtras(mBundle);
+    public static void startActivity(Activity activity, String result, String types, boolean isTokenLogin) {
+        Intent intent = new Intent(activity, JYSdkBindActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("result",result);
+        intent.putExtras(bundle);
         bindPhoneType=types;
         JYSdkBindActivity.isTokenLogin =isTokenLogin;
-        mContext.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override

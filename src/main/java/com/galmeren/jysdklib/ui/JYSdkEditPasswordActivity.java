@@ -66,9 +66,9 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
 
     private final String LENGTH_EMPTY_PHONE = "请检查手机号/验证码输入";
 
-    public static void startActivity(Activity mContext) {
-        Intent intent = new Intent(mContext, JYSdkEditPasswordActivity.class);
-        mContext.startActivity(intent);
+    public static void startActivity(Activity activity) {
+        Intent intent = new Intent(activity, JYSdkEditPasswordActivity.class);
+        activity.startActivity(intent);
     }
 
     @Override

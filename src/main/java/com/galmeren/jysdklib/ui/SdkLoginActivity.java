@@ -239,28 +239,28 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView, V
 
     @Override
     public void processClick(View v) {
-        int feedId = v.getId();
-        if (feedId == switch_fast_register_id) {
+        int viewId = v.getId();
+        if (viewId == switch_fast_register_id) {
             startActivity(new Intent(SdkLoginActivity.this, SdkRegistActivity.class));
             finish();
-        } else if (feedId == btn_account_login_id) {//普通登录
+        } else if (viewId == btn_account_login_id) {//普通登录
             loginMethod();
-        } else if (feedId == guest_login_id) {//游客登录
+        } else if (viewId == guest_login_id) {//游客登录
             guestLoginMethod();
-        } else if (feedId == forget_password_id) {
+        } else if (viewId == forget_password_id) {
             // 跳转到找回密码页面
             Intent intent = new Intent(SdkLoginActivity.this, JYSdkEditPasswordActivity.class);
             // 设置页面为忘记密码页面
             intent.putExtra("pageType", "findPasswd");
             startActivity(intent);
             finish();
-        } else if (feedId == repeateModeBtn_id) {//账号下拉菜单
+        } else if (viewId == repeateModeBtn_id) {//账号下拉菜单
             repeateMode.showDropDown();
-        } else if (feedId == btn_loginV4_id) {//手机登录
+        } else if (viewId == btn_loginV4_id) {//手机登录
             loginV4Method();
-        } else if (feedId == btn_get_code_id) { //验证码
+        } else if (viewId == btn_get_code_id) { //验证码
             getCodeMethod(btn_get_code);
-        } else if (feedId == goback_id) {//返回
+        } else if (viewId == goback_id) {//返回
             goBackMainUI();
         }
     }

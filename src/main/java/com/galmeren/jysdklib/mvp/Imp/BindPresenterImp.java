@@ -327,9 +327,9 @@ public class BindPresenterImp implements BindPresenter {
 			ToastUtil.showLongHideSoftInput(GameSdkLogic.getInstance().getContext(), "登录异常！请重新登录！");
 			return;
 		}
-		Long mLastOpenTime = SPDataUtils.getInstance().getPreferencesLong(Context.MODE_PRIVATE, GuestBindXml,
+		Long lastOpenTime = SPDataUtils.getInstance().getPreferencesLong(Context.MODE_PRIVATE, GuestBindXml,
 				UserAccountManager.sUid + GuestLastOpenTime, 0L);
-		if ((System.currentTimeMillis() - mLastOpenTime >= GUEST_TOUCH_TIME_THRESHOLD)) {
+		if ((System.currentTimeMillis() - lastOpenTime >= GUEST_TOUCH_TIME_THRESHOLD)) {
 			showGuestBindTip(GlobalVariable.getInstance().getBindPhoneMsg());
 			SPDataUtils.getInstance().setPreferencesLong(Context.MODE_PRIVATE, GuestBindXml, UserAccountManager.sUid + GuestLastOpenTime,
 					System.currentTimeMillis());
@@ -374,9 +374,9 @@ public class BindPresenterImp implements BindPresenter {
 			return;
 		}
 
-		Long mLastOpenTime = SPDataUtils.getInstance().getPreferencesLong(Context.MODE_PRIVATE, BindXml,
+		Long lastOpenTime = SPDataUtils.getInstance().getPreferencesLong(Context.MODE_PRIVATE, BindXml,
 				UserAccountManager.sUid + LastOpenTime, 0L);
-		if ((System.currentTimeMillis() - mLastOpenTime >= TOUCH_TIME_THRESHOLD)) {
+		if ((System.currentTimeMillis() - lastOpenTime >= TOUCH_TIME_THRESHOLD)) {
 			JYSdkBindActivity.startActivity((Activity) GameSdkLogic.getInstance().getContext(), result, "afterLogin",
 					isTokenLogin);
 			SPDataUtils.getInstance().setPreferencesLong(Context.MODE_PRIVATE, BindXml, UserAccountManager.sUid + LastOpenTime,

@@ -28,8 +28,8 @@ public class InitPresenterImp implements InitPresenter {
         LocalDataStore.transferOldDataToNewDir();
 
         SortedMap<String, String> Param = ParamHelper.mapParam();
-        String iFirstInstall = SPDataUtils.getInstance().getString(SPDataUtils.IS_SDK_FIRST_INSTALL, "1");
-        Param.put("install", iFirstInstall);//0不是激活，1是激活设置
+        String firstInstall = SPDataUtils.getInstance().getString(SPDataUtils.IS_SDK_FIRST_INSTALL, "1");
+        Param.put("install", firstInstall);//0不是激活，1是激活设置
         String sign = ParamHelper.createSign("UTF-8", Param);
         Param.put("sign", sign);
 

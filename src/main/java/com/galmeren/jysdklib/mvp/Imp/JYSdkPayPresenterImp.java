@@ -134,16 +134,16 @@ public class JYSdkPayPresenterImp implements BasePresenter<PayView> {
             @Override
             @JavascriptInterface
             public void payFail() {
-                JSONObject js2 = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
-                    js2.put("state", -1);
-                    js2.put("data", new JSONObject());
-                    js2.put("error_msg", "支付失败");
+                    json.put("state", -1);
+                    json.put("data", new JSONObject());
+                    json.put("error_msg", "支付失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 ToastUtil.showLongHideSoftInput(activity,
-                        js2.toString());
+                        json.toString());
                 JYSdkPayPresenterImp.this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -67,7 +67,7 @@ public class LogReportedPresenterImp implements LogReportedPresenter {
         this.logReportedView = null;
     }
 
-    private void logReportMethod(Context context, String URL, String type, String user_id, String user_name, String role_id, String role_lev, String role_name, String server_id, String server_name) {
+    private void logReportMethod(Context context, String url, String type, String user_id, String user_name, String role_id, String role_lev, String role_name, String server_id, String server_name) {
         SortedMap<String, String> Param = ParamHelper.mapParam();
         Param.put("type", type);
         Param.put("user_id", user_id);
@@ -80,7 +80,7 @@ public class LogReportedPresenterImp implements LogReportedPresenter {
 
         String sign = ParamHelper.createSign("UTF-8", Param);
         Param.put("sign", sign);
-        HttpRequestUtil.okPostFormRequest(URL, Param, new HttpRequestUtil.DataCallBack() {
+        HttpRequestUtil.okPostFormRequest(url, Param, new HttpRequestUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
 

@@ -219,7 +219,7 @@ public class PayPresenterImp implements PayPresenter {
             AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             builder.setTitle("请选择支付方式");
             String payWay = "";
-            String PayName = "";
+            String payName = "";
             // Channel codes and display names are joined with commas and split again below, so
             // position i in both arrays refers to the same channel. A code or name that contains a
             // comma shifts every later index and pairs names with the wrong codes. For example,
@@ -231,14 +231,14 @@ public class PayPresenterImp implements PayPresenter {
                     payWay = payWay + "," + list.get(i).get("pay");
                 }
 
-                if (PayName.equals("")) {
-                    PayName = list.get(i).get("name");
+                if (payName.equals("")) {
+                    payName = list.get(i).get("name");
                 } else {
-                    PayName = PayName + "," + list.get(i).get("name");
+                    payName = payName + "," + list.get(i).get("name");
                 }
             }
             try {
-                final String[] itemsName = PayName.split(",");
+                final String[] itemsName = payName.split(",");
                 final String[] items = payWay.split(",");
 
                 BaseAdapter adapter = new JYSdkPayChannelAdapter(context, itemsName);
@@ -250,11 +250,11 @@ public class PayPresenterImp implements PayPresenter {
                         String paytype = items[which];
 
                         SortedMap<String, String> Param = ParamHelper.mapParam();
-                        // is_native is merged first, and SdkPay then adds order_id and pay_channel
+                        // is_native is merged first, and sdkPayUrl then adds order_id and pay_channel
                         // on top of it before signing.
                         Param.put("is_native", "1");
 
-                        JYSdkPayActivity.startActivity((Activity) context, SdkPay(Param, payParam, paytype), paytype);
+                        JYSdkPayActivity.startActivity((Activity) context, sdkPayUrl(Param, payParam, paytype), paytype);
                     }
                 };
 
@@ -281,7 +281,7 @@ public class PayPresenterImp implements PayPresenter {
     /**
      * 拼接SDK支付地址
      */
-    private String SdkPay(SortedMap<String, String> sdkParam,JYPayParam payParam , String pay_channel) {
+    private String sdkPayUrl(SortedMap<String, String> sdkParam,JYPayParam payParam , String pay_channel) {
 
         SortedMap<String, String> Param = ParamHelper.mapParam();
         if (sdkParam != null) {

@@ -82,7 +82,7 @@ public class UserCenterPresenterImp implements UserCenterPresenter {
 
 
     @SuppressLint("JavascriptInterface")
-    protected void initWebView(final JYSDKUserCenterActivity activity, final String Referer,
+    protected void initWebView(final JYSDKUserCenterActivity activity, final String referer,
                                        String url) {
         mWebView = userCenterView.getWebView();
         mWebView.setBackgroundColor(2);
@@ -108,7 +108,7 @@ public class UserCenterPresenterImp implements UserCenterPresenter {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Map<String, String> extraHeaders = new HashMap<>();
-                extraHeaders.put("Referer", Referer);
+                extraHeaders.put("Referer", referer);
                 view.loadUrl(url, extraHeaders);
                 return true;
             }
@@ -167,12 +167,12 @@ public class UserCenterPresenterImp implements UserCenterPresenter {
             if (pageHost == null || url == null || !pageHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
                 return;
             }
-            JYSdkEditPassBean jYSdkEditPassBean = GsonUtils.GsonToBean(params, JYSdkEditPassBean.class);
+            JYSdkEditPassBean editPassBean = GsonUtils.GsonToBean(params, JYSdkEditPassBean.class);
 
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LocalDataStore.addLocalUser(jYSdkEditPassBean.getUsername(),jYSdkEditPassBean.getPassword());
+                    LocalDataStore.addLocalUser(editPassBean.getUsername(),editPassBean.getPassword());
                 }
             },100);
 

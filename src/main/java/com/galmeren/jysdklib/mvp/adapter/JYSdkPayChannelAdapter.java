@@ -55,11 +55,11 @@ public class JYSdkPayChannelAdapter extends BaseAdapter {
         // The icon is chosen by a substring of the label; a label with neither keyword keeps the
         // layout's default image.
         if(mArr[position].contains("支付宝")){
-            int icon_delete_id = ResourcesUtil.getDrawableId(mContext, "jy_icon_alipay");
-            iconIv.setImageResource(icon_delete_id);
+            int alipayIconId = ResourcesUtil.getDrawableId(mContext, "jy_icon_alipay");
+            iconIv.setImageResource(alipayIconId);
         }else if (mArr[position].contains("微信")){
-            int icon_top_id = ResourcesUtil.getDrawableId(mContext, "jy_icon_wechatpay");
-            iconIv.setImageResource(icon_top_id);
+            int wechatIconId = ResourcesUtil.getDrawableId(mContext, "jy_icon_wechatpay");
+            iconIv.setImageResource(wechatIconId);
         }
         iconTv.setText(mArr[position]);
         return contentView;
