@@ -193,9 +193,7 @@ public class GameSdkLogic {
             StaPublic.getInstance().setGamePayment(null, jyPayParam,
                         null, null, "", 1.0F, 1.0F, null, amount);
 
-            String userType = "";
-
-            userType = SharePreferencesHelper.getInstance().getCommonPreferences(x.app(), Context.MODE_PRIVATE, "data",
+            String userType = SharePreferencesHelper.getInstance().getCommonPreferences(x.app(), Context.MODE_PRIVATE, "data",
                         "user_type", "");
 
             //游客账号且需要绑定手机时提示绑定
@@ -320,9 +318,7 @@ public class GameSdkLogic {
     }
 
     public void initCrashHandler(Context context) {
-        // 获取实例
-        CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.init(context);
+        CrashHandler.getInstance().init(context);
 
     }
 

@@ -61,7 +61,6 @@ public class SimplePayView extends RelativeLayout {
 
 
     public static int dpToPx(Context context, int dpValue) {
-        float px_value = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
-        return (int) px_value;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
     }
 }

@@ -45,8 +45,7 @@ public class  PopUtil extends PopupWindow {
     }
 
     static public PopUtil get(Activity activity) {
-        PopUtil popUtil = new PopUtil(activity);
-        return popUtil;
+        return new PopUtil(activity);
     }
 
     public PopUtil showNoButton(String message){

@@ -15,8 +15,7 @@ public class JYSdkUserAgreementActivity extends SdkBaseActivity {
     WebView webview_content;
     @Override
     public int getLayoutId() {
-        int jy_user_agreement_id = ResourcesUtil.getLayoutId(this, "jy_user_agreement");
-        return jy_user_agreement_id;
+        return ResourcesUtil.getLayoutId(this, "jy_user_agreement");
     }
 
     @Override

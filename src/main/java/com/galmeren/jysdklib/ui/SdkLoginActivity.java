@@ -81,8 +81,7 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView, V
 
     @Override
     public int getLayoutId() {
-        int jy_login_id = ResourcesUtil.getLayoutId(this, "jy_login");
-        return jy_login_id;
+        return ResourcesUtil.getLayoutId(this, "jy_login");
     }
 
     @Override

@@ -101,8 +101,7 @@ public class BindPresenterImp implements BindPresenter {
 		Param.put("code", code);
 		Param.put("user_id", user_id);
 		Param.put("sdk_token", sdk_token);
-		String sign = ParamHelper.createSign("UTF-8", Param);
-		Param.put("sign", sign);
+		Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
 		HttpRequestUtil.okPostFormRequest(url, Param, new DataCallBack() {
 
@@ -140,8 +139,7 @@ public class BindPresenterImp implements BindPresenter {
 		String passwordMd5 = MD5Util.encode(password).toLowerCase();
 		Param.put("username", username);
 		Param.put("password", passwordMd5);
-		String sign = ParamHelper.createSign("UTF-8", Param);
-		Param.put("sign", sign);
+		Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
 		HttpRequestUtil.okPostFormRequest(url, Param, new DataCallBack() {
 
@@ -185,11 +183,9 @@ public class BindPresenterImp implements BindPresenter {
 		SortedMap<String, String> Param = ParamHelper.mapParam();
 		Param.put("device", DeviceUtil.getAppDeviceId());
 		Param.put("phone", phonenum);
-		String passwordMd5 = MD5Util.encode(password).toLowerCase();
-		Param.put("password", passwordMd5);
+		Param.put("password", MD5Util.encode(password).toLowerCase());
 		Param.put("code", code);
-		String sign = ParamHelper.createSign("UTF-8", Param);
-		Param.put("sign", sign);
+		Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
 		HttpRequestUtil.okPostFormRequest(url, Param, new DataCallBack() {
 
@@ -233,8 +229,7 @@ public class BindPresenterImp implements BindPresenter {
 		Param.put("user_id", user_id);
 		Param.put("sdk_token", sdk_token);
 
-		String sign = ParamHelper.createSign("UTF-8", Param);
-		Param.put("sign", sign);
+		Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
 		HttpRequestUtil.okPostFormRequest(url, Param, new DataCallBack() {
 
@@ -291,8 +286,7 @@ public class BindPresenterImp implements BindPresenter {
 	private void getPhoneBindMsgMethod(final Context context, String url) {
 		SortedMap<String, String> Param = ParamHelper.mapParam();
 
-		String sign = ParamHelper.createSign("UTF-8", Param);
-		Param.put("sign", sign);
+		Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
 		HttpRequestUtil.okPostFormRequest(url, Param, new DataCallBack() {
 

@@ -41,8 +41,7 @@ public class EditIdCheckPresenterImp implements EditIdCheckPresenter {
 		Param.put("truename", truename);
 		Param.put("idno", idno);
 
-		String sign = ParamHelper.createSign("UTF-8", Param);
-		Param.put("sign", sign);
+		Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
 		HttpRequestUtil.okPostFormRequest(url, Param, new DataCallBack() {
 

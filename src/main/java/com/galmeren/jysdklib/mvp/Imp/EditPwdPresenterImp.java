@@ -54,12 +54,10 @@ public class EditPwdPresenterImp implements EditPwdPresenter {
 			String code) {
 		SortedMap<String, String> Param = ParamHelper.mapParam();
 		Param.put("phone", phonenum);
-		String passwordMd5 = MD5Util.encode(password).toLowerCase();
-		Param.put("password", passwordMd5);
+		Param.put("password", MD5Util.encode(password).toLowerCase());
 
 		Param.put("code", code);
-		String sign = ParamHelper.createSign("UTF-8", Param);
-		Param.put("sign", sign);
+		Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
 		HttpRequestUtil.okPostFormRequest(url, Param, new DataCallBack() {
 
@@ -92,20 +90,17 @@ public class EditPwdPresenterImp implements EditPwdPresenter {
 			String code) {
 		SortedMap<String, String> Param = ParamHelper.mapParam();
 		Param.put("phone", phonenum);
-		String passwordMd5 = MD5Util.encode(password).toLowerCase();
-		Param.put("password", passwordMd5);
+		Param.put("password", MD5Util.encode(password).toLowerCase());
 
 		Param.put("code", code);
-		String sign = ParamHelper.createSign("UTF-8", Param);
-		Param.put("sign", sign);
+		Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
 		HttpRequestUtil.okPostFormRequest(url, Param, new DataCallBack() {
 
 			@Override
 			public void requestSuccess(String result) throws Exception {
 				JYSdkLoginBean loginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
-				int state = loginBean.getState();
-				if (state == 1) {
+				if (loginBean.getState() == 1) {
 					phoneLoginView.loginSuccess("登录成功", result);
 					ReportManager.pointReport(context, "phone_register", null, "info", "手机号注册成功");
 					registerSuccess(context, loginBean, phonenum, password, true, result);

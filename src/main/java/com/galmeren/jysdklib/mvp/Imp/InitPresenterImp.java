@@ -30,8 +30,7 @@ public class InitPresenterImp implements InitPresenter {
         SortedMap<String, String> Param = ParamHelper.mapParam();
         String firstInstall = SPDataUtils.getInstance().getString(SPDataUtils.IS_SDK_FIRST_INSTALL, "1");
         Param.put("install", firstInstall);//0不是激活，1是激活设置
-        String sign = ParamHelper.createSign("UTF-8", Param);
-        Param.put("sign", sign);
+        Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
         System.out.println("init param========" + Param);
         HttpRequestUtil.okPostFormRequest(HttpUrlConstants.URL_SDK_INIT, Param, new HttpRequestUtil.DataCallBack() {
@@ -39,8 +38,7 @@ public class InitPresenterImp implements InitPresenter {
             public void requestSuccess(String result) throws Exception {
                 System.out.println("init result========" + result);
                 JYSdkInitBean initBean = GsonUtils.GsonToBean(result, JYSdkInitBean.class);
-                int state = initBean.getState();
-                if (state == 1) {
+                if (initBean.getState() == 1) {
                     SPDataUtils.getInstance().saveString(SPDataUtils.IS_SDK_FIRST_INSTALL, "0");
                     JYSDKConfig.isInit = true;
                     JYSDKConfig.IS_FLOAT_WIN = initBean.getData().getIs_float_win();

@@ -78,8 +78,7 @@ public class LogReportedPresenterImp implements LogReportedPresenter {
         Param.put("server_id", server_id);
         Param.put("server_name", server_name);
 
-        String sign = ParamHelper.createSign("UTF-8", Param);
-        Param.put("sign", sign);
+        Param.put("sign", ParamHelper.createSign("UTF-8", Param));
         HttpRequestUtil.okPostFormRequest(url, Param, new HttpRequestUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {

@@ -93,9 +93,7 @@ public class PayPresenterImp implements PayPresenter {
         Param.put("user_id",userId);
 
         // The signature covers user_id but not "sign", which is added only after it is computed.
-        String sign = ParamHelper.createSign("UTF-8", Param);
-
-        Param.put("sign", sign);
+        Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
         //申请网络数据
         HttpRequestUtil.okPostFormRequest(url, Param, new HttpRequestUtil.DataCallBack() {
@@ -168,8 +166,7 @@ public class PayPresenterImp implements PayPresenter {
                 // The sign is computed over the sorted parameters before "sign" itself is added,
                 // so the signature never covers its own value. Adding any field after this line
                 // leaves it out of the signature.
-                String sign = ParamHelper.createSign("UTF-8", Param);
-                Param.put("sign", sign);
+                Param.put("sign", ParamHelper.createSign("UTF-8", Param));
                 //申请网络数据
                 HttpRequestUtil.okPostFormRequest(url, Param, new HttpRequestUtil.DataCallBack() {
                     @Override
@@ -295,8 +292,7 @@ public class PayPresenterImp implements PayPresenter {
         // URL_SDK_PAY must already carry a query string, because the parameters are appended with
         // "&" rather than "?". The sign goes last and is not part of the signed set. For example,
         // BASE?x=1 becomes BASE?x=1&<params>&sign=<sign>.
-        String url = HttpUrlConstants.URL_SDK_PAY + "&" + ParamHelper.createUrl("UTF-8", Param)+"&sign="+sign;
-        return url;
+        return HttpUrlConstants.URL_SDK_PAY + "&" + ParamHelper.createUrl("UTF-8", Param)+"&sign="+sign;
     }
 
     /**
@@ -337,8 +333,7 @@ public class PayPresenterImp implements PayPresenter {
                 Param.put("server_id", payParam.getServerId());
                 Param.put("server_name", payParam.getServerName());
 
-                String sign = ParamHelper.createSign("UTF-8", Param);
-                Param.put("sign", sign);
+                Param.put("sign", ParamHelper.createSign("UTF-8", Param));
                 System.out.println("yyb pay param==========" + Param);
                 //申请网络数据
                 HttpRequestUtil.okPostFormRequest(url, Param, new HttpRequestUtil.DataCallBack() {
@@ -396,8 +391,7 @@ public class PayPresenterImp implements PayPresenter {
         // order_id is put after sdkParam, so it overrides any order_id the caller passed in.
         Param.put("order_id", orderId);
 
-        String sign = ParamHelper.createSign("UTF-8", Param);
-        Param.put("sign", sign);
+        Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
         // The partner id and game package are path segments, each ending with "/". For example,
         // url "…/notify/" with partner "p1" and package "com.g" gives "…/notify/p1/com.g/".
@@ -437,8 +431,7 @@ public class PayPresenterImp implements PayPresenter {
         // The whole order list string is sent as a single order_id value.
         Param.put("order_id", orderList);
 
-        String sign = ParamHelper.createSign("UTF-8", Param);
-        Param.put("sign", sign);
+        Param.put("sign", ParamHelper.createSign("UTF-8", Param));
         //申请网络数据
         HttpRequestUtil.okPostFormRequest(url, Param, new HttpRequestUtil.DataCallBack() {
             @Override

@@ -44,8 +44,7 @@ public class RegistPresenterImp implements RegistPresenter {
 	@Override
 	public void getRandomUserPasswd(final SdkCallbackListener callbackListener) {
 		SortedMap<String, String> Param = ParamHelper.mapParam();
-		String sign = ParamHelper.createSign("UTF-8", Param);
-		Param.put("sign", sign);
+		Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
 		HttpRequestUtil.okPostFormRequest(HttpUrlConstants.URL_SDK_RANDOM_ACCOUNT, Param, new DataCallBack() {
 
@@ -83,8 +82,7 @@ public class RegistPresenterImp implements RegistPresenter {
 		SortedMap<String, String> Param = ParamHelper.mapParam();
 		Param.put("username", username);
 		Param.put("password", MD5Util.encode(password).toLowerCase());
-		String sign = ParamHelper.createSign("UTF-8", Param);
-		Param.put("sign", sign);
+		Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
 		HttpRequestUtil.okPostFormRequest(HttpUrlConstants.URL_SDK_REGISTER, Param, new DataCallBack() {
 

@@ -93,8 +93,7 @@ public class UserCenterPresenterImp implements UserCenterPresenter {
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setDatabaseEnabled(true);
-        String cacheDirPath = activity.getFilesDir().getAbsolutePath() + "/payCache";
-        mWebView.getSettings().setDatabasePath(cacheDirPath);
+        mWebView.getSettings().setDatabasePath(activity.getFilesDir().getAbsolutePath() + "/payCache");
         mWebView.getSettings().setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);

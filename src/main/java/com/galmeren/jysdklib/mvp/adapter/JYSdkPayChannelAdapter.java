@@ -55,11 +55,9 @@ public class JYSdkPayChannelAdapter extends BaseAdapter {
         // The icon is chosen by a substring of the label; a label with neither keyword keeps the
         // layout's default image.
         if(mArr[position].contains("支付宝")){
-            int alipayIconId = ResourcesUtil.getDrawableId(mContext, "jy_icon_alipay");
-            iconIv.setImageResource(alipayIconId);
+            iconIv.setImageResource(ResourcesUtil.getDrawableId(mContext, "jy_icon_alipay"));
         }else if (mArr[position].contains("微信")){
-            int wechatIconId = ResourcesUtil.getDrawableId(mContext, "jy_icon_wechatpay");
-            iconIv.setImageResource(wechatIconId);
+            iconIv.setImageResource(ResourcesUtil.getDrawableId(mContext, "jy_icon_wechatpay"));
         }
         iconTv.setText(mArr[position]);
         return contentView;

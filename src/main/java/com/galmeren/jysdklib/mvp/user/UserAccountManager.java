@@ -86,8 +86,7 @@ public class UserAccountManager {
 
             DkmUserModel.setLoginUserInfo(dkmUserInfo);
 
-            UserData userData = null;
-            userData = new UserData(sUid, username, username, password,phone,bind_phone, sToken, sSdkToken,sToken, "",id_check,open_id_check,close_float,true);
+            UserData userData = new UserData(sUid, username, username, password,phone,bind_phone, sToken, sSdkToken,sToken, "",id_check,open_id_check,close_float,true);
 
             if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
                 LocalDataStore.addLocalUser(username, password);
@@ -102,8 +101,7 @@ public class UserAccountManager {
     }
 
     public static UserData getUserData() {
-        UserData userData = LocalDataStore.getLastLoginUser();
-        return userData;
+        return LocalDataStore.getLastLoginUser();
     }
 
     public static void loadRoleParamConfig(JYRoleParam roleParamConfig) {

@@ -82,8 +82,7 @@ public class LocalDataStore {
     }
 
     public static String getLastLoginPhoneNum() {
-        String appPhoneNumber = SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_PHONE_FILE_IN_SP, JY_APP_PHONE_NUMBER, "");
-        return appPhoneNumber;
+        return SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_PHONE_FILE_IN_SP, JY_APP_PHONE_NUMBER, "");
     }
 
     public static void updateLastLoginPhoneNum(String phoneNum) {
@@ -564,8 +563,7 @@ public class LocalDataStore {
     }
 
     private static String getDeviceInfoFromSP(String infoKey) {
-        String appDeviceInfo = SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_DEVICE_INFO_IN_SP, infoKey, "");
-        return appDeviceInfo;
+        return SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_DEVICE_INFO_IN_SP, infoKey, "");
     }
 
     private static void addDeviceInfoFromSD(String infoKey, String infoValue) {
