@@ -241,7 +241,7 @@ public class GameSdkLogic {
 
     }
 
-    private void subGame(Context context, String type, JYRoleParam param) {
+    private void reportRoleEvent(Context context, String type, JYRoleParam param) {
 
         setContext(context);
         JYLogUtil.d("enterGame :" + param.toString());
@@ -286,7 +286,7 @@ public class GameSdkLogic {
     public void createRole(Context context, JYRoleParam param) {
 
         setContext(context);
-        subGame(context, LogReportedPresenterImp.CREATE, param);
+        reportRoleEvent(context, LogReportedPresenterImp.CREATE, param);
         // Creating a role also counts as entering it, so both fields point to the same object.
         JYSDKConfig.onCreateRoleInfo = param;
         JYSDKConfig.onEnterRoleInfo = param;
@@ -295,14 +295,14 @@ public class GameSdkLogic {
     public void enterGame(Context context, JYRoleParam param) {
 
         setContext(context);
-        subGame(context, LogReportedPresenterImp.ENTER, param);
+        reportRoleEvent(context, LogReportedPresenterImp.ENTER, param);
         JYSDKConfig.onEnterRoleInfo = param;
     }
 
     public void roleUpLevel(Context context, JYRoleParam param) {
 
         setContext(context);
-        subGame(context, LogReportedPresenterImp.LEVELUP, param);
+        reportRoleEvent(context, LogReportedPresenterImp.LEVELUP, param);
         // A level up also updates the current role info.
         JYSDKConfig.onLevelUpRoleInfo = param;
         JYSDKConfig.onEnterRoleInfo = param;

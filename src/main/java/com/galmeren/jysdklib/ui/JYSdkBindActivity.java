@@ -78,15 +78,15 @@ public class JYSdkBindActivity extends SdkBaseActivity implements BindView, Veri
     private final String LENGTH_EMPTY_PHONE = "请检查手机号/验证码输入";
 
     /**
-     * The result is passed in the Bundle, while types and isTokenLogin go into static fields
+     * The result is passed in the Bundle, while bindType and isTokenLogin go into static fields
      * before the activity starts.
      */
-    public static void startActivity(Activity activity, String result, String types, boolean isTokenLogin) {
+    public static void startActivity(Activity activity, String result, String bindType, boolean isTokenLogin) {
         Intent intent = new Intent(activity, JYSdkBindActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("result",result);
         intent.putExtras(bundle);
-        bindPhoneType=types;
+        bindPhoneType=bindType;
         JYSdkBindActivity.isTokenLogin =isTokenLogin;
         activity.startActivity(intent);
     }

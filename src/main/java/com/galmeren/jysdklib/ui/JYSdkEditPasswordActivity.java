@@ -190,7 +190,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
         }else if(v.getId() == contact_customer_service_id){
             // Opens a chat with the service number through the mobileqq URI scheme. The number
             // comes from the global config.
-            jumpToqq(GlobalVariable.getInstance().getServiceQQNumber());
+            jumpToQQ(GlobalVariable.getInstance().getServiceQQNumber());
         }else if(v.getId() == close_id){
             finish();
         }else if(v.getId() == switch_fast_register_id){
@@ -238,7 +238,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
         showToast(message);
     }
 
-    private void jumpToqq(String qqNum){
+    private void jumpToQQ(String qqNum){
         try {
             // The number is appended unencoded, so it must contain only URI-safe characters.
             String url="mqqwpa://im/chat?chat_type=wpa&uin=" + qqNum;//uin是发送过去的qq号码

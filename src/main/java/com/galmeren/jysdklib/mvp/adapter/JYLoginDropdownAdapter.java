@@ -42,12 +42,12 @@ public class JYLoginDropdownAdapter extends BaseAdapter implements Filterable {
      * The list passed in is stored, not copied, and at first filterItems is the same object as
      * mItems; deleting from one view removes it from the caller's list as well.
      */
-    public JYLoginDropdownAdapter(Activity context, int resource, List<String> urls, DropdownAdapterCallback mAdapterCallback) {
+    public JYLoginDropdownAdapter(Activity context, int resource, List<String> usernames, DropdownAdapterCallback adapterCallback) {
         this.mContext = context;
         this.mResourceId = resource;
-        this.mItems = urls;
+        this.mItems = usernames;
         this.filterItems = mItems;
-        adapterCallback = mAdapterCallback;
+        this.adapterCallback = adapterCallback;
     }
 
     @Override

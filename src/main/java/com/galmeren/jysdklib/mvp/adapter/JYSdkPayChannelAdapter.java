@@ -51,7 +51,7 @@ public class JYSdkPayChannelAdapter extends BaseAdapter {
         int id_icon = ResourcesUtil.getIdId(mContext, "list_item_icon");
         int id_info = ResourcesUtil.getIdId(mContext, "list_item_info");
         ImageView iconIv = contentView.findViewById(id_icon);
-        TextView iconTv = contentView.findViewById(id_info);
+        TextView infoTv = contentView.findViewById(id_info);
         // The icon is chosen by a substring of the label; a label with neither keyword keeps the
         // layout's default image.
         if(mArr[position].contains("支付宝")){
@@ -59,7 +59,7 @@ public class JYSdkPayChannelAdapter extends BaseAdapter {
         }else if (mArr[position].contains("微信")){
             iconIv.setImageResource(ResourcesUtil.getDrawableId(mContext, "jy_icon_wechatpay"));
         }
-        iconTv.setText(mArr[position]);
+        infoTv.setText(mArr[position]);
         return contentView;
     }
 

@@ -701,7 +701,7 @@ public class LocalDataStore {
         }
     }
 
-    // XOR key for the legacy config files (placeholder)
+    // XOR key for the legacy config files
     private final static byte[] encrypt_key = new byte[]{0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
 
 }
