@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galmeren.jysdklib.base.SdkBaseActivity;
+import com.galmeren.jysdklib.config.ConstData;
 import com.galmeren.jysdklib.tools.ResourcesUtil;
 
 /**
@@ -58,7 +59,7 @@ public class JYSDKLoginMainUI extends SdkBaseActivity {
             finish();
         } else if (id == switch_phone_register_id) {
             Intent intent = new Intent(this, JYSdkEditPasswordActivity.class);
-            intent.putExtra("pageType", "phoneRegister");
+            intent.putExtra("pageType", ConstData.EDITPWD_FOR_PHONE_REGISTER);
             startActivity(intent);
             finish();
         }

@@ -14,8 +14,10 @@ import com.galmeren.general.constants.JYGStatusCode;
 import com.galmeren.jysdklib.base.BaseCallbackManager;
 import com.galmeren.jysdklib.base.SdkBaseActivity;
 import com.galmeren.jysdklib.call.GameSdkLogic;
+import com.galmeren.jysdklib.config.ConstData;
 import com.galmeren.jysdklib.mvp.Imp.BindPresenterImp;
 import com.galmeren.jysdklib.mvp.Imp.VerificationCodePresenterImp;
+import com.galmeren.jysdklib.mvp.cons.SmsType;
 import com.galmeren.jysdklib.mvp.user.UserAccountManager;
 import com.galmeren.jysdklib.mvp.view.BindView;
 import com.galmeren.jysdklib.mvp.view.VerificationCodeView;
@@ -166,7 +168,7 @@ public class JYSdkBindActivity extends SdkBaseActivity implements BindView, Veri
             // The comparison is by reference, so it matches only when the same String instance was
             // passed to startActivity. The login callback fires only if closing follows login and
             // login was not by token.
-            if(bindPhoneType=="afterLogin" && !isTokenLogin){
+            if(bindPhoneType==ConstData.BIND_AFTER_LOGIN && !isTokenLogin){
                 // Closing here reports the login as finished with status 0, using the original
                 // login response, even though no phone was bound.
                 BaseCallbackManager.loginStatus = JYGStatusCode.SUCCESS;
@@ -180,7 +182,7 @@ public class JYSdkBindActivity extends SdkBaseActivity implements BindView, Veri
     @Override
     public void bindSuccess(String status, String response) {
         // After login the game still waits for its login result: deliver it as closing does.
-        if("afterLogin".equals(bindPhoneType) && !isTokenLogin){
+        if(ConstData.BIND_AFTER_LOGIN.equals(bindPhoneType) && !isTokenLogin){
             BaseCallbackManager.loginStatus = JYGStatusCode.SUCCESS;
             BaseCallbackManager.loginResponse = result;
             BaseCallbackManager.execLoginCallback();
@@ -241,7 +243,7 @@ public class JYSdkBindActivity extends SdkBaseActivity implements BindView, Veri
 
     private void getCodeMethod(TextView btn_get_code){
         mPhone = edt_phone.getText().toString().trim();
-        verificationCodePresenterImp.getCode(btn_get_code,mPhone,"bind",GameSdkLogic.getInstance().getContext());
+        verificationCodePresenterImp.getCode(btn_get_code,mPhone,SmsType.BIND,GameSdkLogic.getInstance().getContext());
     }
 
     @Override

@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import com.galmeren.jysdklib.base.SdkBaseActivity;
 import com.galmeren.jysdklib.call.GameSdkLogic;
+import com.galmeren.jysdklib.config.ConstData;
 import com.galmeren.jysdklib.config.GlobalVariable;
 import com.galmeren.jysdklib.mvp.Imp.EditPwdPresenterImp;
 import com.galmeren.jysdklib.mvp.Imp.VerificationCodePresenterImp;
+import com.galmeren.jysdklib.mvp.cons.SmsType;
 import com.galmeren.jysdklib.mvp.view.EditPwdView;
 import com.galmeren.jysdklib.mvp.view.MVPLoginView;
 import com.galmeren.jysdklib.mvp.view.VerificationCodeView;
@@ -129,7 +131,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
     private void switchPageStyle(String pageType){
         // Only "phoneRegister" and "findPasswd" set up the page. Any other value, or none, leaves
         // the layout's default visibility and title.
-        if("phoneRegister".equals(pageType)){
+        if(ConstData.EDITPWD_FOR_PHONE_REGISTER.equals(pageType)){
             title.setText("手机注册");
             // INVISIBLE keeps the view's space in the layout, while GONE removes it. That keeps
             // the link row aligned when one link is hidden.
@@ -138,7 +140,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
             switch_account_login.setVisibility(View.VISIBLE);
             btn_phone_register.setVisibility(View.VISIBLE);
             btn_find_passwd.setVisibility(View.GONE);
-        }else if("findPasswd".equals(pageType)){
+        }else if(ConstData.EDITPWD_FOR_FIND_PASSWD.equals(pageType)){
             title.setText("忘记密码");
             contact_customer_service.setVisibility(View.VISIBLE);
             switch_fast_register.setVisibility(View.INVISIBLE);
@@ -182,10 +184,10 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
         }else if(v.getId() == btn_get_code_id){
             // The message type sent with the code request follows the page: "reg" for
             // registration, "editpwd" for a password reset. Any other pageType sends no request.
-            if("phoneRegister".equals(pageType)){
-                getCodeMethod(btn_get_code,"reg");
-            }else if("findPasswd".equals(pageType)){
-                getCodeMethod(btn_get_code,"editpwd");
+            if(ConstData.EDITPWD_FOR_PHONE_REGISTER.equals(pageType)){
+                getCodeMethod(btn_get_code,SmsType.REG);
+            }else if(ConstData.EDITPWD_FOR_FIND_PASSWD.equals(pageType)){
+                getCodeMethod(btn_get_code,SmsType.EDITPWD);
             }
         }else if(v.getId() == contact_customer_service_id){
             // Opens a chat with the service number through the mobileqq URI scheme. The number

@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.galmeren.jysdklib.base.SdkBaseActivity;
 import com.galmeren.jysdklib.call.GameSdkLogic;
 import com.galmeren.jysdklib.callback.DropdownAdapterCallback;
+import com.galmeren.jysdklib.config.ConstData;
 import com.galmeren.jysdklib.mvp.Imp.LoginPresenterImp;
 import com.galmeren.jysdklib.mvp.Imp.VerificationCodePresenterImp;
 import com.galmeren.jysdklib.mvp.adapter.JYLoginDropdownAdapter;
+import com.galmeren.jysdklib.mvp.cons.SmsType;
 import com.galmeren.jysdklib.mvp.model.JYSdkLoginRequestData;
 import com.galmeren.jysdklib.mvp.view.MVPLoginView;
 import com.galmeren.jysdklib.mvp.view.VerificationCodeView;
@@ -250,7 +252,7 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView, V
             // 跳转到找回密码页面
             Intent intent = new Intent(SdkLoginActivity.this, JYSdkEditPasswordActivity.class);
             // 设置页面为忘记密码页面
-            intent.putExtra("pageType", "findPasswd");
+            intent.putExtra("pageType", ConstData.EDITPWD_FOR_FIND_PASSWD);
             startActivity(intent);
             finish();
         } else if (viewId == repeateModeBtn_id) {//账号下拉菜单
@@ -336,8 +338,7 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView, V
      */
     private void getCodeMethod(TextView btn_get_code) {
         mPhone = edt_phone.getText().toString().trim();
-        String codeType = "general";
-        verificationCodePresenterImp.getCode(btn_get_code, mPhone, codeType, GameSdkLogic.getInstance().getContext());
+        verificationCodePresenterImp.getCode(btn_get_code, mPhone, SmsType.GENERAL, GameSdkLogic.getInstance().getContext());
     }
 
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.galmeren.jysdklib.base.SdkBaseActivity;
 import com.galmeren.jysdklib.call.GameSdkLogic;
 import com.galmeren.jysdklib.callback.SdkCallbackListener;
+import com.galmeren.jysdklib.config.ConstData;
 import com.galmeren.jysdklib.config.GlobalVariable;
 import com.galmeren.jysdklib.mvp.Imp.RegistPresenterImp;
 import com.galmeren.jysdklib.mvp.model.JYSdkRegisterRequestData;
@@ -103,7 +104,7 @@ public class SdkRegistActivity extends SdkBaseActivity implements MVPRegistView 
             finish();
         } else if (id == switch_phone_register_id) {
             Intent intent = new Intent(this, JYSdkEditPasswordActivity.class);
-            intent.putExtra("pageType", "phoneRegister");
+            intent.putExtra("pageType", ConstData.EDITPWD_FOR_PHONE_REGISTER);
             startActivity(intent);
             finish();
         }

@@ -10,6 +10,7 @@ import com.galmeren.general.constants.JYGStatusCode;
 import com.galmeren.jygeneralimp.tools.SPDataUtils;
 import com.galmeren.jysdklib.base.BaseCallbackManager;
 import com.galmeren.jysdklib.call.GameSdkLogic;
+import com.galmeren.jysdklib.config.ConstData;
 import com.galmeren.jysdklib.config.GlobalVariable;
 import com.galmeren.jysdklib.config.HttpUrlConstants;
 import com.galmeren.jysdklib.mvp.model.JYSdkGuestBindMsgBean;
@@ -268,7 +269,7 @@ public class BindPresenterImp implements BindPresenter {
 	private void bindSuccess(final Context context, JYSdkLoginBean loginBean, String username, String password,
 			boolean isMobile, String result, String bindType) {
 		ToastUtil.showLongHideSoftInput(context, "绑定手机成功");
-		if ("afterLogin".equals(bindType)) {
+		if (ConstData.BIND_AFTER_LOGIN.equals(bindType)) {
 			UserAccountManager.parseSuccessLogin(context, loginBean, username, password, isMobile);
 		}
 	}
@@ -344,7 +345,7 @@ public class BindPresenterImp implements BindPresenter {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				JYSdkBindActivity.startActivity((Activity) GameSdkLogic.getInstance().getContext(), result, "afterPay",
+				JYSdkBindActivity.startActivity((Activity) GameSdkLogic.getInstance().getContext(), result, ConstData.BIND_AFTER_PAY,
 						false);
 			}
 		});
@@ -371,7 +372,7 @@ public class BindPresenterImp implements BindPresenter {
 		Long lastOpenTime = SPDataUtils.getInstance().getPreferencesLong(Context.MODE_PRIVATE, BindXml,
 				UserAccountManager.sUid + LastOpenTime, 0L);
 		if ((System.currentTimeMillis() - lastOpenTime >= TOUCH_TIME_THRESHOLD)) {
-			JYSdkBindActivity.startActivity((Activity) GameSdkLogic.getInstance().getContext(), result, "afterLogin",
+			JYSdkBindActivity.startActivity((Activity) GameSdkLogic.getInstance().getContext(), result, ConstData.BIND_AFTER_LOGIN,
 					isTokenLogin);
 			SPDataUtils.getInstance().setPreferencesLong(Context.MODE_PRIVATE, BindXml, UserAccountManager.sUid + LastOpenTime,
 					System.currentTimeMillis());
