@@ -37,6 +37,8 @@ import com.galmeren.jysdklib.mvp.model.JYSdkLoginRequestData;
 import com.galmeren.jysdklib.mvp.model.JYSdkPayOrderBean;
 import com.galmeren.jysdklib.mvp.user.UserAccountManager;
 import com.galmeren.jysdklib.report.CrashHandler;
+import com.galmeren.jysdklib.report.ReportConstant.EventType;
+import com.galmeren.jysdklib.report.ReportConstant.LevelType;
 import com.galmeren.jysdklib.report.ReportManager;
 import com.galmeren.jysdklib.tools.ToastUtil;
 import com.galmeren.jysdklib.ui.JYSDKUserCenterActivity;
@@ -114,7 +116,7 @@ public class GameSdkLogic {
             // Logout is reported as success with state 1 right away, before the report call.
             callback.callback(JYGStatusCode.SUCCESS, "{\"state\":1}");
         }
-        ReportManager.pointReport(context, "logout", null, "info", "账号退出");
+        ReportManager.pointReport(context, EventType.LOGOUT, null, LevelType.INFO, "账号退出");
     }
 
     public void yybtokenLogin(Context context, String user_id, String sdk_token, SdkCallbackListener<String>
@@ -335,7 +337,7 @@ public class GameSdkLogic {
                 if (!GameSdkLogic.getInstance().isLogin()) {
                     ToastUtil.showLongHideSoftInput(context, "登录异常！请重新登录！");
                 } else {
-                    ReportManager.pointReport(context,"user_center",null,"info","打开用户中心");
+                    ReportManager.pointReport(context,EventType.USER_CENTER,null,LevelType.INFO,"打开用户中心");
                     FloatingView.get().detach((Activity) GameSdkLogic.getInstance().getContext());
                     // Falls back to the captured context with NEW_TASK, which a non-Activity
                     // context needs to start an activity.

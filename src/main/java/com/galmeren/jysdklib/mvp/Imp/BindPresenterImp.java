@@ -18,6 +18,8 @@ import com.galmeren.jysdklib.mvp.model.JYSdkLoginBean;
 import com.galmeren.jysdklib.mvp.presenter.BindPresenter;
 import com.galmeren.jysdklib.mvp.user.UserAccountManager;
 import com.galmeren.jysdklib.mvp.view.BindView;
+import com.galmeren.jysdklib.report.ReportConstant.EventType;
+import com.galmeren.jysdklib.report.ReportConstant.LevelType;
 import com.galmeren.jysdklib.report.ReportManager;
 import com.galmeren.jysdklib.tools.DeviceUtil;
 import com.galmeren.jysdklib.tools.GsonUtils;
@@ -110,24 +112,24 @@ public class BindPresenterImp implements BindPresenter {
 			public void requestSuccess(String result) throws Exception {
 				JYSdkLoginBean loginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
 				if (loginBean.getState() == 1) {
-					ReportManager.pointReport(context, "bind_success", null, "info", "绑定手机成功");
+					ReportManager.pointReport(context, EventType.BIND_SUCCESS, null, LevelType.INFO, "绑定手机成功");
 					bindSuccess(context, loginBean, loginBean.getData().getUsername(), "", false, result, bindType);
 					if (bindView != null) {
 						bindView.bindSuccess("绑定手机成功", result);
 					}
 				} else {
-					bindFailure(context, "bind_failure", loginBean.getMessage());
+					bindFailure(context, EventType.BIND_FAILURE, loginBean.getMessage());
 				}
 			}
 
 			@Override
 			public void requestFailure(String request, IOException e) {
-				bindFailure(context, "bind_failure", request);
+				bindFailure(context, EventType.BIND_FAILURE, request);
 			}
 
 			@Override
 			public void requestNoConnect(String msg, String data) {
-				bindFailure(context, "bind_failure", data);
+				bindFailure(context, EventType.BIND_FAILURE, data);
 			}
 		});
 	}
@@ -194,25 +196,25 @@ public class BindPresenterImp implements BindPresenter {
 			public void requestSuccess(String result) throws Exception {
 				JYSdkLoginBean loginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
 				if (loginBean.getState() == 1) {
-					ReportManager.pointReport(context, "guest_bind_success", null, "info", "游客绑定手机成功");
+					ReportManager.pointReport(context, EventType.GUEST_BIND_SUCCESS, null, LevelType.INFO, "游客绑定手机成功");
 					bindSuccess(context, loginBean, loginBean.getData().getUsername(), password, false, result,
 							bindType);
 					if (bindView != null) {
 						bindView.bindSuccess("绑定手机成功", result);
 					}
 				} else {
-					bindFailure(context, "guedst_bind_failure", loginBean.getMessage());
+					bindFailure(context, EventType.GUEST_BIND_FAILURE, loginBean.getMessage());
 				}
 			}
 
 			@Override
 			public void requestFailure(String request, IOException e) {
-				bindFailure(context, "guedst_bind_failure", request);
+				bindFailure(context, EventType.GUEST_BIND_FAILURE, request);
 			}
 
 			@Override
 			public void requestNoConnect(String msg, String data) {
-				bindFailure(context, "guedst_bind_failure", data);
+				bindFailure(context, EventType.GUEST_BIND_FAILURE, data);
 			}
 		});
 	}
@@ -276,7 +278,7 @@ public class BindPresenterImp implements BindPresenter {
 
 	// 绑定失败
 	private void bindFailure(Context context, String event, CharSequence message) {
-		ReportManager.pointReport(context, event, null, "info", "绑定手机失败-" + message);
+		ReportManager.pointReport(context, event, null, LevelType.INFO, "绑定手机失败-" + message);
 		ToastUtil.showLongHideSoftInput(context, message);
 	}
 

@@ -10,6 +10,8 @@ import com.galmeren.jysdklib.mvp.presenter.EditPwdPresenter;
 import com.galmeren.jysdklib.mvp.user.UserAccountManager;
 import com.galmeren.jysdklib.mvp.view.EditPwdView;
 import com.galmeren.jysdklib.mvp.view.MVPLoginView;
+import com.galmeren.jysdklib.report.ReportConstant.EventType;
+import com.galmeren.jysdklib.report.ReportConstant.LevelType;
 import com.galmeren.jysdklib.report.ReportManager;
 import com.galmeren.jysdklib.tools.GsonUtils;
 import com.galmeren.jysdklib.tools.HttpRequestUtil;
@@ -65,23 +67,23 @@ public class EditPwdPresenterImp implements EditPwdPresenter {
 			public void requestSuccess(String result) throws Exception {
 				JYSdkLoginBean loginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
 				if (loginBean.getState() == 1) {
-					ReportManager.pointReport(context, "guest_bind_success", null, "info", "手机修改密码成功");
+					ReportManager.pointReport(context, EventType.GUEST_BIND_SUCCESS, null, LevelType.INFO, "手机修改密码成功");
 					LocalDataStore.addLocalUser(phonenum, password);
 					ToastUtil.showLongHideSoftInput(context, "修改密码成功");
 					editPwdView.editSuccess("绑定手机成功", result);
 				} else {
-					editPwdFailure(context, "guedst_bind_failure", loginBean.getMessage());
+					editPwdFailure(context, EventType.GUEST_BIND_FAILURE, loginBean.getMessage());
 				}
 			}
 
 			@Override
 			public void requestFailure(String request, IOException e) {
-				editPwdFailure(context, "guedst_bind_failure", request);
+				editPwdFailure(context, EventType.GUEST_BIND_FAILURE, request);
 			}
 
 			@Override
 			public void requestNoConnect(String msg, String data) {
-				editPwdFailure(context, "guedst_bind_failure", data);
+				editPwdFailure(context, EventType.GUEST_BIND_FAILURE, data);
 			}
 		});
 	}
@@ -102,7 +104,7 @@ public class EditPwdPresenterImp implements EditPwdPresenter {
 				JYSdkLoginBean loginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
 				if (loginBean.getState() == 1) {
 					phoneLoginView.loginSuccess("登录成功", result);
-					ReportManager.pointReport(context, "phone_register", null, "info", "手机号注册成功");
+					ReportManager.pointReport(context, EventType.PHONE_REGISTER, null, LevelType.INFO, "手机号注册成功");
 					registerSuccess(context, loginBean, phonenum, password, true, result);
 				} else {
 					registerFailure(context, loginBean.getMessage());
@@ -138,6 +140,6 @@ public class EditPwdPresenterImp implements EditPwdPresenter {
 	// 登录失败
 	private void registerFailure(Context context, CharSequence message) {
 		ToastUtil.showLongHideSoftInput(context, message);
-		ReportManager.pointReport(context, "login_failure", null, "info", "手机登录失败-" + message);
+		ReportManager.pointReport(context, EventType.LOGIN_FAILURE, null, LevelType.INFO, "手机登录失败-" + message);
 	}
 }

@@ -16,6 +16,8 @@ import com.galmeren.jysdklib.mvp.model.JYSdkLoginRequestData;
 import com.galmeren.jysdklib.mvp.presenter.LoginPresenter;
 import com.galmeren.jysdklib.mvp.user.UserAccountManager;
 import com.galmeren.jysdklib.mvp.view.MVPLoginView;
+import com.galmeren.jysdklib.report.ReportConstant.EventType;
+import com.galmeren.jysdklib.report.ReportConstant.LevelType;
 import com.galmeren.jysdklib.report.ReportManager;
 import com.galmeren.jysdklib.tools.DeviceUtil;
 import com.galmeren.jysdklib.tools.GsonUtils;
@@ -204,7 +206,7 @@ public class LoginPresenterImp extends BasePresenterImpl<MVPLoginView> implement
 
     // 登录失败：token 失效时打开登录界面
     private void loginFailure(Context context, String message, boolean isTokenLogin) {
-        ReportManager.pointReport(context, "login_failure", null, "info", "登录失败-" + message);
+        ReportManager.pointReport(context, EventType.LOGIN_FAILURE, null, LevelType.INFO, "登录失败-" + message);
         ToastUtil.showLongHideSoftInput(context, message);
         if (mPresenterView != null) {
             mPresenterView.loginFailed(ConstData.LOGIN_FAILURE, message);

@@ -12,6 +12,8 @@ import com.dkm.sdk.model.DkmUserModel;
 import com.galmeren.general.model.JYRoleParam;
 import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jysdklib.mvp.model.JYSdkLoginBean;
+import com.galmeren.jysdklib.report.ReportConstant.EventType;
+import com.galmeren.jysdklib.report.ReportConstant.LevelType;
 import com.galmeren.jysdklib.report.ReportManager;
 import com.galmeren.jysdklib.tools.datastore.LocalDataStore;
 
@@ -94,7 +96,7 @@ public class UserAccountManager {
 
             LocalDataStore.updateLastLoginUser(userData);
 
-            ReportManager.pointReport(context, "login_success",null,"info","登录成功");
+            ReportManager.pointReport(context, EventType.LOGIN_SUCCESS,null,LevelType.INFO,"登录成功");
         } catch (Exception e) {
             e.printStackTrace();
         }
