@@ -34,7 +34,7 @@ public class HttpRequestUtil {
     public interface DataCallBack {
         void requestSuccess(String result) throws Exception;
 
-        void requestFailure(String request, IOException e);
+        void requestFailure(String msg, IOException e);
 
         void requestNoConnect(String msg, String data);
     }

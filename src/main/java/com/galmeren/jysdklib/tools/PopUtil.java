@@ -15,7 +15,7 @@ import android.widget.TextView;
 // 弹出框类
 public class  PopUtil extends PopupWindow {
     private Activity activity;
-    private View mPopWindow;
+    private View mContentView;
     public TextView txtToastMessage;
     private ImageView change_account;
     public TextView change_account_btn;
@@ -27,15 +27,15 @@ public class  PopUtil extends PopupWindow {
         int txtToastMessage_id = ResourcesUtil.getIdId(activity, "txtToastMessage");
         int change_account_id = ResourcesUtil.getIdId(activity, "change_account");
         int change_account_btn_id = ResourcesUtil.getIdId(activity, "change_account_btn");
-        mPopWindow = LayoutInflater.from(activity).inflate(jy_login_pop_toast_id, null);
-        txtToastMessage = mPopWindow.findViewById(txtToastMessage_id);
-        change_account = mPopWindow.findViewById(change_account_id);
-        change_account_btn = mPopWindow.findViewById(change_account_btn_id);
+        mContentView = LayoutInflater.from(activity).inflate(jy_login_pop_toast_id, null);
+        txtToastMessage = mContentView.findViewById(txtToastMessage_id);
+        change_account = mContentView.findViewById(change_account_id);
+        change_account_btn = mContentView.findViewById(change_account_btn_id);
         initPopWindow();
     }
 
     private void initPopWindow() {
-        setContentView(mPopWindow);
+        setContentView(mContentView);
         setWidth(PopUtil.dip2px(activity, 248F));
         setHeight(PopUtil.dip2px(activity, 38F));
         // With focusable off, the popup takes no input focus and the activity underneath keeps it.

@@ -235,16 +235,16 @@ public class PayPresenterImp implements PayPresenter {
                 }
             }
             try {
-                final String[] itemsName = payName.split(",");
-                final String[] items = payWay.split(",");
+                final String[] payNames = payName.split(",");
+                final String[] payCodes = payWay.split(",");
 
-                BaseAdapter adapter = new JYSdkPayChannelAdapter(context, itemsName);
+                BaseAdapter adapter = new JYSdkPayChannelAdapter(context, payNames);
 
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         // "which" is the row the adapter shows, and it indexes the codes array
                         // built in the same order as the names.
-                        String paytype = items[which];
+                        String paytype = payCodes[which];
 
                         SortedMap<String, String> Param = ParamHelper.mapParam();
                         // is_native is merged first, and sdkPayUrl then adds order_id and pay_channel

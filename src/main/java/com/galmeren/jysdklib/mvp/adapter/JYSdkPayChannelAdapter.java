@@ -16,24 +16,24 @@ import com.galmeren.jysdklib.tools.ResourcesUtil;
 
 public class JYSdkPayChannelAdapter extends BaseAdapter {
     private Context mContext;
-    private String[] mArr;
+    private String[] mNames;
 
-    public JYSdkPayChannelAdapter(Context context, String[] arr)
+    public JYSdkPayChannelAdapter(Context context, String[] names)
     {
         mContext = context;
-        mArr = arr;
+        mNames = names;
 
     }
 
     @Override
     public int getCount() {
-        return mArr.length;
+        return mNames.length;
     }
 
     @Override
     public Object getItem(int position)
     {
-        // Returns no item and the id is always 0; the data is read straight from mArr by position.
+        // Returns no item and the id is always 0; the data is read straight from mNames by position.
         return null;
     }
 
@@ -54,12 +54,12 @@ public class JYSdkPayChannelAdapter extends BaseAdapter {
         TextView infoTv = contentView.findViewById(id_info);
         // The icon is chosen by a substring of the label; a label with neither keyword keeps the
         // layout's default image.
-        if(mArr[position].contains("支付宝")){
+        if(mNames[position].contains("支付宝")){
             iconIv.setImageResource(ResourcesUtil.getDrawableId(mContext, "jy_icon_alipay"));
-        }else if (mArr[position].contains("微信")){
+        }else if (mNames[position].contains("微信")){
             iconIv.setImageResource(ResourcesUtil.getDrawableId(mContext, "jy_icon_wechatpay"));
         }
-        infoTv.setText(mArr[position]);
+        infoTv.setText(mNames[position]);
         return contentView;
     }
 

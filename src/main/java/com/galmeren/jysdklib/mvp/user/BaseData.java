@@ -33,21 +33,21 @@ public abstract class BaseData extends HashMap<String, Object> implements Serial
 	public String toString() {
 		String res = "{}";
 		if (!isEmpty()) {
-			JSONObject Json = new JSONObject();
+			JSONObject json = new JSONObject();
 			Set<Map.Entry<String, Object>> set = entrySet();
 			Iterator<Map.Entry<String, Object>> iterator = set.iterator();
 			while (iterator.hasNext()) {
 				Map.Entry<String, Object> entry = iterator.next();
 				String key = entry.getKey();
-				Object obj = entry.getValue();
+				Object value = entry.getValue();
 
 				try {
-					Json.put(key, obj);
+					json.put(key, value);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
-			res = Json.toString();
+			res = json.toString();
 		}
 		return res;
 	}

@@ -188,9 +188,9 @@ public class UserData extends BaseData implements UserAccount {
 
 	public Boolean getChecked() {
 		Boolean res = false;
-		Object obj = get(CHECKED);
-		if (obj != null) {
-			res = (Boolean)obj;
+		Object value = get(CHECKED);
+		if (value != null) {
+			res = (Boolean)value;
 		}
 		return res;
 	}
