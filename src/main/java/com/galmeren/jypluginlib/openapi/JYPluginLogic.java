@@ -81,7 +81,7 @@ public class JYPluginLogic implements IPluginLogic {
 
     @Override
     public void onDestroy(Context context) {
-        FloatViewManager.getInstance(context).destory();
+        FloatViewManager.getInstance(context).destroy();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class JYPluginLogic implements IPluginLogic {
     }
 
     @Override
-    public void onActivityResult(Context mContext, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
     }
 
     @Override

@@ -37,6 +37,8 @@ import com.galmeren.jysdklib.mvp.model.JYSdkLoginRequestData;
 import com.galmeren.jysdklib.mvp.model.JYSdkPayOrderBean;
 import com.galmeren.jysdklib.mvp.user.UserAccountManager;
 import com.galmeren.jysdklib.report.CrashHandler;
+import com.galmeren.jysdklib.report.ReportConstant.EventType;
+import com.galmeren.jysdklib.report.ReportConstant.LevelType;
 import com.galmeren.jysdklib.report.ReportManager;
 import com.galmeren.jysdklib.tools.ToastUtil;
 import com.galmeren.jysdklib.ui.JYSDKUserCenterActivity;
@@ -86,7 +88,7 @@ public class GameSdkLogic {
 
     private long mInitTime = 0;
 
-    public long getmInitTime() {
+    public long getInitTime() {
         return mInitTime;
     }
 
@@ -114,7 +116,7 @@ public class GameSdkLogic {
             // Logout is reported as success with state 1 right away, before the report call.
             callback.callback(JYGStatusCode.SUCCESS, "{\"state\":1}");
         }
-        ReportManager.pointReport(context, "logout", null, "info", "账号退出");
+        ReportManager.pointReport(context, EventType.LOGOUT, null, LevelType.INFO, "账号退出");
     }
 
     public void yybtokenLogin(Context context, String user_id, String sdk_token, SdkCallbackListener<String>
@@ -193,9 +195,7 @@ public class GameSdkLogic {
             StaPublic.getInstance().setGamePayment(null, jyPayParam,
                         null, null, "", 1.0F, 1.0F, null, amount);
 
-            String userType = "";
-
-            userType = SharePreferencesHelper.getInstance().getCommonPreferences(x.app(), Context.MODE_PRIVATE, "data",
+            String userType = SharePreferencesHelper.getInstance().getCommonPreferences(x.app(), Context.MODE_PRIVATE, "data",
                         "user_type", "");
 
             //游客账号且需要绑定手机时提示绑定
@@ -243,7 +243,7 @@ public class GameSdkLogic {
 
     }
 
-    private void subGame(Context context, String type, JYRoleParam param) {
+    private void reportRoleEvent(Context context, String type, JYRoleParam param) {
 
         setContext(context);
         JYLogUtil.d("enterGame :" + param.toString());
@@ -288,7 +288,7 @@ public class GameSdkLogic {
     public void createRole(Context context, JYRoleParam param) {
 
         setContext(context);
-        subGame(context, LogReportedPresenterImp.CREATE, param);
+        reportRoleEvent(context, LogReportedPresenterImp.CREATE, param);
         // Creating a role also counts as entering it, so both fields point to the same object.
         JYSDKConfig.onCreateRoleInfo = param;
         JYSDKConfig.onEnterRoleInfo = param;
@@ -297,14 +297,14 @@ public class GameSdkLogic {
     public void enterGame(Context context, JYRoleParam param) {
 
         setContext(context);
-        subGame(context, LogReportedPresenterImp.ENTER, param);
+        reportRoleEvent(context, LogReportedPresenterImp.ENTER, param);
         JYSDKConfig.onEnterRoleInfo = param;
     }
 
     public void roleUpLevel(Context context, JYRoleParam param) {
 
         setContext(context);
-        subGame(context, LogReportedPresenterImp.LEVELUP, param);
+        reportRoleEvent(context, LogReportedPresenterImp.LEVELUP, param);
         // A level up also updates the current role info.
         JYSDKConfig.onLevelUpRoleInfo = param;
         JYSDKConfig.onEnterRoleInfo = param;
@@ -320,9 +320,7 @@ public class GameSdkLogic {
     }
 
     public void initCrashHandler(Context context) {
-        // 获取实例
-        CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.init(context);
+        CrashHandler.getInstance().init(context);
 
     }
 
@@ -339,7 +337,7 @@ public class GameSdkLogic {
                 if (!GameSdkLogic.getInstance().isLogin()) {
                     ToastUtil.showLongHideSoftInput(context, "登录异常！请重新登录！");
                 } else {
-                    ReportManager.pointReport(context,"user_center",null,"info","打开用户中心");
+                    ReportManager.pointReport(context,EventType.USER_CENTER,null,LevelType.INFO,"打开用户中心");
                     FloatingView.get().detach((Activity) GameSdkLogic.getInstance().getContext());
                     // Falls back to the captured context with NEW_TASK, which a non-Activity
                     // context needs to start an activity.

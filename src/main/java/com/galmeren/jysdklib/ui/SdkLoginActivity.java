@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.galmeren.jysdklib.base.SdkBaseActivity;
 import com.galmeren.jysdklib.call.GameSdkLogic;
 import com.galmeren.jysdklib.callback.DropdownAdapterCallback;
+import com.galmeren.jysdklib.config.ConstData;
 import com.galmeren.jysdklib.mvp.Imp.LoginPresenterImp;
 import com.galmeren.jysdklib.mvp.Imp.VerificationCodePresenterImp;
 import com.galmeren.jysdklib.mvp.adapter.JYLoginDropdownAdapter;
+import com.galmeren.jysdklib.mvp.cons.SmsType;
 import com.galmeren.jysdklib.mvp.model.JYSdkLoginRequestData;
 import com.galmeren.jysdklib.mvp.view.MVPLoginView;
 import com.galmeren.jysdklib.mvp.view.VerificationCodeView;
@@ -81,8 +83,7 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView, V
 
     @Override
     public int getLayoutId() {
-        int jy_login_id = ResourcesUtil.getLayoutId(this, "jy_login");
-        return jy_login_id;
+        return ResourcesUtil.getLayoutId(this, "jy_login");
     }
 
     @Override
@@ -239,28 +240,28 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView, V
 
     @Override
     public void processClick(View v) {
-        int feedId = v.getId();
-        if (feedId == switch_fast_register_id) {
+        int viewId = v.getId();
+        if (viewId == switch_fast_register_id) {
             startActivity(new Intent(SdkLoginActivity.this, SdkRegistActivity.class));
             finish();
-        } else if (feedId == btn_account_login_id) {//普通登录
+        } else if (viewId == btn_account_login_id) {//普通登录
             loginMethod();
-        } else if (feedId == guest_login_id) {//游客登录
+        } else if (viewId == guest_login_id) {//游客登录
             guestLoginMethod();
-        } else if (feedId == forget_password_id) {
+        } else if (viewId == forget_password_id) {
             // 跳转到找回密码页面
             Intent intent = new Intent(SdkLoginActivity.this, JYSdkEditPasswordActivity.class);
             // 设置页面为忘记密码页面
-            intent.putExtra("pageType", "findPasswd");
+            intent.putExtra("pageType", ConstData.EDITPWD_FOR_FIND_PASSWD);
             startActivity(intent);
             finish();
-        } else if (feedId == repeateModeBtn_id) {//账号下拉菜单
+        } else if (viewId == repeateModeBtn_id) {//账号下拉菜单
             repeateMode.showDropDown();
-        } else if (feedId == btn_loginV4_id) {//手机登录
+        } else if (viewId == btn_loginV4_id) {//手机登录
             loginV4Method();
-        } else if (feedId == btn_get_code_id) { //验证码
+        } else if (viewId == btn_get_code_id) { //验证码
             getCodeMethod(btn_get_code);
-        } else if (feedId == goback_id) {//返回
+        } else if (viewId == goback_id) {//返回
             goBackMainUI();
         }
     }
@@ -337,8 +338,7 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView, V
      */
     private void getCodeMethod(TextView btn_get_code) {
         mPhone = edt_phone.getText().toString().trim();
-        String codeType = "general";
-        verificationCodePresenterImp.getCode(btn_get_code, mPhone, codeType, GameSdkLogic.getInstance().getContext());
+        verificationCodePresenterImp.getCode(btn_get_code, mPhone, SmsType.GENERAL, GameSdkLogic.getInstance().getContext());
     }
 
 

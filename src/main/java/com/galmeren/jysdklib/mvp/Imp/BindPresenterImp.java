@@ -10,6 +10,7 @@ import com.galmeren.general.constants.JYGStatusCode;
 import com.galmeren.jygeneralimp.tools.SPDataUtils;
 import com.galmeren.jysdklib.base.BaseCallbackManager;
 import com.galmeren.jysdklib.call.GameSdkLogic;
+import com.galmeren.jysdklib.config.ConstData;
 import com.galmeren.jysdklib.config.GlobalVariable;
 import com.galmeren.jysdklib.config.HttpUrlConstants;
 import com.galmeren.jysdklib.mvp.model.JYSdkGuestBindMsgBean;
@@ -17,6 +18,8 @@ import com.galmeren.jysdklib.mvp.model.JYSdkLoginBean;
 import com.galmeren.jysdklib.mvp.presenter.BindPresenter;
 import com.galmeren.jysdklib.mvp.user.UserAccountManager;
 import com.galmeren.jysdklib.mvp.view.BindView;
+import com.galmeren.jysdklib.report.ReportConstant.EventType;
+import com.galmeren.jysdklib.report.ReportConstant.LevelType;
 import com.galmeren.jysdklib.report.ReportManager;
 import com.galmeren.jysdklib.tools.DeviceUtil;
 import com.galmeren.jysdklib.tools.GsonUtils;
@@ -101,8 +104,7 @@ public class BindPresenterImp implements BindPresenter {
 		Param.put("code", code);
 		Param.put("user_id", user_id);
 		Param.put("sdk_token", sdk_token);
-		String sign = ParamHelper.createSign("UTF-8", Param);
-		Param.put("sign", sign);
+		Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
 		HttpRequestUtil.okPostFormRequest(url, Param, new DataCallBack() {
 
@@ -110,24 +112,24 @@ public class BindPresenterImp implements BindPresenter {
 			public void requestSuccess(String result) throws Exception {
 				JYSdkLoginBean loginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
 				if (loginBean.getState() == 1) {
-					ReportManager.pointReport(context, "bind_success", null, "info", "绑定手机成功");
+					ReportManager.pointReport(context, EventType.BIND_SUCCESS, null, LevelType.INFO, "绑定手机成功");
 					bindSuccess(context, loginBean, loginBean.getData().getUsername(), "", false, result, bindType);
 					if (bindView != null) {
 						bindView.bindSuccess("绑定手机成功", result);
 					}
 				} else {
-					bindFailure(context, "bind_failure", loginBean.getMessage());
+					bindFailure(context, EventType.BIND_FAILURE, loginBean.getMessage());
 				}
 			}
 
 			@Override
 			public void requestFailure(String request, IOException e) {
-				bindFailure(context, "bind_failure", request);
+				bindFailure(context, EventType.BIND_FAILURE, request);
 			}
 
 			@Override
 			public void requestNoConnect(String msg, String data) {
-				bindFailure(context, "bind_failure", data);
+				bindFailure(context, EventType.BIND_FAILURE, data);
 			}
 		});
 	}
@@ -140,8 +142,7 @@ public class BindPresenterImp implements BindPresenter {
 		String passwordMd5 = MD5Util.encode(password).toLowerCase();
 		Param.put("username", username);
 		Param.put("password", passwordMd5);
-		String sign = ParamHelper.createSign("UTF-8", Param);
-		Param.put("sign", sign);
+		Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
 		HttpRequestUtil.okPostFormRequest(url, Param, new DataCallBack() {
 
@@ -185,11 +186,9 @@ public class BindPresenterImp implements BindPresenter {
 		SortedMap<String, String> Param = ParamHelper.mapParam();
 		Param.put("device", DeviceUtil.getAppDeviceId());
 		Param.put("phone", phonenum);
-		String passwordMd5 = MD5Util.encode(password).toLowerCase();
-		Param.put("password", passwordMd5);
+		Param.put("password", MD5Util.encode(password).toLowerCase());
 		Param.put("code", code);
-		String sign = ParamHelper.createSign("UTF-8", Param);
-		Param.put("sign", sign);
+		Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
 		HttpRequestUtil.okPostFormRequest(url, Param, new DataCallBack() {
 
@@ -197,25 +196,25 @@ public class BindPresenterImp implements BindPresenter {
 			public void requestSuccess(String result) throws Exception {
 				JYSdkLoginBean loginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
 				if (loginBean.getState() == 1) {
-					ReportManager.pointReport(context, "guest_bind_success", null, "info", "游客绑定手机成功");
+					ReportManager.pointReport(context, EventType.GUEST_BIND_SUCCESS, null, LevelType.INFO, "游客绑定手机成功");
 					bindSuccess(context, loginBean, loginBean.getData().getUsername(), password, false, result,
 							bindType);
 					if (bindView != null) {
 						bindView.bindSuccess("绑定手机成功", result);
 					}
 				} else {
-					bindFailure(context, "guedst_bind_failure", loginBean.getMessage());
+					bindFailure(context, EventType.GUEST_BIND_FAILURE, loginBean.getMessage());
 				}
 			}
 
 			@Override
 			public void requestFailure(String request, IOException e) {
-				bindFailure(context, "guedst_bind_failure", request);
+				bindFailure(context, EventType.GUEST_BIND_FAILURE, request);
 			}
 
 			@Override
 			public void requestNoConnect(String msg, String data) {
-				bindFailure(context, "guedst_bind_failure", data);
+				bindFailure(context, EventType.GUEST_BIND_FAILURE, data);
 			}
 		});
 	}
@@ -233,8 +232,7 @@ public class BindPresenterImp implements BindPresenter {
 		Param.put("user_id", user_id);
 		Param.put("sdk_token", sdk_token);
 
-		String sign = ParamHelper.createSign("UTF-8", Param);
-		Param.put("sign", sign);
+		Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
 		HttpRequestUtil.okPostFormRequest(url, Param, new DataCallBack() {
 
@@ -273,14 +271,14 @@ public class BindPresenterImp implements BindPresenter {
 	private void bindSuccess(final Context context, JYSdkLoginBean loginBean, String username, String password,
 			boolean isMobile, String result, String bindType) {
 		ToastUtil.showLongHideSoftInput(context, "绑定手机成功");
-		if ("afterLogin".equals(bindType)) {
+		if (ConstData.BIND_AFTER_LOGIN.equals(bindType)) {
 			UserAccountManager.parseSuccessLogin(context, loginBean, username, password, isMobile);
 		}
 	}
 
 	// 绑定失败
 	private void bindFailure(Context context, String event, CharSequence message) {
-		ReportManager.pointReport(context, event, null, "info", "绑定手机失败-" + message);
+		ReportManager.pointReport(context, event, null, LevelType.INFO, "绑定手机失败-" + message);
 		ToastUtil.showLongHideSoftInput(context, message);
 	}
 
@@ -291,8 +289,7 @@ public class BindPresenterImp implements BindPresenter {
 	private void getPhoneBindMsgMethod(final Context context, String url) {
 		SortedMap<String, String> Param = ParamHelper.mapParam();
 
-		String sign = ParamHelper.createSign("UTF-8", Param);
-		Param.put("sign", sign);
+		Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
 		HttpRequestUtil.okPostFormRequest(url, Param, new DataCallBack() {
 
@@ -327,9 +324,9 @@ public class BindPresenterImp implements BindPresenter {
 			ToastUtil.showLongHideSoftInput(GameSdkLogic.getInstance().getContext(), "登录异常！请重新登录！");
 			return;
 		}
-		Long mLastOpenTime = SPDataUtils.getInstance().getPreferencesLong(Context.MODE_PRIVATE, GuestBindXml,
+		Long lastOpenTime = SPDataUtils.getInstance().getPreferencesLong(Context.MODE_PRIVATE, GuestBindXml,
 				UserAccountManager.sUid + GuestLastOpenTime, 0L);
-		if ((System.currentTimeMillis() - mLastOpenTime >= GUEST_TOUCH_TIME_THRESHOLD)) {
+		if ((System.currentTimeMillis() - lastOpenTime >= GUEST_TOUCH_TIME_THRESHOLD)) {
 			showGuestBindTip(GlobalVariable.getInstance().getBindPhoneMsg());
 			SPDataUtils.getInstance().setPreferencesLong(Context.MODE_PRIVATE, GuestBindXml, UserAccountManager.sUid + GuestLastOpenTime,
 					System.currentTimeMillis());
@@ -350,7 +347,7 @@ public class BindPresenterImp implements BindPresenter {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				JYSdkBindActivity.startActivity((Activity) GameSdkLogic.getInstance().getContext(), result, "afterPay",
+				JYSdkBindActivity.startActivity((Activity) GameSdkLogic.getInstance().getContext(), result, ConstData.BIND_AFTER_PAY,
 						false);
 			}
 		});
@@ -374,10 +371,10 @@ public class BindPresenterImp implements BindPresenter {
 			return;
 		}
 
-		Long mLastOpenTime = SPDataUtils.getInstance().getPreferencesLong(Context.MODE_PRIVATE, BindXml,
+		Long lastOpenTime = SPDataUtils.getInstance().getPreferencesLong(Context.MODE_PRIVATE, BindXml,
 				UserAccountManager.sUid + LastOpenTime, 0L);
-		if ((System.currentTimeMillis() - mLastOpenTime >= TOUCH_TIME_THRESHOLD)) {
-			JYSdkBindActivity.startActivity((Activity) GameSdkLogic.getInstance().getContext(), result, "afterLogin",
+		if ((System.currentTimeMillis() - lastOpenTime >= TOUCH_TIME_THRESHOLD)) {
+			JYSdkBindActivity.startActivity((Activity) GameSdkLogic.getInstance().getContext(), result, ConstData.BIND_AFTER_LOGIN,
 					isTokenLogin);
 			SPDataUtils.getInstance().setPreferencesLong(Context.MODE_PRIVATE, BindXml, UserAccountManager.sUid + LastOpenTime,
 					System.currentTimeMillis());

@@ -93,9 +93,7 @@ public class PayPresenterImp implements PayPresenter {
         Param.put("user_id",userId);
 
         // The signature covers user_id but not "sign", which is added only after it is computed.
-        String sign = ParamHelper.createSign("UTF-8", Param);
-
-        Param.put("sign", sign);
+        Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
         //申请网络数据
         HttpRequestUtil.okPostFormRequest(url, Param, new HttpRequestUtil.DataCallBack() {
@@ -168,8 +166,7 @@ public class PayPresenterImp implements PayPresenter {
                 // The sign is computed over the sorted parameters before "sign" itself is added,
                 // so the signature never covers its own value. Adding any field after this line
                 // leaves it out of the signature.
-                String sign = ParamHelper.createSign("UTF-8", Param);
-                Param.put("sign", sign);
+                Param.put("sign", ParamHelper.createSign("UTF-8", Param));
                 //申请网络数据
                 HttpRequestUtil.okPostFormRequest(url, Param, new HttpRequestUtil.DataCallBack() {
                     @Override
@@ -219,7 +216,7 @@ public class PayPresenterImp implements PayPresenter {
             AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             builder.setTitle("请选择支付方式");
             String payWay = "";
-            String PayName = "";
+            String payName = "";
             // Channel codes and display names are joined with commas and split again below, so
             // position i in both arrays refers to the same channel. A code or name that contains a
             // comma shifts every later index and pairs names with the wrong codes. For example,
@@ -231,30 +228,30 @@ public class PayPresenterImp implements PayPresenter {
                     payWay = payWay + "," + list.get(i).get("pay");
                 }
 
-                if (PayName.equals("")) {
-                    PayName = list.get(i).get("name");
+                if (payName.equals("")) {
+                    payName = list.get(i).get("name");
                 } else {
-                    PayName = PayName + "," + list.get(i).get("name");
+                    payName = payName + "," + list.get(i).get("name");
                 }
             }
             try {
-                final String[] itemsName = PayName.split(",");
-                final String[] items = payWay.split(",");
+                final String[] payNames = payName.split(",");
+                final String[] payCodes = payWay.split(",");
 
-                BaseAdapter adapter = new JYSdkPayChannelAdapter(context, itemsName);
+                BaseAdapter adapter = new JYSdkPayChannelAdapter(context, payNames);
 
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         // "which" is the row the adapter shows, and it indexes the codes array
                         // built in the same order as the names.
-                        String paytype = items[which];
+                        String paytype = payCodes[which];
 
                         SortedMap<String, String> Param = ParamHelper.mapParam();
-                        // is_native is merged first, and SdkPay then adds order_id and pay_channel
+                        // is_native is merged first, and sdkPayUrl then adds order_id and pay_channel
                         // on top of it before signing.
                         Param.put("is_native", "1");
 
-                        JYSdkPayActivity.startActivity((Activity) context, SdkPay(Param, payParam, paytype), paytype);
+                        JYSdkPayActivity.startActivity((Activity) context, sdkPayUrl(Param, payParam, paytype), paytype);
                     }
                 };
 
@@ -281,7 +278,7 @@ public class PayPresenterImp implements PayPresenter {
     /**
      * 拼接SDK支付地址
      */
-    private String SdkPay(SortedMap<String, String> sdkParam,JYPayParam payParam , String pay_channel) {
+    private String sdkPayUrl(SortedMap<String, String> sdkParam,JYPayParam payParam , String pay_channel) {
 
         SortedMap<String, String> Param = ParamHelper.mapParam();
         if (sdkParam != null) {
@@ -295,8 +292,7 @@ public class PayPresenterImp implements PayPresenter {
         // URL_SDK_PAY must already carry a query string, because the parameters are appended with
         // "&" rather than "?". The sign goes last and is not part of the signed set. For example,
         // BASE?x=1 becomes BASE?x=1&<params>&sign=<sign>.
-        String url = HttpUrlConstants.URL_SDK_PAY + "&" + ParamHelper.createUrl("UTF-8", Param)+"&sign="+sign;
-        return url;
+        return HttpUrlConstants.URL_SDK_PAY + "&" + ParamHelper.createUrl("UTF-8", Param)+"&sign="+sign;
     }
 
     /**
@@ -337,8 +333,7 @@ public class PayPresenterImp implements PayPresenter {
                 Param.put("server_id", payParam.getServerId());
                 Param.put("server_name", payParam.getServerName());
 
-                String sign = ParamHelper.createSign("UTF-8", Param);
-                Param.put("sign", sign);
+                Param.put("sign", ParamHelper.createSign("UTF-8", Param));
                 System.out.println("yyb pay param==========" + Param);
                 //申请网络数据
                 HttpRequestUtil.okPostFormRequest(url, Param, new HttpRequestUtil.DataCallBack() {
@@ -396,8 +391,7 @@ public class PayPresenterImp implements PayPresenter {
         // order_id is put after sdkParam, so it overrides any order_id the caller passed in.
         Param.put("order_id", orderId);
 
-        String sign = ParamHelper.createSign("UTF-8", Param);
-        Param.put("sign", sign);
+        Param.put("sign", ParamHelper.createSign("UTF-8", Param));
 
         // The partner id and game package are path segments, each ending with "/". For example,
         // url "…/notify/" with partner "p1" and package "com.g" gives "…/notify/p1/com.g/".
@@ -431,14 +425,13 @@ public class PayPresenterImp implements PayPresenter {
      * 交易结果检查
      * @param context
      */
-    public void SdkPayOrderCheck(final Context context, String url, String oderlist){
+    public void sdkPayOrderCheck(final Context context, String url, String orderList){
 
         SortedMap<String, String> Param = ParamHelper.mapParam();
         // The whole order list string is sent as a single order_id value.
-        Param.put("order_id", oderlist);
+        Param.put("order_id", orderList);
 
-        String sign = ParamHelper.createSign("UTF-8", Param);
-        Param.put("sign", sign);
+        Param.put("sign", ParamHelper.createSign("UTF-8", Param));
         //申请网络数据
         HttpRequestUtil.okPostFormRequest(url, Param, new HttpRequestUtil.DataCallBack() {
             @Override

@@ -12,6 +12,8 @@ import com.dkm.sdk.model.DkmUserModel;
 import com.galmeren.general.model.JYRoleParam;
 import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jysdklib.mvp.model.JYSdkLoginBean;
+import com.galmeren.jysdklib.report.ReportConstant.EventType;
+import com.galmeren.jysdklib.report.ReportConstant.LevelType;
 import com.galmeren.jysdklib.report.ReportManager;
 import com.galmeren.jysdklib.tools.datastore.LocalDataStore;
 
@@ -86,8 +88,7 @@ public class UserAccountManager {
 
             DkmUserModel.setLoginUserInfo(dkmUserInfo);
 
-            UserData userData = null;
-            userData = new UserData(sUid, username, username, password,phone,bind_phone, sToken, sSdkToken,sToken, "",id_check,open_id_check,close_float,true);
+            UserData userData = new UserData(sUid, username, username, password,phone,bind_phone, sToken, sSdkToken,sToken, "",id_check,open_id_check,close_float,true);
 
             if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
                 LocalDataStore.addLocalUser(username, password);
@@ -95,15 +96,14 @@ public class UserAccountManager {
 
             LocalDataStore.updateLastLoginUser(userData);
 
-            ReportManager.pointReport(context, "login_success",null,"info","登录成功");
+            ReportManager.pointReport(context, EventType.LOGIN_SUCCESS,null,LevelType.INFO,"登录成功");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static UserData getUserData() {
-        UserData userData = LocalDataStore.getLastLoginUser();
-        return userData;
+        return LocalDataStore.getLastLoginUser();
     }
 
     public static void loadRoleParamConfig(JYRoleParam roleParamConfig) {

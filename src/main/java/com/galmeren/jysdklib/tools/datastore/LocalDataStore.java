@@ -82,8 +82,7 @@ public class LocalDataStore {
     }
 
     public static String getLastLoginPhoneNum() {
-        String appPhoneNumber = SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_PHONE_FILE_IN_SP, JY_APP_PHONE_NUMBER, "");
-        return appPhoneNumber;
+        return SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_PHONE_FILE_IN_SP, JY_APP_PHONE_NUMBER, "");
     }
 
     public static void updateLastLoginPhoneNum(String phoneNum) {
@@ -163,9 +162,9 @@ public class LocalDataStore {
     	System.out.println("=======get all uid bid from SD:" + getAllUidBidFromSD());
     	System.out.println("=======get all uid bid from SP:" + getAllUidBidFromSP());
         if (isSDCardAvailable()){
-            addUidInBundleIdFormSD(uidbid);
+            addUidInBundleIdFromSD(uidbid);
         }
-        addUidInBundleIdFormSP(uidbid);
+        addUidInBundleIdFromSP(uidbid);
     	System.out.println("=======get all uid bid from SD:" + getAllUidBidFromSD());
     	System.out.println("=======get all uid bid from SP:" + getAllUidBidFromSP());
     }
@@ -186,7 +185,7 @@ public class LocalDataStore {
         return false;
     }
     
-    private static void addUidInBundleIdFormSD(String uidbid){
+    private static void addUidInBundleIdFromSD(String uidbid){
         List<String> allUidBids = getAllUidBidFromSD();
         if(allUidBids != null){
             for(int i=0;i < allUidBids.size();i++){
@@ -205,7 +204,7 @@ public class LocalDataStore {
         saveDataToSD(JY_DATA_STORE_UID_BID_FILENAME, encodeUserData);
     }
 
-    private static void addUidInBundleIdFormSP(String uidbid) {
+    private static void addUidInBundleIdFromSP(String uidbid) {
         List<String> allUidBids = getAllUidBidFromSP();
         if(allUidBids != null){
             for(int i=0;i < allUidBids.size();i++){
@@ -564,8 +563,7 @@ public class LocalDataStore {
     }
 
     private static String getDeviceInfoFromSP(String infoKey) {
-        String appDeviceInfo = SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_DEVICE_INFO_IN_SP, infoKey, "");
-        return appDeviceInfo;
+        return SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_DEVICE_INFO_IN_SP, infoKey, "");
     }
 
     private static void addDeviceInfoFromSD(String infoKey, String infoValue) {
@@ -703,7 +701,7 @@ public class LocalDataStore {
         }
     }
 
-    // XOR key for the legacy config files (placeholder)
+    // XOR key for the legacy config files
     private final static byte[] encrypt_key = new byte[]{0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
 
 }
