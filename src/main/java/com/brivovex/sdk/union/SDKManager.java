@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.meituan.android.walle.WalleChannelReader;
 import com.norteria.initsdk.sdk.ThirdPartySDKImpl;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
+import com.norteria.sdkpubliclib.api.Constants;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.norteria.sdkpubliclib.utils.BasePreference;
 import com.norteria.sdkpubliclib.utils.Cryptography;
@@ -131,7 +132,7 @@ public class SDKManager implements ISDKManager, IUnionSDK {
                                 // Code 64 is reported on both network failure and any response, so
                                 // the caller learns only that init finished, not whether the URLs
                                 // were refreshed.
-                                callback.onFinished(64, new JSONObject());
+                                callback.onFinished(Constants.Init.INIT_OK, new JSONObject());
                                 BulletinFragment.getBulletinUrl(context);
                             }
                         }
@@ -162,7 +163,7 @@ public class SDKManager implements ISDKManager, IUnionSDK {
                                 e.printStackTrace();
                             }
                             if (callback != null) {
-                                callback.onFinished(64, new JSONObject());
+                                callback.onFinished(Constants.Init.INIT_OK, new JSONObject());
                                 BulletinFragment.getBulletinUrl(context);
                             }
                         }
@@ -518,7 +519,7 @@ public class SDKManager implements ISDKManager, IUnionSDK {
                         }
                         // Code 17 means a network failure or an unparsable response; 0 means ret
                         // == 1; 1 means any other ret. iCallback must not be null.
-                        iCallback.onFinished(17, jsonObject);
+                        iCallback.onFinished(Constants.RoleData.UPDATE_ROLEDATA_ERROR, jsonObject);
                     }
 
                     @Override
@@ -527,9 +528,9 @@ public class SDKManager implements ISDKManager, IUnionSDK {
                             JSONObject jsonObject = new JSONObject(response);
                             int ret = jsonObject.optInt("ret");
                             if (ret == 1) {
-                                iCallback.onFinished(0, jsonObject);
+                                iCallback.onFinished(Constants.RoleData.UPDATE_ROLEDATA_SUCCESS, jsonObject);
                             } else {
-                                iCallback.onFinished(1, jsonObject);
+                                iCallback.onFinished(Constants.RoleData.UPDATE_ROLEDATA_FAIL, jsonObject);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -539,7 +540,7 @@ public class SDKManager implements ISDKManager, IUnionSDK {
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
-                            iCallback.onFinished(17, jsonObject);
+                            iCallback.onFinished(Constants.RoleData.UPDATE_ROLEDATA_ERROR, jsonObject);
                         }
                     }
                 });

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.norteria.initsdk.sdk.ThirdPartySDKImpl;
+import com.norteria.sdkpubliclib.api.Constants;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.norteria.sdkpubliclib.utils.BasePreference;
 import com.norteria.sdkpubliclib.utils.Util;
@@ -195,7 +196,7 @@ public class JsWebviewInterface implements GameLife {
                     }
                     ThirdPartySDKImpl.getInstance().completionPayment(data);
                     PayManager.getInstance().getPayCallback()
-                            .onFinished(32, jsonData("支付成功"));
+                            .onFinished(Constants.Pay.PAY_SUCCESS, jsonData("支付成功"));
                     hasPaid = true;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -209,7 +210,7 @@ public class JsWebviewInterface implements GameLife {
             public void handler(String data, CallBackFunction function) {
                 if (!hasPaid) {
                     PayManager.getInstance().getPayCallback()
-                            .onFinished(33, jsonData("支付失败"));
+                            .onFinished(Constants.Pay.PAY_FAIL, jsonData("支付失败"));
                     hasPaid = true;
                     if (function != null) {
                         function.onCallBack("true");
@@ -231,7 +232,7 @@ public class JsWebviewInterface implements GameLife {
                 if (type == ActionType.PAY && !hasPaid) {
                     if (PayManager.getInstance().getPayCallback() != null) {
                         PayManager.getInstance().getPayCallback()
-                                .onFinished(34, jsonData("取消支付"));
+                                .onFinished(Constants.Pay.PAY_CANCEL, jsonData("取消支付"));
                     }
                 }
                 function.onCallBack("true");
@@ -290,13 +291,13 @@ public class JsWebviewInterface implements GameLife {
                 ThirdPartySDKImpl.getInstance().getMapThirdSdk(new ICallback() {
                     @Override
                     public void onFinished(int what, JSONObject obj) {
-                        if (what == 4113) {
+                        if (what == Constants.Ysdk_Ret.MapThirdSdk) {
                             try {
                                 ThirdSdkUniqueCommon.getInstance().getMapThirdSdk(activity, obj.getString("open_id"), new ICallback() {
                                     @Override
                                     public void onFinished(int what1, final JSONObject jsonObject) {
                                         Log.i("ysdk auto login:" + what1);
-                                        if (what1 == 229) {
+                                        if (what1 == Constants.Third_Sdk_Login.THIRD_SDK_LOGIN_SUCCESS) {
                                             webview.callHandler("thirdPartyLogins", jsonObject.toString(), null);
                                         }
                                     }
@@ -328,7 +329,7 @@ public class JsWebviewInterface implements GameLife {
                                                         public void onFinished(
                                                                 int what,
                                                                 final JSONObject jsonObject) {
-                                                            if (what == 229) {
+                                                            if (what == Constants.Third_Sdk_Login.THIRD_SDK_LOGIN_SUCCESS) {
                                                                 webview.callHandler("thirdPartyLogins", jsonObject.toString(), new CallBackFunction() {
                                                                     @Override
                                                                     public void onCallBack(String data) {
@@ -551,7 +552,7 @@ public class JsWebviewInterface implements GameLife {
         ThirdSdkUniqueCommon.getInstance().getMapThirdSdk(activity, openId, new ICallback() {
             @Override
             public void onFinished(int what, final JSONObject jsonObject) {
-                if (what == 229) {
+                if (what == Constants.Third_Sdk_Login.THIRD_SDK_LOGIN_SUCCESS) {
                     Util.YYB_LOGIN_FIRST = false;
                     webview.callHandler("thirdPartyLogins", jsonObject.toString(), new CallBackFunction() {
                         @Override
@@ -575,8 +576,8 @@ public class JsWebviewInterface implements GameLife {
         ThirdPartySDKImpl.getInstance().ysdkInnerPurchaseFunctionSuc(activity, pBillNo, saveVal, saveQty, new ICallback() {
             @Override
             public void onFinished(int what, JSONObject obj) {
-                if (what == 4352) {
-                    PayManager.getInstance().getPayCallback().onFinished(32, jsonData("支付成功"));
+                if (what == Constants.Ysdk_Ret.InnerPurchaseFunctionSuc) {
+                    PayManager.getInstance().getPayCallback().onFinished(Constants.Pay.PAY_SUCCESS, jsonData("支付成功"));
                 }
             }
         });
@@ -602,19 +603,19 @@ public class JsWebviewInterface implements GameLife {
                         @Override
                         public void onFinished(int what, JSONObject obj1) {
                             isYsdkCanClose = true;
-                            if (what == 924) {
+                            if (what == Constants.Ysdk_Ret.CURRENT_ORDER_CONTINUE) {
                                 ThirdPartySDKImpl.getInstance().recharge(activity, obj, "1",
                                         saveValue, false, null, "ysdkExt", new ICallback() {
                                             @Override
                                             public void onFinished(int what1, JSONObject obj2) {
-                                                if (what1 == 4353) {
+                                                if (what1 == Constants.Ysdk_Ret.recharge) {
                                                     ysdkInnerPurchaseFunctionSuc(true);
 
                                                 }
                                             }
                                         });
-                            } else if (what == 233) {
-                                PayManager.getInstance().getPayCallback().onFinished(32, jsonData("支付成功"));
+                            } else if (what == Constants.Ysdk_Ret.CURRENT_ORDER_SUCCESS) {
+                                PayManager.getInstance().getPayCallback().onFinished(Constants.Pay.PAY_SUCCESS, jsonData("支付成功"));
                                 activity.finish();
                             }
                         }

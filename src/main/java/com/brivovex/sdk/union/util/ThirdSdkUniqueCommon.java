@@ -3,6 +3,7 @@ package com.brivovex.sdk.union.util;
 import android.content.Context;
 
 import com.norteria.sdkpubliclib.api.COMMON_URL;
+import com.norteria.sdkpubliclib.api.Constants;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.brivovex.sdk.union.SDKManager;
 import com.brivovex.sdk.union.account.UserAction;
@@ -83,7 +84,7 @@ public class ThirdSdkUniqueCommon {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Utils.show(context, "登录失败:" + e.getMessage());
-                        callback.onFinished(447, null);
+                        callback.onFinished(Constants.Third_Sdk_Login.THIRD_SDK_LOGIN_FAIL, null);
                     }
 
                     @Override
@@ -107,19 +108,19 @@ public class ThirdSdkUniqueCommon {
                                 userObj.put("pass", UserAction.getInstance().generatePassword(orig_ncv));
                                 userObj.put("origncv", orig_ncv);
 
-                                callback.onFinished(229, userObj);
+                                callback.onFinished(Constants.Third_Sdk_Login.THIRD_SDK_LOGIN_SUCCESS, userObj);
                             } else {
                                 Utils.show(context, jsonObject.getString("msg"));
-                                callback.onFinished(447, null);
+                                callback.onFinished(Constants.Third_Sdk_Login.THIRD_SDK_LOGIN_FAIL, null);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Utils.show(context, "登录失败:" + s);
-                            callback.onFinished(447, null);
+                            callback.onFinished(Constants.Third_Sdk_Login.THIRD_SDK_LOGIN_FAIL, null);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            callback.onFinished(447, null);
+                            callback.onFinished(Constants.Third_Sdk_Login.THIRD_SDK_LOGIN_FAIL, null);
                         }
                     }
                 });

@@ -129,7 +129,7 @@ public class IPay {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             e.printStackTrace();
-                            callback.onFinished(36, null);
+                            callback.onFinished(Constants.Pay.PAY_NET_WORK_ERROR, null);
                             Toast.makeText(context, "信息:" + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
@@ -156,14 +156,14 @@ public class IPay {
                                             + "   totalFee:" + total_fee
                                     );
 
-                                    callback.onFinished(38, json);
+                                    callback.onFinished(Constants.Pay.GET_ORDER_SUCCESS, json);
                                 } else {
                                     JSONObject obj = new JSONObject();
                                     obj.put("msg", json.getString("msg"));
-                                    callback.onFinished(39, obj);
+                                    callback.onFinished(Constants.Pay.GET_ORDER_FAIL, obj);
                                 }
                             } catch (Exception e) {
-                                callback.onFinished(39, null);
+                                callback.onFinished(Constants.Pay.GET_ORDER_FAIL, null);
                             }
                         }
                     });

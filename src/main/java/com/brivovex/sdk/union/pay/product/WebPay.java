@@ -41,7 +41,7 @@ public class WebPay extends IPay {
             public void onFinished(int retCode, JSONObject data) {
                 Log.i(WebPay.class.getSimpleName() + ", requestOrder, retCode: " + retCode + ", data: " + data);
                 switch (retCode) {
-                    case 38:
+                    case Constants.Pay.GET_ORDER_SUCCESS:
                         prepay_url = data.optString("url");
                         post_params = data.optString("post_params");
                         trade_no = data.optString("jh_trade_no");
@@ -52,11 +52,11 @@ public class WebPay extends IPay {
                         mActivity.startActivity(intent);
                         isPaying = true;
                         break;
-                    case 39:
-                        payCallback.onFinished(33, data);
+                    case Constants.Pay.GET_ORDER_FAIL:
+                        payCallback.onFinished(Constants.Pay.PAY_FAIL, data);
                         break;
                     default:
-                        payCallback.onFinished(36, null);
+                        payCallback.onFinished(Constants.Pay.PAY_NET_WORK_ERROR, null);
                         break;
                 }
             }
@@ -83,7 +83,7 @@ public class WebPay extends IPay {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                     isPaying = false;
-                                    payCallback.onFinished(37, null);
+                                    payCallback.onFinished(Constants.Pay.PAY_UNKNOWN, null);
                                 }
 
                                 @Override
@@ -93,15 +93,15 @@ public class WebPay extends IPay {
                                         JSONObject json = new JSONObject(jsonData);
                                         String ret = json.get("ret").toString();
                                         if (json.get("content").toString().equals("1")) {
-                                            payCallback.onFinished(32, null);
+                                            payCallback.onFinished(Constants.Pay.PAY_SUCCESS, null);
                                         } else {
-                                            payCallback.onFinished(33, getJsonData("支付取消"));
+                                            payCallback.onFinished(Constants.Pay.PAY_FAIL, getJsonData("支付取消"));
                                         }
                                         isPaying = false;
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         isPaying = false;
-                                        payCallback.onFinished(37, null);
+                                        payCallback.onFinished(Constants.Pay.PAY_UNKNOWN, null);
                                     }
                                 }
                             });

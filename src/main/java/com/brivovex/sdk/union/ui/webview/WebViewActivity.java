@@ -172,7 +172,7 @@ public class WebViewActivity extends Activity implements JavaInterface.QuitInter
                             public void onFinished(int retCode, JSONObject data) {
                                 Log.i("WebViewActivity, pay finished. retCode: " + retCode + ", data: " + data);
                                 switch (retCode) {
-                                    case 32: {// 返回成功后关闭这个webview
+                                    case Constants.Pay.PAY_SUCCESS: {// 返回成功后关闭这个webview
                                         HashMap<String, Object> basicParams = PayManager.getInstance().getBasicParams();
                                         //统计支付信息
                                         String contentName = String.valueOf(basicParams.get("product"));
@@ -191,11 +191,11 @@ public class WebViewActivity extends Activity implements JavaInterface.QuitInter
                                         transactionId = JavaInterface.getTransactionId();
                                         float totalfee= JavaInterface.getTotalFee();
                                         Log.i("orderFinish transactionId:" + transactionId+"   payWay:"+payways+"   totalFee:"+totalfee);
-                                        PayManager.getInstance().getPayCallback().onFinished(32,jsonData("支付成功"));
+                                        PayManager.getInstance().getPayCallback().onFinished(Constants.Pay.PAY_SUCCESS,jsonData("支付成功"));
                                         finish();
                                         break;
                                     }
-                                    case 33: {
+                                    case Constants.Pay.PAY_FAIL: {
                                         if (data != null) {
                                             try {
                                                 Toast.makeText(WebViewActivity.this, data.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -205,10 +205,10 @@ public class WebViewActivity extends Activity implements JavaInterface.QuitInter
                                         } else {
                                             Toast.makeText(WebViewActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                                         }
-                                        PayManager.getInstance().getPayCallback().onFinished(33,data==null?jsonData("支付失败"):data);
+                                        PayManager.getInstance().getPayCallback().onFinished(Constants.Pay.PAY_FAIL,data==null?jsonData("支付失败"):data);
                                         break;
                                     }
-                                    case 35:
+                                    case Constants.Pay.PAY_INPROGRESS:
                                         Toast.makeText(WebViewActivity.this, "支付中..", Toast.LENGTH_SHORT).show();
                                         OkHttpUtils.get()//
                                                 .url(Constants.Pay.CHECKING_ORDER_URL)
@@ -217,7 +217,7 @@ public class WebViewActivity extends Activity implements JavaInterface.QuitInter
                                                 .execute(new StringCallback() {
                                                     @Override
                                                     public void onError(Call call, Exception e, int id) {
-                                                        onFinished(37,null);
+                                                        onFinished(Constants.Pay.PAY_UNKNOWN,null);
                                                     }
 
                                                     @Override
@@ -228,18 +228,18 @@ public class WebViewActivity extends Activity implements JavaInterface.QuitInter
                                                             String ret = json.get("ret").toString();
                                                             String content = json.get("content").toString();
                                                             if (content.equals("1")) {// 充值成功
-                                                                onFinished(32,null);
+                                                                onFinished(Constants.Pay.PAY_SUCCESS,null);
                                                             } else {// 充值取消
-                                                                onFinished(33,WebViewActivity.this.jsonData("支付取消"));//直传参数
+                                                                onFinished(Constants.Pay.PAY_FAIL,WebViewActivity.this.jsonData("支付取消"));//直传参数
                                                             }
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
-                                                            onFinished(37,null);
+                                                            onFinished(Constants.Pay.PAY_UNKNOWN,null);
                                                         }
                                                     }
                                                 });
                                         break;
-                                    case 38:
+                                    case Constants.Pay.GET_ORDER_SUCCESS:
                                         try {
                                             String url=data.getString("order");
                                             webViewBase.loadUrl(url);
@@ -247,18 +247,18 @@ public class WebViewActivity extends Activity implements JavaInterface.QuitInter
                                             e.printStackTrace();
                                         }
                                         break;
-                                    case 36://网络异常
+                                    case Constants.Pay.PAY_NET_WORK_ERROR://网络异常
                                         Toast.makeText(WebViewActivity.this, "网络异常~", Toast.LENGTH_LONG).show();
-                                        PayManager.getInstance().getPayCallback().onFinished(33, jsonData("网络异常~"));
+                                        PayManager.getInstance().getPayCallback().onFinished(Constants.Pay.PAY_FAIL, jsonData("网络异常~"));
                                         break;
-                                    case 37: {
+                                    case Constants.Pay.PAY_UNKNOWN: {
                                         Toast.makeText(mContext, "网络请求失败 订单结果未知\n具体结果以游戏币到账为准", Toast.LENGTH_LONG).show();
-                                        PayManager.getInstance().getPayCallback().onFinished(37, null);
+                                        PayManager.getInstance().getPayCallback().onFinished(Constants.Pay.PAY_UNKNOWN, null);
                                         finish();
                                         break;
                                     }
                                     default:
-                                        PayManager.getInstance().getPayCallback().onFinished(33, jsonData("支付失败"));
+                                        PayManager.getInstance().getPayCallback().onFinished(Constants.Pay.PAY_FAIL, jsonData("支付失败"));
                                         break;
                                 }
                                 closeDialog();
@@ -305,10 +305,10 @@ public class WebViewActivity extends Activity implements JavaInterface.QuitInter
             public void run() {
                 if (result == 1) {//支付成功
                     Toast.makeText(WebViewActivity.this, "支付成功", Toast.LENGTH_LONG).show();
-                    PayManager.getInstance().getPayCallback().onFinished(32, null);
+                    PayManager.getInstance().getPayCallback().onFinished(Constants.Pay.PAY_SUCCESS, null);
                 } else {
                     Toast.makeText(WebViewActivity.this, "支付失败", Toast.LENGTH_LONG).show();
-                    PayManager.getInstance().getPayCallback().onFinished(33, null);
+                    PayManager.getInstance().getPayCallback().onFinished(Constants.Pay.PAY_FAIL, null);
                 }
                 finish();
             }
@@ -346,7 +346,7 @@ public class WebViewActivity extends Activity implements JavaInterface.QuitInter
                         Toast.makeText(WebViewActivity.this, "支付取消", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                         dialog = null;
-                        PayManager.getInstance().getPayCallback().onFinished(34, null);
+                        PayManager.getInstance().getPayCallback().onFinished(Constants.Pay.PAY_CANCEL, null);
                         finish();
                     }
                 });
