@@ -192,10 +192,10 @@ public class UnionSDK implements IAppStatus {
             initContext = activity;
             // 6, 7 and 4 are stored unchanged. Any other value falls back to 6, so SdkInfo never
             // holds an unsupported orientation.
-            if(orientation == 6 || orientation ==7 || orientation ==4){ //添加对横屏竖屏的判断
+            if(orientation == SdkInfo.LANDSCAPE || orientation == SdkInfo.PORTRAIT || orientation == SdkInfo.SENSOR){ //添加对横屏竖屏的判断
                 SdkInfo.getInstance().setOrientation(orientation);
             }else {
-                SdkInfo.getInstance().setOrientation(6);
+                SdkInfo.getInstance().setOrientation(SdkInfo.LANDSCAPE);
             }
             // 初始化Log
 
@@ -655,7 +655,7 @@ public class UnionSDK implements IAppStatus {
     public void logReport(int reportType, HashMap<String, String> params) {
 
         //应用宝角色上传
-        if (reportType == 383 || reportType == 634) {
+        if (reportType == Constants.LogType.LEVEL_UPGRADE || reportType == Constants.LogType.ENTER_GAME) {
             ThirdPartySDKImpl.getInstance().savePlayerInfo(params);
         }
         // The report uses initContext, so it depends on init() having been called.

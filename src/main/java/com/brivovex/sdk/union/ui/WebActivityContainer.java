@@ -30,6 +30,7 @@ import com.brivovex.sdk.union.account.UserManager;
 import com.brivovex.sdk.union.common.AndroidOSInfo;
 import com.brivovex.sdk.union.common.Log;
 import com.brivovex.sdk.union.common.SdkInfo;
+import com.brivovex.sdk.union.jsbrdige.JsWebviewBase;
 import com.brivovex.sdk.union.pay.PayManager;
 import com.brivovex.sdk.union.ui.floatwidget.ScreenUtils;
 import com.brivovex.sdk.union.ui.iapi.IBackPress;
@@ -528,7 +529,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 	 * cleared so it fires once.
 	 */
 	private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
-	    if (requestCode != 10000 || mUploadMessageAboveL == null)
+	    if (requestCode != JsWebviewBase.FILE_CHOOSER_REQUEST || mUploadMessageAboveL == null)
 	        return;
 	    Uri[] results = null;
 	    if (resultCode == Activity.RESULT_OK && intent != null) {
@@ -558,7 +559,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 		super.onActivityResult(requestCode, resultCode, data);
 		ThirdPartySDKImpl.getInstance().onActivityResult(requestCode, resultCode, data);
 		
-		if(requestCode==10000)  
+		if(requestCode==JsWebviewBase.FILE_CHOOSER_REQUEST)  
 	    {  
 	        // If neither callback is pending, nothing is delivered. The array callback takes
 	        // priority over the single-Uri one.

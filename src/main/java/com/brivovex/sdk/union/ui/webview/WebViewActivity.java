@@ -30,6 +30,7 @@ import com.brivovex.sdk.union.common.AndroidOSInfo;
 import com.brivovex.sdk.union.common.Log;
 import com.brivovex.sdk.union.common.SdkInfo;
 import com.brivovex.sdk.union.common.ThirdSdkInfo;
+import com.brivovex.sdk.union.jsbrdige.JsWebviewBase;
 import com.brivovex.sdk.union.pay.PayFactory;
 import com.brivovex.sdk.union.pay.PayManager;
 import com.brivovex.sdk.union.ui.NoDoubleClickListener;
@@ -396,7 +397,7 @@ public class WebViewActivity extends Activity implements JavaInterface.QuitInter
         PayManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
 
         // 终于轮到处理h5上传文件的回调了
-        if (requestCode == 10000) {
+        if (requestCode == JsWebviewBase.FILE_CHOOSER_REQUEST) {
             if (uploadMessage == null && uploadMessageAboveL == null)
                 return;
 
@@ -419,7 +420,7 @@ public class WebViewActivity extends Activity implements JavaInterface.QuitInter
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
-        if (requestCode != 10000 || uploadMessageAboveL == null)
+        if (requestCode != JsWebviewBase.FILE_CHOOSER_REQUEST || uploadMessageAboveL == null)
             return;
         Uri[] results = null;
         if (resultCode == Activity.RESULT_OK) {
