@@ -310,7 +310,7 @@ public class UnionSDK implements IAppStatus {
         editor.putString("last_user", userID);
         // apply() exists from API 9 and writes asynchronously. Older versions fall back to the
         // blocking commit().
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

@@ -223,7 +223,7 @@ public class AndroidOSInfo {
 						PackageManager.PERMISSION_GRANTED) {
 					IMEI = tm.getDeviceId();
 				} else {
-					if(Build.VERSION.SDK_INT < 23){
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 						//api < 23 不需要授予权限就能用的
 						IMEI = tm.getDeviceId();
 					}
@@ -243,7 +243,7 @@ public class AndroidOSInfo {
 					PackageManager.PERMISSION_GRANTED) {
 				IMEI = tm.getDeviceId();
 			} else {
-				if(Build.VERSION.SDK_INT < 23){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 					//api < 23 不需要授予权限就能用的
 					IMEI = tm.getDeviceId();
 				}else {
@@ -288,7 +288,7 @@ public class AndroidOSInfo {
 					PackageManager.PERMISSION_GRANTED) {
 				IMEI = tm.getDeviceId();
 			} else {
-				if(Build.VERSION.SDK_INT < 23){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 					//api < 23 不需要授予权限就能用的
 					IMEI = tm.getDeviceId();
 				}else {
@@ -334,7 +334,7 @@ public class AndroidOSInfo {
 					PackageManager.PERMISSION_GRANTED) {
 				IMEI = tm.getDeviceId();
 			} else {
-				if(Build.VERSION.SDK_INT < 23){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 					//api < 23 不需要授予权限就能用的
 					IMEI = tm.getDeviceId();
 				}else {
@@ -363,7 +363,7 @@ public class AndroidOSInfo {
 					PackageManager.PERMISSION_GRANTED) {
 				IMEI = tm.getDeviceId();
 			} else {
-				if(Build.VERSION.SDK_INT < 23){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 					//api < 23 不需要授予权限就能用的
 					IMEI = tm.getDeviceId();
 				}else {

@@ -149,7 +149,7 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
 	}
 
 	private void runJs(String js) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			evaluateJavascript(js, null);
 		} else {
 			loadUrl("javascript:" + js);

@@ -91,7 +91,7 @@ public class ActivityContainer extends Activity implements IFragmentChange,
                 this.getPackageName()));
         // Fixed orientation is only requested below API 26, where it is applied to this activity
         // from the SDK settings.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(SdkInfo.getInstance().getOrientation());
         }
         // Stored statically so the back-button listener and other static callers can reach the

@@ -535,7 +535,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 	    if (resultCode == Activity.RESULT_OK && intent != null) {
 	        String dataString = intent.getDataString();
 	        ClipData clipData = null;
-	        if (Build.VERSION.SDK_INT >= 16) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 	        	clipData = intent.getClipData();
 	        }
 	        

@@ -99,7 +99,7 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader,JsHand
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
 			// On API 11 to 16 these built-in JavaScript interfaces are removed. Failures are only
 			// logged.
-			if(Build.VERSION.SDK_INT < 17) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				try {
 					webView.removeJavascriptInterface("searchBoxJavaBridge_");
 					webView.removeJavascriptInterface("accessibility");
@@ -113,7 +113,7 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader,JsHand
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		webView.getSettings().setDomStorageEnabled(true);
 		// Mixed content and third-party cookies can only be set from API 21.
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 	         CookieManager.getInstance().setAcceptThirdPartyCookies(webView,true);
 
