@@ -344,7 +344,7 @@ public class UnionSDK implements IAppStatus {
             ThirdPartySDKImpl.getInstance().innerPurchase(initContext);
         }
         //防沉迷
-        AntiAddiction.getInstance().doSth(initContext, userID, token);
+        AntiAddiction.getInstance().startPolling(initContext, userID, token);
     }
 
     /**

@@ -203,10 +203,10 @@ public class AndroidOSInfo {
 			IMEI = getIMEIofAppFrament(fragment);
 		}else if (object instanceof FragmentActivity) {
 			FragmentActivity activity = (FragmentActivity) object;
-			IMEI = getgetIMEIofActivity(activity);
+			IMEI = getIMEIofActivity(activity);
 		}else if (object instanceof Activity) {
 			Activity activity = (Activity) object;
-			IMEI = getgetIMEIofappActivity(activity);
+			IMEI = getIMEIofAppActivity(activity);
 		}
 		return IMEI;
 
@@ -234,7 +234,7 @@ public class AndroidOSInfo {
 		return IMEI;
 	}
 
-	private static String getgetIMEIofappActivity(Activity ctx) {
+	private static String getIMEIofAppActivity(Activity ctx) {
 		String IMEI = null;
 		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(
 				Service.TELEPHONY_SERVICE);
@@ -279,7 +279,7 @@ public class AndroidOSInfo {
 		return IMEI;
 	}
 
-	private static String getgetIMEIofActivity(FragmentActivity ctx) {
+	private static String getIMEIofActivity(FragmentActivity ctx) {
 		String IMEI = null;
 		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(
 				Service.TELEPHONY_SERVICE);

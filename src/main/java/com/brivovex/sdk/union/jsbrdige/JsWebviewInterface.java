@@ -295,9 +295,9 @@ public class JsWebviewInterface implements GameLife {
                             try {
                                 ThirdSdkUniqueCommon.getInstance().getMapThirdSdk(activity, obj.getString("open_id"), new ICallback() {
                                     @Override
-                                    public void onFinished(int what1, final JSONObject jsonObject) {
-                                        Log.i("ysdk auto login:" + what1);
-                                        if (what1 == Constants.Third_Sdk_Login.THIRD_SDK_LOGIN_SUCCESS) {
+                                    public void onFinished(int mapCode, final JSONObject jsonObject) {
+                                        Log.i("ysdk auto login:" + mapCode);
+                                        if (mapCode == Constants.Third_Sdk_Login.THIRD_SDK_LOGIN_SUCCESS) {
                                             webview.callHandler("thirdPartyLogins", jsonObject.toString(), null);
                                         }
                                     }
@@ -601,14 +601,14 @@ public class JsWebviewInterface implements GameLife {
                     ThirdPartySDKImpl.getInstance().setParams(params);
                     ThirdPartySDKImpl.getInstance().checkOrder(activity, new ICallback() {
                         @Override
-                        public void onFinished(int what, JSONObject obj1) {
+                        public void onFinished(int what, JSONObject orderState) {
                             isYsdkCanClose = true;
                             if (what == Constants.Ysdk_Ret.CURRENT_ORDER_CONTINUE) {
                                 ThirdPartySDKImpl.getInstance().recharge(activity, obj, "1",
                                         saveValue, false, null, "ysdkExt", new ICallback() {
                                             @Override
-                                            public void onFinished(int what1, JSONObject obj2) {
-                                                if (what1 == Constants.Ysdk_Ret.recharge) {
+                                            public void onFinished(int rechargeCode, JSONObject rechargeResult) {
+                                                if (rechargeCode == Constants.Ysdk_Ret.recharge) {
                                                     ysdkInnerPurchaseFunctionSuc(true);
 
                                                 }
@@ -635,9 +635,9 @@ public class JsWebviewInterface implements GameLife {
                     isYsdkCanClose = false;
                     ThirdPartySDKImpl.getInstance().pay(activity, data, new ICallback() {
                         @Override
-                        public void onFinished(int what, JSONObject obj2) {
+                        public void onFinished(int what, JSONObject result) {
                             isYsdkCanClose = true;
-                            PayManager.getInstance().getPayCallback().onFinished(what, obj2);
+                            PayManager.getInstance().getPayCallback().onFinished(what, result);
                         }
                     });
                 } catch (Exception e) {

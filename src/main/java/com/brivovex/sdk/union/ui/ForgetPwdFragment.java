@@ -331,8 +331,8 @@ public class ForgetPwdFragment extends BaseFragment {
 	private void resetPassword() {
 		final String telNumber = etxTelNum.getText().toString().trim();
 		final String smsCode = etxVerifyCode.getText().toString().trim();
-		final String temp = etxPassword.getText().toString().trim();
-		final String password = UserAction.getInstance().generatePassword(temp);
+		final String plainPassword = etxPassword.getText().toString().trim();
+		final String password = UserAction.getInstance().generatePassword(plainPassword);
 		
 		Log.i(ForgetPwdFragment.class.getSimpleName() + ", resetPassword telNumber: " + telNumber);
 		

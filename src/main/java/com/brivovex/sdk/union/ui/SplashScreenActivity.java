@@ -157,11 +157,11 @@ public class SplashScreenActivity extends Activity {
         getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
                 LayoutParams.FLAG_FULLSCREEN);
         initFromAsset();
-        doSth();
+        startSplash();
     }
 
 
-    private void doSth() {
+    private void startSplash() {
         if (mListImages.size() > 0) {
             // The longer screen side becomes the width and the shorter the height, so the image is
             // sized as landscape whatever the current orientation.

@@ -45,7 +45,7 @@ public class AntiAddiction {
      * @param uid         uid
      * @param accessToken token
      */
-    public void doSth(final Activity activity, final String uid, final String accessToken) {
+    public void startPolling(final Activity activity, final String uid, final String accessToken) {
         //每次登录重新轮询：停掉上一个账号的轮询，已停止的线程池不能再用
         singleThreadScheduledPool.shutdownNow();
         singleThreadScheduledPool = Executors.newSingleThreadScheduledExecutor();
