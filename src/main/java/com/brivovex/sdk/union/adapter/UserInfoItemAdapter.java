@@ -65,9 +65,9 @@ public class UserInfoItemAdapter extends BaseAdapter {
 					UIManager.getLayout(mActivity, "yw_lv_login_unfold"),
 					parent, false);
 			holder = new ViewHolder();
-			holder.name = (TextView) convertView.findViewById(UIManager.getID(mActivity, "yw_login_unfold_user_name"));
-			holder.time = (TextView) convertView.findViewById(UIManager.getID(mActivity, "yw_login_unfold_time"));
-			holder.delete = (Button) convertView.findViewById(UIManager.getID(mActivity, "yw_login_unfold_clear"));
+			holder.name = convertView.findViewById(UIManager.getID(mActivity, "yw_login_unfold_user_name"));
+			holder.time = convertView.findViewById(UIManager.getID(mActivity, "yw_login_unfold_time"));
+			holder.delete = convertView.findViewById(UIManager.getID(mActivity, "yw_login_unfold_clear"));
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -43,10 +43,10 @@ public class AutoLoginFragment extends BaseFragment {
 				"yw_fragment_auto_login", "layout", activity
 						.getPackageName()), container, false);
 
-		btn_as = (Button) view.findViewById(getResources()
+		btn_as = view.findViewById(getResources()
 				.getIdentifier("yw_auto_login_btn_as", "id",
 						activity.getPackageName()));
-		tv_text = (TextView) view.findViewById(getResources().getIdentifier(
+		tv_text = view.findViewById(getResources().getIdentifier(
 				"yw_auto_login_text", "id", activity.getPackageName()));
 		btn_as.setOnClickListener(noDoubleClickListener);
 		// A switch requested through isClickSABtn before the view existed is replayed here once,

@@ -88,9 +88,9 @@ public class BindPhoneFragment extends BaseFragment {
 		View view = inflater.inflate(getResources().getIdentifier(
 				"yw_fragment_bind_phone", "layout", activity.getPackageName()),
 				container, false);
-		btn_ok = (Button) view.findViewById(getResources().getIdentifier(
+		btn_ok = view.findViewById(getResources().getIdentifier(
 				"yw_bind_phone_btn_ok", "id", activity.getPackageName()));
-		btn_back = (Button) view.findViewById(getResources().getIdentifier(
+		btn_back = view.findViewById(getResources().getIdentifier(
 				"yw_bind_phone_btn_back", "id", activity.getPackageName()));
 		btn_ok.setOnClickListener(noDoubleClickListener);
 		btn_back.setOnClickListener(noDoubleClickListener);

@@ -64,7 +64,7 @@ public class BulletinFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(UIManager.getLayout(activity, "yw_fragment_bulletin"), container, false);
-		WebView webView = (WebView) view.findViewById(UIManager.getID(activity, "yw_bulletin_webview"));
+		WebView webView = view.findViewById(UIManager.getID(activity, "yw_bulletin_webview"));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(bulletinUrl);

@@ -64,13 +64,13 @@ public class ForgetPwdFragment extends BaseFragment {
 	    
 	  	//初始化ID	   
 	    String packName = activity.getPackageName();
-	    etxTelNum = (EditText) view.findViewById(getResources().getIdentifier("jh_forgetpwd_edit_text_tel", "id", packName));
-	    etxPassword = (EditText) view.findViewById(getResources().getIdentifier("jh_forgetpwd_edit_text_new_password", "id", packName));
-	    etxVerifyCode = (EditText) view.findViewById(getResources().getIdentifier("jh_forgetpwd_edit_text_verify_code", "id", packName));
+	    etxTelNum = view.findViewById(getResources().getIdentifier("jh_forgetpwd_edit_text_tel", "id", packName));
+	    etxPassword = view.findViewById(getResources().getIdentifier("jh_forgetpwd_edit_text_new_password", "id", packName));
+	    etxVerifyCode = view.findViewById(getResources().getIdentifier("jh_forgetpwd_edit_text_verify_code", "id", packName));
 	    
-	    btnGetCode = (Button) view.findViewById(getResources().getIdentifier("jh_forgetpwd_btn_verify_code", "id", packName));
-	    btnOk = (Button) view.findViewById(getResources().getIdentifier("jh_forgetpwd_btn_ok", "id", packName));
-	    btnBack = (Button) view.findViewById(getResources().getIdentifier("jh_forgetpwd_btn_back", "id", packName));
+	    btnGetCode = view.findViewById(getResources().getIdentifier("jh_forgetpwd_btn_verify_code", "id", packName));
+	    btnOk = view.findViewById(getResources().getIdentifier("jh_forgetpwd_btn_ok", "id", packName));
+	    btnBack = view.findViewById(getResources().getIdentifier("jh_forgetpwd_btn_back", "id", packName));
 
 	    // tel number
 	    etxTelNum.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -19,7 +19,7 @@ public class ProtocolFragment extends BaseFragment {
 		activity = getActivity();
 		View view = inflater.inflate(getResources().getIdentifier("iyw_fragment_protocol", "layout", activity.getPackageName()), container, false);
 		
-		mBack = (Button) view.findViewById(getResources().getIdentifier("jh_protocol_btn_back", "id", activity.getPackageName()));
+		mBack = view.findViewById(getResources().getIdentifier("jh_protocol_btn_back", "id", activity.getPackageName()));
 		// The ID check is redundant because this listener is only attached to mBack, but it stays
 		// harmless.
 		mBack.setOnClickListener(new NoDoubleClickListener() {

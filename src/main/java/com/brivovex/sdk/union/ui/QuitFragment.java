@@ -62,13 +62,13 @@ public class QuitFragment extends BaseFragment {
 		View view = inflater.inflate(getResources().getIdentifier("iyw_fragment_quit", "layout", activity.getPackageName()), container, false);
 		
 		//ID
-		btnContinuGame = (Button) view.findViewById(getResources().getIdentifier("jh_quit_btn_continue", "id", activity.getPackageName()));
-		btnQuitGame = (Button) view.findViewById(getResources().getIdentifier("jh_quit_btn_quit", "id", activity.getPackageName()));
-		tv_hint = (TextView) view.findViewById(getResources().getIdentifier("tv_hint", "id", activity.getPackageName()));
-		tv_copy = (TextView) view.findViewById(getResources().getIdentifier("tv_copy", "id", activity.getPackageName()));
-		ll_copy = (FrameLayout) view.findViewById(getResources().getIdentifier("ll_copy", "id", activity.getPackageName()));
-		yw_linearLayout1 = (LinearLayout) view.findViewById(getResources().getIdentifier("yw_linearLayout1", "id", activity.getPackageName()));
-		ll_exit_image = (LinearLayout) view.findViewById(getResources().getIdentifier("ll_exit_image", "id", activity.getPackageName()));
+		btnContinuGame = view.findViewById(getResources().getIdentifier("jh_quit_btn_continue", "id", activity.getPackageName()));
+		btnQuitGame = view.findViewById(getResources().getIdentifier("jh_quit_btn_quit", "id", activity.getPackageName()));
+		tv_hint = view.findViewById(getResources().getIdentifier("tv_hint", "id", activity.getPackageName()));
+		tv_copy = view.findViewById(getResources().getIdentifier("tv_copy", "id", activity.getPackageName()));
+		ll_copy = view.findViewById(getResources().getIdentifier("ll_copy", "id", activity.getPackageName()));
+		yw_linearLayout1 = view.findViewById(getResources().getIdentifier("yw_linearLayout1", "id", activity.getPackageName()));
+		ll_exit_image = view.findViewById(getResources().getIdentifier("ll_exit_image", "id", activity.getPackageName()));
 		
 		// If the cached exit image exists, it becomes the background and the copy area is shown;
 		// otherwise the copy area is hidden and the padding of 140 on top and bottom fills the

@@ -37,13 +37,13 @@ public class SignUpPromptFragment extends BaseFragment {
 		getExtra();
 		
 		//ID
-		btn_ok = (Button) view.findViewById(getResources().getIdentifier("jh_sign_up_btn_ok", "id", activity.getPackageName()));
+		btn_ok = view.findViewById(getResources().getIdentifier("jh_sign_up_btn_ok", "id", activity.getPackageName()));
 		//button 的点击事件
 		btn_ok.setOnClickListener(noDoubleClickListener);
 		
 		//初始化展示提示信息ID
-		tv_name = (TextView) view.findViewById(UIManager.getID(activity, "yw_sign_up_tv_name"));
-		tv_pass = (TextView) view.findViewById(UIManager.getID(activity, "yw_sign_up_tv_pass"));
+		tv_name = view.findViewById(UIManager.getID(activity, "yw_sign_up_tv_name"));
+		tv_pass = view.findViewById(UIManager.getID(activity, "yw_sign_up_tv_pass"));
 		tv_name.setText("\u8d26\u53f7\uff1a" + my_name);
 		tv_pass.setText("\u5bc6\u7801\uff1a" +  my_pass);
 		btn_ok.setText("\u8fdb\u5165\u6e38\u620f ("+ number + ")");

@@ -25,9 +25,9 @@ public class StartSwitchFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View layout = inflater.inflate(getResources()
                 .getIdentifier("iyw_fragment_start_switch", "layout", activity.getPackageName()), container, false);
-        btnContinuGame = (Button) layout.findViewById(getResources()
+        btnContinuGame = layout.findViewById(getResources()
                 .getIdentifier("jh_start_switch_btn_continue", "id", activity.getPackageName()));
-        btnStartSwitch = (Button) layout.findViewById(getResources()
+        btnStartSwitch = layout.findViewById(getResources()
                 .getIdentifier("jh_start_switch_btn_switch", "id", activity.getPackageName()));
         btnContinuGame.setOnClickListener(noDoubleClickListener);
         btnStartSwitch.setOnClickListener(noDoubleClickListener);

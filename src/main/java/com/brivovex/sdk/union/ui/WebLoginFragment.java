@@ -75,7 +75,7 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader,JsHand
 		callback = activity instanceof ActivityContainer ? ActivityContainer.getLoginCallback()
 				: WebActivityContainer.getLoginCallback();
 		View view = inflater.inflate(getResources().getIdentifier("iyw_fragment_web_login", "layout", packageName), container, false);
-		webView = (WebViewBase) view.findViewById(getResources().getIdentifier("yw_login_webview", "id", activity.getPackageName()));
+		webView = view.findViewById(getResources().getIdentifier("yw_login_webview", "id", activity.getPackageName()));
 		webView.initClient(WebActivityContainer.getIimageChosser(),mActivity);
 		webView.setRadius(width,height,20.0F);
 

@@ -109,12 +109,12 @@ public class BindPhoneActivity extends Activity {
     }
 
     public void initView() {
-        tv_user_name = (TextView) findViewById(UIManager.getID(mActivity, "yw_float_btn_account_bind_phone_user_name"));
-        btn_back = (Button) findViewById(UIManager.getID(mActivity, "yw_float_btn_account_back"));
-        btn_send = (Button) findViewById(UIManager.getID(mActivity, "yw_float_btn_account_bind_phone_send"));
-        btn_code = (Button) findViewById(UIManager.getID(mActivity, "yw_float_btn_account_bind_phone_get_code"));
-        etx_phone_number = (EditText) findViewById(UIManager.getID(mActivity, "yw_float_btn_account_bind_phone_number"));
-        etx_code = (EditText) findViewById(UIManager.getID(mActivity, "yw_float_btn_account_bind_phone_code"));
+        tv_user_name = findViewById(UIManager.getID(mActivity, "yw_float_btn_account_bind_phone_user_name"));
+        btn_back = findViewById(UIManager.getID(mActivity, "yw_float_btn_account_back"));
+        btn_send = findViewById(UIManager.getID(mActivity, "yw_float_btn_account_bind_phone_send"));
+        btn_code = findViewById(UIManager.getID(mActivity, "yw_float_btn_account_bind_phone_get_code"));
+        etx_phone_number = findViewById(UIManager.getID(mActivity, "yw_float_btn_account_bind_phone_number"));
+        etx_code = findViewById(UIManager.getID(mActivity, "yw_float_btn_account_bind_phone_code"));
     }
 
     public void initData() {

@@ -110,12 +110,12 @@ public class ResetPassActivity extends Activity {
     }
 
     public void initView() {
-        tv_user_name = (TextView) findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_user_name"));
-        btn_back = (Button) findViewById(UIManager.getID(mActivity, "yw_float_btn_account_back"));
-        btn_send = (Button) findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_send"));
-        etx_old_pass = (EditText) findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_old_pass"));
-        etx_new_pass = (EditText) findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_new_pass"));
-        etx_new_pass_two = (EditText) findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_new_pass_two"));
+        tv_user_name = findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_user_name"));
+        btn_back = findViewById(UIManager.getID(mActivity, "yw_float_btn_account_back"));
+        btn_send = findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_send"));
+        etx_old_pass = findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_old_pass"));
+        etx_new_pass = findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_new_pass"));
+        etx_new_pass_two = findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_new_pass_two"));
     }
 
     public void initData() {

@@ -165,15 +165,15 @@ public class FloatDialogService {
     // window and leaves the first one without a reference.
     mWindowManager.addView(mFloatLayout, wmParams);
 
-    mFloatView = (ImageButton) mFloatLayout.findViewById(mActivity.getResources().getIdentifier("jh_widget_image_btn_float","id",mActivity.getPackageName()));
+    mFloatView = mFloatLayout.findViewById(mActivity.getResources().getIdentifier("jh_widget_image_btn_float","id",mActivity.getPackageName()));
 
-    detailView = (LinearLayout) mFloatLayout.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout","id",mActivity.getPackageName()));
+    detailView = mFloatLayout.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout","id",mActivity.getPackageName()));
 
-    layoutAccount = (LinearLayout) detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_account", "id",mActivity.getPackageName()));
-    layoutGift = (LinearLayout) detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_gift", "id",mActivity.getPackageName()));
-    layoutActivity = (LinearLayout) detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_activity", "id",mActivity.getPackageName()));
-    layoutWebsite = (LinearLayout) detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_website", "id",mActivity.getPackageName()));
-    layoutNewGame = (LinearLayout) detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_new_game", "id",mActivity.getPackageName()));
+    layoutAccount = detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_account", "id",mActivity.getPackageName()));
+    layoutGift = detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_gift", "id",mActivity.getPackageName()));
+    layoutActivity = detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_activity", "id",mActivity.getPackageName()));
+    layoutWebsite = detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_website", "id",mActivity.getPackageName()));
+    layoutNewGame = detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_new_game", "id",mActivity.getPackageName()));
 
     layoutAccount.setOnClickListener(noDoubleClickListener);
     layoutActivity.setOnClickListener(noDoubleClickListener);

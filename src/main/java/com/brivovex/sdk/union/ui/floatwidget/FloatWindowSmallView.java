@@ -227,7 +227,7 @@ public class FloatWindowSmallView extends LinearLayout {
 		vibrator=(Vibrator)mActivity.getSystemService(mContext.VIBRATOR_SERVICE);
 		LayoutInflater.from(mContext).inflate(UIManager.getLayout(mActivity, "yw_float_window"), this);
 		view = findViewById(UIManager.getID(mActivity, "small_window_layout"));
-		float_widget = (ImageView) findViewById(UIManager.getID(mActivity, "float_widget"));
+		float_widget = findViewById(UIManager.getID(mActivity, "float_widget"));
 		linearParams = (LinearLayout.LayoutParams) float_widget.getLayoutParams();
 		float_widget_width = linearParams.width;
 		float_widget_height = linearParams.height;

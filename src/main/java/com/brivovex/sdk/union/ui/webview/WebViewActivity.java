@@ -333,8 +333,8 @@ public class WebViewActivity extends Activity implements JavaInterface.QuitInter
                 dialog.setContentView(view);
                 dialog.getWindow().setGravity(Gravity.CENTER);
                 dialog.setCancelable(true);
-                Button btnContinue = (Button) view.findViewById(getResources().getIdentifier("jh_dialog_pay_quit_btn_continue", "id", getPackageName()));
-                Button btnQuit = (Button) view.findViewById(getResources().getIdentifier("jh_dialog_pay_quit_btn_close", "id", getPackageName()));
+                Button btnContinue = view.findViewById(getResources().getIdentifier("jh_dialog_pay_quit_btn_continue", "id", getPackageName()));
+                Button btnQuit = view.findViewById(getResources().getIdentifier("jh_dialog_pay_quit_btn_close", "id", getPackageName()));
                 btnContinue.setOnClickListener(new NoDoubleClickListener() {
                     @Override
                     public void onNoDoubleClick(View v) {
