@@ -439,8 +439,7 @@ public class SDKManager implements ISDKManager, IUnionSDK {
      * Needs init to have set the context first; before that it has no context to read from.
      */
     public String getExtraInfo(String key) {
-        String extra = WalleChannelReader.get(context, key);
-        return extra;
+        return WalleChannelReader.get(context, key);
     }
 
     public String getDeviceId() {

@@ -405,8 +405,7 @@ public class AndroidOSInfo {
 	 * @return Android Id
 	 */
 	public static String getAndroidId(Context context) {
-		String ANDROID_ID = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return ANDROID_ID;
+		return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	/**
@@ -428,8 +427,7 @@ public class AndroidOSInfo {
 	 */
 	public static String getIMSI(Context context){
 		TelephonyManager tm=(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		String android_imsi = tm.getSubscriberId();
-		return android_imsi;
+		return tm.getSubscriberId();
 	}
 
 	/**

@@ -570,10 +570,7 @@ public class JsWebviewInterface implements GameLife {
     public static boolean isYsdkCanClose = true;
 
     private void ysdkInnerPurchaseFunctionSuc(boolean back) {
-        String pBillNo = orderSn;
-        String saveVal = saveValue;
-        String saveQty = String.valueOf(productCount);
-        ThirdPartySDKImpl.getInstance().ysdkInnerPurchaseFunctionSuc(activity, pBillNo, saveVal, saveQty, new ICallback() {
+        ThirdPartySDKImpl.getInstance().ysdkInnerPurchaseFunctionSuc(activity, orderSn, saveValue, String.valueOf(productCount), new ICallback() {
             @Override
             public void onFinished(int what, JSONObject obj) {
                 if (what == Constants.Ysdk_Ret.InnerPurchaseFunctionSuc) {

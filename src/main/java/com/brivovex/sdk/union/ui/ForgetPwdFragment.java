@@ -79,8 +79,8 @@ public class ForgetPwdFragment extends BaseFragment {
 				//失去焦点
 				if (!hasFocus) {
 					String tel_str = etxTelNum.getText().toString();
-					boolean toast = Validator.validatePhoneNum(tel_str);
-					if (!toast) {
+					boolean validPhone = Validator.validatePhoneNum(tel_str);
+					if (!validPhone) {
 						Toast.makeText(activity, "\u624b\u673a\u53f7\u7801\u662f11\u4f4d\u6570\u5b57", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -189,8 +189,8 @@ public class ForgetPwdFragment extends BaseFragment {
 				backPress.onBackPress();
 			} else if (_id == btnGetCode.getId()) {
 				String telNum = etxTelNum.getText().toString();
-				boolean toast = Validator.validatePhoneNum(telNum);
-				if (toast) {
+				boolean validPhone = Validator.validatePhoneNum(telNum);
+				if (validPhone) {
 					sendSMSCode();
 				} else {
 					Toast.makeText(activity, "\u624b\u673a\u53f7\u7801\u662f11\u4f4d\u6570\u5b57", Toast.LENGTH_SHORT).show();

@@ -167,17 +167,15 @@ public class SplashScreenActivity extends Activity {
             // sized as landscape whatever the current orientation.
             int maxLenth = Math.max(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this));
             int minLenth = Math.min(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this));
-            int width = (int) (maxLenth / 1f);
-            int height = (int) (minLenth / 1f);
-            LinearLayout.LayoutParams textParam1 = new LinearLayout.LayoutParams(width,height);
+            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(maxLenth, minLenth);
             imgView = new ImageView(this);
             final LinearLayout linearLayout = new LinearLayout(this);
-            LinearLayout.LayoutParams linearLayout1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams fillParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             linearLayout.addView(imgView);
-            linearLayout.setLayoutParams(linearLayout1);
+            linearLayout.setLayoutParams(fillParams);
             linearLayout.setBackgroundColor(Color.WHITE);
             linearLayout.setGravity(Gravity.CENTER);
-            imgView.setLayoutParams(textParam1);
+            imgView.setLayoutParams(imageParams);
             setContentView(linearLayout);
             handler.sendEmptyMessage(0);
         } else {

@@ -81,8 +81,8 @@ public class FloatButtonView extends LinearLayout {
         view = new LinearLayout(mContext);
         view.setOrientation(LinearLayout.HORIZONTAL);
         view.setGravity(Gravity.CENTER); //内容居中
-        Drawable drawable2 = mContext.getResources().getDrawable(UIManager.getDrawable(mContext,"yw_floatwindow_bg01"));
-        view.setBackgroundDrawable(drawable2);
+        Drawable background = mContext.getResources().getDrawable(UIManager.getDrawable(mContext,"yw_floatwindow_bg01"));
+        view.setBackgroundDrawable(background);
         params_view = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dip2px(mContext,45));
         view.setLayoutParams(params_view);
 
@@ -265,13 +265,13 @@ public class FloatButtonView extends LinearLayout {
     //orientation 为 1 时使用 bg01 背景，否则使用 bg02 背景，内边距左右对调
     public static void updateUI(int orientation) {
         if(orientation == 1) {
-            Drawable drawable2 = mContext.getResources().getDrawable(UIManager.getDrawable(mContext,"yw_floatwindow_bg01"));
-            view.setBackgroundDrawable(drawable2);
+            Drawable background = mContext.getResources().getDrawable(UIManager.getDrawable(mContext,"yw_floatwindow_bg01"));
+            view.setBackgroundDrawable(background);
             //setPadding(left, top, right, bottom)。分别表示：为View的元素添加内边距。
             view.setPadding(dip2px(mContext,45), dip2px(mContext,2), dip2px(mContext,20), dip2px(mContext,2));
         } else {
-            Drawable drawable2 = mContext.getResources().getDrawable(UIManager.getDrawable(mContext,"yw_floatwindow_bg02"));
-            view.setBackgroundDrawable(drawable2);
+            Drawable background = mContext.getResources().getDrawable(UIManager.getDrawable(mContext,"yw_floatwindow_bg02"));
+            view.setBackgroundDrawable(background);
             //setPadding(left, top, right, bottom)。分别表示：为View的元素添加内边距。
             view.setPadding(dip2px(mContext,20), dip2px(mContext,2), dip2px(mContext,45), dip2px(mContext,2));
         }

@@ -288,13 +288,13 @@ public class FloatDialogService {
   private void setFloatViewNormal() {
     Log.i("setFloatViewNormal");
 
-    Drawable drawable1 = detailView.getBackground();
+    Drawable detailBackground = detailView.getBackground();
     // These alpha values are set on the background drawables, so every view sharing the same
     // drawable state is affected.
-    drawable1.setAlpha(220);
+    detailBackground.setAlpha(220);
 
-    Drawable drawable2 = mFloatView.getBackground();
-    drawable2.setAlpha(240);
+    Drawable floatBackground = mFloatView.getBackground();
+    floatBackground.setAlpha(240);
   }
 
   //4秒后收起详情并降低悬浮图标透明度

@@ -235,7 +235,6 @@ public class FloatWindowSmallView extends LinearLayout {
 		// Not focusable and not touch modal, so key input and touches outside the icon still go to
 		// the activity; the start is the left edge at half screen height.
 		smallWindowParams = new WindowManager.LayoutParams();
-		int type = smallWindowParams.type;
 		smallWindowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		smallWindowParams.format = PixelFormat.RGBA_8888;
 		smallWindowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
