@@ -203,10 +203,10 @@ public class AndroidOSInfo {
 			IMEI = getIMEIofAppFrament(fragment);
 		}else if (object instanceof FragmentActivity) {
 			FragmentActivity activity = (FragmentActivity) object;
-			IMEI = getgetIMEIofActivity(activity);
+			IMEI = getIMEIofActivity(activity);
 		}else if (object instanceof Activity) {
 			Activity activity = (Activity) object;
-			IMEI = getgetIMEIofappActivity(activity);
+			IMEI = getIMEIofAppActivity(activity);
 		}
 		return IMEI;
 
@@ -223,7 +223,7 @@ public class AndroidOSInfo {
 						PackageManager.PERMISSION_GRANTED) {
 					IMEI = tm.getDeviceId();
 				} else {
-					if(Build.VERSION.SDK_INT < 23){
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 						//api < 23 不需要授予权限就能用的
 						IMEI = tm.getDeviceId();
 					}
@@ -234,7 +234,7 @@ public class AndroidOSInfo {
 		return IMEI;
 	}
 
-	private static String getgetIMEIofappActivity(Activity ctx) {
+	private static String getIMEIofAppActivity(Activity ctx) {
 		String IMEI = null;
 		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(
 				Service.TELEPHONY_SERVICE);
@@ -243,7 +243,7 @@ public class AndroidOSInfo {
 					PackageManager.PERMISSION_GRANTED) {
 				IMEI = tm.getDeviceId();
 			} else {
-				if(Build.VERSION.SDK_INT < 23){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 					//api < 23 不需要授予权限就能用的
 					IMEI = tm.getDeviceId();
 				}else {
@@ -279,7 +279,7 @@ public class AndroidOSInfo {
 		return IMEI;
 	}
 
-	private static String getgetIMEIofActivity(FragmentActivity ctx) {
+	private static String getIMEIofActivity(FragmentActivity ctx) {
 		String IMEI = null;
 		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(
 				Service.TELEPHONY_SERVICE);
@@ -288,7 +288,7 @@ public class AndroidOSInfo {
 					PackageManager.PERMISSION_GRANTED) {
 				IMEI = tm.getDeviceId();
 			} else {
-				if(Build.VERSION.SDK_INT < 23){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 					//api < 23 不需要授予权限就能用的
 					IMEI = tm.getDeviceId();
 				}else {
@@ -334,7 +334,7 @@ public class AndroidOSInfo {
 					PackageManager.PERMISSION_GRANTED) {
 				IMEI = tm.getDeviceId();
 			} else {
-				if(Build.VERSION.SDK_INT < 23){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 					//api < 23 不需要授予权限就能用的
 					IMEI = tm.getDeviceId();
 				}else {
@@ -363,7 +363,7 @@ public class AndroidOSInfo {
 					PackageManager.PERMISSION_GRANTED) {
 				IMEI = tm.getDeviceId();
 			} else {
-				if(Build.VERSION.SDK_INT < 23){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 					//api < 23 不需要授予权限就能用的
 					IMEI = tm.getDeviceId();
 				}else {
@@ -405,8 +405,7 @@ public class AndroidOSInfo {
 	 * @return Android Id
 	 */
 	public static String getAndroidId(Context context) {
-		String ANDROID_ID = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return ANDROID_ID;
+		return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	/**
@@ -428,8 +427,7 @@ public class AndroidOSInfo {
 	 */
 	public static String getIMSI(Context context){
 		TelephonyManager tm=(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		String android_imsi = tm.getSubscriberId();
-		return android_imsi;
+		return tm.getSubscriberId();
 	}
 
 	/**

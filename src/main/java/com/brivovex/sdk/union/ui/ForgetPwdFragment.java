@@ -64,13 +64,13 @@ public class ForgetPwdFragment extends BaseFragment {
 	    
 	  	//初始化ID	   
 	    String packName = activity.getPackageName();
-	    etxTelNum = (EditText) view.findViewById(getResources().getIdentifier("jh_forgetpwd_edit_text_tel", "id", packName));
-	    etxPassword = (EditText) view.findViewById(getResources().getIdentifier("jh_forgetpwd_edit_text_new_password", "id", packName));
-	    etxVerifyCode = (EditText) view.findViewById(getResources().getIdentifier("jh_forgetpwd_edit_text_verify_code", "id", packName));
+	    etxTelNum = view.findViewById(getResources().getIdentifier("jh_forgetpwd_edit_text_tel", "id", packName));
+	    etxPassword = view.findViewById(getResources().getIdentifier("jh_forgetpwd_edit_text_new_password", "id", packName));
+	    etxVerifyCode = view.findViewById(getResources().getIdentifier("jh_forgetpwd_edit_text_verify_code", "id", packName));
 	    
-	    btnGetCode = (Button) view.findViewById(getResources().getIdentifier("jh_forgetpwd_btn_verify_code", "id", packName));
-	    btnOk = (Button) view.findViewById(getResources().getIdentifier("jh_forgetpwd_btn_ok", "id", packName));
-	    btnBack = (Button) view.findViewById(getResources().getIdentifier("jh_forgetpwd_btn_back", "id", packName));
+	    btnGetCode = view.findViewById(getResources().getIdentifier("jh_forgetpwd_btn_verify_code", "id", packName));
+	    btnOk = view.findViewById(getResources().getIdentifier("jh_forgetpwd_btn_ok", "id", packName));
+	    btnBack = view.findViewById(getResources().getIdentifier("jh_forgetpwd_btn_back", "id", packName));
 
 	    // tel number
 	    etxTelNum.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -79,8 +79,8 @@ public class ForgetPwdFragment extends BaseFragment {
 				//失去焦点
 				if (!hasFocus) {
 					String tel_str = etxTelNum.getText().toString();
-					boolean toast = Validator.validatePhoneNum(tel_str);
-					if (!toast) {
+					boolean validPhone = Validator.validatePhoneNum(tel_str);
+					if (!validPhone) {
 						Toast.makeText(activity, "\u624b\u673a\u53f7\u7801\u662f11\u4f4d\u6570\u5b57", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -189,8 +189,8 @@ public class ForgetPwdFragment extends BaseFragment {
 				backPress.onBackPress();
 			} else if (_id == btnGetCode.getId()) {
 				String telNum = etxTelNum.getText().toString();
-				boolean toast = Validator.validatePhoneNum(telNum);
-				if (toast) {
+				boolean validPhone = Validator.validatePhoneNum(telNum);
+				if (validPhone) {
 					sendSMSCode();
 				} else {
 					Toast.makeText(activity, "\u624b\u673a\u53f7\u7801\u662f11\u4f4d\u6570\u5b57", Toast.LENGTH_SHORT).show();
@@ -331,8 +331,8 @@ public class ForgetPwdFragment extends BaseFragment {
 	private void resetPassword() {
 		final String telNumber = etxTelNum.getText().toString().trim();
 		final String smsCode = etxVerifyCode.getText().toString().trim();
-		final String temp = etxPassword.getText().toString().trim();
-		final String password = UserAction.getInstance().generatePassword(temp);
+		final String plainPassword = etxPassword.getText().toString().trim();
+		final String password = UserAction.getInstance().generatePassword(plainPassword);
 		
 		Log.i(ForgetPwdFragment.class.getSimpleName() + ", resetPassword telNumber: " + telNumber);
 		

@@ -157,27 +157,25 @@ public class SplashScreenActivity extends Activity {
         getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
                 LayoutParams.FLAG_FULLSCREEN);
         initFromAsset();
-        doSth();
+        startSplash();
     }
 
 
-    private void doSth() {
+    private void startSplash() {
         if (mListImages.size() > 0) {
             // The longer screen side becomes the width and the shorter the height, so the image is
             // sized as landscape whatever the current orientation.
             int maxLenth = Math.max(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this));
             int minLenth = Math.min(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this));
-            int width = (int) (maxLenth / 1f);
-            int height = (int) (minLenth / 1f);
-            LinearLayout.LayoutParams textParam1 = new LinearLayout.LayoutParams(width,height);
+            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(maxLenth, minLenth);
             imgView = new ImageView(this);
             final LinearLayout linearLayout = new LinearLayout(this);
-            LinearLayout.LayoutParams linearLayout1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams fillParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             linearLayout.addView(imgView);
-            linearLayout.setLayoutParams(linearLayout1);
+            linearLayout.setLayoutParams(fillParams);
             linearLayout.setBackgroundColor(Color.WHITE);
             linearLayout.setGravity(Gravity.CENTER);
-            imgView.setLayoutParams(textParam1);
+            imgView.setLayoutParams(imageParams);
             setContentView(linearLayout);
             handler.sendEmptyMessage(0);
         } else {

@@ -165,15 +165,15 @@ public class FloatDialogService {
     // window and leaves the first one without a reference.
     mWindowManager.addView(mFloatLayout, wmParams);
 
-    mFloatView = (ImageButton) mFloatLayout.findViewById(mActivity.getResources().getIdentifier("jh_widget_image_btn_float","id",mActivity.getPackageName()));
+    mFloatView = mFloatLayout.findViewById(mActivity.getResources().getIdentifier("jh_widget_image_btn_float","id",mActivity.getPackageName()));
 
-    detailView = (LinearLayout) mFloatLayout.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout","id",mActivity.getPackageName()));
+    detailView = mFloatLayout.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout","id",mActivity.getPackageName()));
 
-    layoutAccount = (LinearLayout) detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_account", "id",mActivity.getPackageName()));
-    layoutGift = (LinearLayout) detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_gift", "id",mActivity.getPackageName()));
-    layoutActivity = (LinearLayout) detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_activity", "id",mActivity.getPackageName()));
-    layoutWebsite = (LinearLayout) detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_website", "id",mActivity.getPackageName()));
-    layoutNewGame = (LinearLayout) detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_new_game", "id",mActivity.getPackageName()));
+    layoutAccount = detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_account", "id",mActivity.getPackageName()));
+    layoutGift = detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_gift", "id",mActivity.getPackageName()));
+    layoutActivity = detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_activity", "id",mActivity.getPackageName()));
+    layoutWebsite = detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_website", "id",mActivity.getPackageName()));
+    layoutNewGame = detailView.findViewById(mActivity.getResources().getIdentifier("jh_widget_content_layout_new_game", "id",mActivity.getPackageName()));
 
     layoutAccount.setOnClickListener(noDoubleClickListener);
     layoutActivity.setOnClickListener(noDoubleClickListener);
@@ -288,13 +288,13 @@ public class FloatDialogService {
   private void setFloatViewNormal() {
     Log.i("setFloatViewNormal");
 
-    Drawable drawable1 = detailView.getBackground();
+    Drawable detailBackground = detailView.getBackground();
     // These alpha values are set on the background drawables, so every view sharing the same
     // drawable state is affected.
-    drawable1.setAlpha(220);
+    detailBackground.setAlpha(220);
 
-    Drawable drawable2 = mFloatView.getBackground();
-    drawable2.setAlpha(240);
+    Drawable floatBackground = mFloatView.getBackground();
+    floatBackground.setAlpha(240);
   }
 
   //4秒后收起详情并降低悬浮图标透明度

@@ -227,7 +227,7 @@ public class FloatWindowSmallView extends LinearLayout {
 		vibrator=(Vibrator)mActivity.getSystemService(mContext.VIBRATOR_SERVICE);
 		LayoutInflater.from(mContext).inflate(UIManager.getLayout(mActivity, "yw_float_window"), this);
 		view = findViewById(UIManager.getID(mActivity, "small_window_layout"));
-		float_widget = (ImageView) findViewById(UIManager.getID(mActivity, "float_widget"));
+		float_widget = findViewById(UIManager.getID(mActivity, "float_widget"));
 		linearParams = (LinearLayout.LayoutParams) float_widget.getLayoutParams();
 		float_widget_width = linearParams.width;
 		float_widget_height = linearParams.height;
@@ -235,7 +235,6 @@ public class FloatWindowSmallView extends LinearLayout {
 		// Not focusable and not touch modal, so key input and touches outside the icon still go to
 		// the activity; the start is the left edge at half screen height.
 		smallWindowParams = new WindowManager.LayoutParams();
-		int type = smallWindowParams.type;
 		smallWindowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		smallWindowParams.format = PixelFormat.RGBA_8888;
 		smallWindowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
