@@ -16,8 +16,8 @@ public class BaseDialog extends Dialog {
     }
 
     @SuppressLint("NewApi")
-    public BaseDialog(Context context, int Style) {
-        super(context, Style);
+    public BaseDialog(Context context, int style) {
+        super(context, style);
         mContext = context;
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         requestWindowFeature(Window.FEATURE_NO_TITLE);

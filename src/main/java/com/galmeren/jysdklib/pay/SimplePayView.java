@@ -27,29 +27,29 @@ public class SimplePayView extends RelativeLayout {
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         setLayoutParams(rootParams);
 
-        LinearLayout linearLayout1 = new LinearLayout(getContext());
-        int padding1 = dpToPx(getContext(), 1);
-        linearLayout1.setPadding(padding1, padding1, padding1, padding1);
+        LinearLayout contentLayout = new LinearLayout(getContext());
+        int padding = dpToPx(getContext(), 1);
+        contentLayout.setPadding(padding, padding, padding, padding);
         //圆角弧度
-        int pa = dpToPx(getContext(), 1);
-        float[] outerR = new float[]{pa, pa, pa, pa, pa, pa, pa, pa};
-        RoundRectShape rr = new RoundRectShape(outerR, null, null);
-        ShapeDrawable shapeDrawable1 = new ShapeDrawable(rr);
-        shapeDrawable1.getPaint().setColor(Color.parseColor("#ffffff"));
-        shapeDrawable1.getPaint().setStyle(Paint.Style.FILL); // 设置填满
+        int radius = dpToPx(getContext(), 1);
+        float[] outerR = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
+        RoundRectShape roundRect = new RoundRectShape(outerR, null, null);
+        ShapeDrawable background = new ShapeDrawable(roundRect);
+        background.getPaint().setColor(Color.parseColor("#ffffff"));
+        background.getPaint().setStyle(Paint.Style.FILL); // 设置填满
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            linearLayout1.setBackground(shapeDrawable1);
+            contentLayout.setBackground(background);
         }
 
-        RelativeLayout.LayoutParams rllp1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        rllp1.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
-        rllp1.leftMargin = dpToPx(getContext(), 1);
-        rllp1.rightMargin = dpToPx(getContext(), 1);
-        linearLayout1.setLayoutParams(rllp1);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        contentParams.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
+        contentParams.leftMargin = dpToPx(getContext(), 1);
+        contentParams.rightMargin = dpToPx(getContext(), 1);
+        contentLayout.setLayoutParams(contentParams);
 
-        linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
+        contentLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        addView(linearLayout1);
+        addView(contentLayout);
     }
     public ImageView getLoginView() {
         return iv_login;

@@ -44,8 +44,8 @@ public class SimplePayment extends BaseDialog {
 
     SimplePayment wapDlg = null;
 
-    public SimplePayment(Context context, int Style) {
-        super(context, Style);
+    public SimplePayment(Context context, int style) {
+        super(context, style);
     }
 
     public SimplePayment(Context context) {

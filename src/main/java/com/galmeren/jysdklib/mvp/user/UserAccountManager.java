@@ -82,8 +82,7 @@ public class UserAccountManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            SharePreferencesHelper helper = SharePreferencesHelper.getInstance();
-            helper.setCommonPreferences(x.app(), Context.MODE_PRIVATE, "data","user_type", userObj.getData().getUser_type());
+            SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), Context.MODE_PRIVATE, "data","user_type", userObj.getData().getUser_type());
 
 
             DkmUserModel.setLoginUserInfo(dkmUserInfo);
