@@ -341,14 +341,14 @@ public class SimplePayment extends BaseDialog {
                 wapDlg = null;
                 break;
             case "openwin":
-                String opeurl = uri.getQueryParameter("url");
-                if (!isWebUrl(opeurl)) {
+                String openUrl = uri.getQueryParameter("url");
+                if (!isWebUrl(openUrl)) {
                     break;
                 }
 
                 wapDlg = new SimplePayment(mContext);
 
-                wapDlg.setWebUrl(opeurl);
+                wapDlg.setWebUrl(openUrl);
                 wapDlg.show();
                 break;
             case "successBack"://交易成功

@@ -189,7 +189,7 @@ public class JYSdkPayPresenterImp implements BasePresenter<PayView> {
             }
 
 
-        }, "androidPayJSPlug");
+        }, PayJsplugin.ANDROIDJSPLUG);
 
         mWebView.setWebChromeClient(new WebChromeClient());
         payView.showLoadingDialog();
@@ -213,8 +213,7 @@ public class JYSdkPayPresenterImp implements BasePresenter<PayView> {
             switch (host == null ? "" : host) {
                 //打开新的页面
                 case "openwin":
-                    String opeurl = uri.getQueryParameter("url");
-                    JYSdkPayActivity.startActivity((Activity) context, opeurl, mPayType);
+                    JYSdkPayActivity.startActivity((Activity) context, uri.getQueryParameter("url"), mPayType);
                     break;
                 //关闭支付页面
                 case "closewin":
