@@ -110,18 +110,18 @@ public class UserAccountManager {
         sRoleName = roleParamConfig.getRoleName();
     }
 
-    public UserData getmUserData() {
+    public UserData getCurrentUserData() {
         return mUserData;
     }
 
-    public void setmUserData(UserData mUserData) {
-        this.mUserData = mUserData;
+    public void setCurrentUserData(UserData userData) {
+        this.mUserData = userData;
     }
 
     public void exit() {
         //退出时清除已经登录的账号密码信息
         LocalDataStore.removeLastLoginUser();
-        setmUserData(null);
+        setCurrentUserData(null);
 
         sUid = "";
         sAccount = "";
