@@ -281,9 +281,9 @@ public class JYGLogicImpTest {
         Account a = JyEndpoints.account(fresh("chk"), "secret1", "");
         LoginPresenterImp login = new LoginPresenterImp();
         login.attachView(screen);
-        login.checkPlatformUserExits(a.username, game);
+        login.checkPlatformUserExists(a.username, game);
         Async.await(() -> screen.events.size() == 1);
-        login.checkPlatformUserExits(fresh("free"), game);
+        login.checkPlatformUserExists(fresh("free"), game);
         Async.await(() -> screen.events.size() == 2);
 
         assertEquals("loginFailed 账号存在，失败 账号已存在", screen.events.get(0));

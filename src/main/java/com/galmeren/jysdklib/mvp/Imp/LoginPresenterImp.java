@@ -126,7 +126,7 @@ public class LoginPresenterImp extends BasePresenterImpl<MVPLoginView> implement
      * 账号检查：state 1 = 账号可用（不存在）
      */
     @Override
-    public void checkPlatformUserExits(String username, final Context context) {
+    public void checkPlatformUserExists(String username, final Context context) {
         SortedMap<String, String> Param = ParamHelper.mapParam();
         Param.put("username", username);
         Param.put("sign", ParamHelper.createSign("UTF-8", Param));

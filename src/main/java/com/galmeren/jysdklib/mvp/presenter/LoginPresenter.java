@@ -23,5 +23,5 @@ public interface LoginPresenter extends BasePresenter<MVPLoginView> {
 
     void loginV4(String phone, String code, Context activityContext);
 
-    void checkPlatformUserExits(String username, Context activityContext);
+    void checkPlatformUserExists(String username, Context activityContext);
 }
