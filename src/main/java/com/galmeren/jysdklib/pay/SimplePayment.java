@@ -44,8 +44,8 @@ public class SimplePayment extends BaseDialog {
 
     SimplePayment wapDlg = null;
 
-    public SimplePayment(Context context, int Style) {
-        super(context, Style);
+    public SimplePayment(Context context, int style) {
+        super(context, style);
     }
 
     public SimplePayment(Context context) {
@@ -341,14 +341,14 @@ public class SimplePayment extends BaseDialog {
                 wapDlg = null;
                 break;
             case "openwin":
-                String opeurl = uri.getQueryParameter("url");
-                if (!isWebUrl(opeurl)) {
+                String openUrl = uri.getQueryParameter("url");
+                if (!isWebUrl(openUrl)) {
                     break;
                 }
 
                 wapDlg = new SimplePayment(mContext);
 
-                wapDlg.setWebUrl(opeurl);
+                wapDlg.setWebUrl(openUrl);
                 wapDlg.show();
                 break;
             case "successBack"://交易成功
