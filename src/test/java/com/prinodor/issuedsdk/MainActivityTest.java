@@ -17,8 +17,10 @@ import com.prinodor.baselibrary.bean.LWConstants;
 import com.prinodor.lssuedsdk.LWSDK;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -135,10 +137,11 @@ public class MainActivityTest {
         click(R.id.bt_role_create_success);
         click(R.id.bt_enter_game);
         click(R.id.bt_update_role_date);
-        Async.await(() -> lwPaths().contains("user/roleUpdate") && JyEndpoints.LOGS.size() == logs + 3);
+        Async.await(() -> lwPaths().size() == 5 && JyEndpoints.LOGS.size() == logs + 3);
 
-        assertEquals(List.of("oauth/token", "oauth/user", "user/roleCreate", "user/enterGame", "user/roleUpdate"),
-                lwPaths());
+        // The three role reports are posted at once, so they may reach the server in any order.
+        assertEquals(Set.of("oauth/token", "oauth/user", "user/roleCreate", "user/enterGame", "user/roleUpdate"),
+                new HashSet<>(lwPaths()));
         assertEquals("测试用户名", server.last(LW + "user/roleCreate").get("role_name"));
         assertEquals(List.of("create", "enter", "levelup"), JyEndpoints.LOGS.subList(logs, logs + 3).stream()
                 .map(l -> l.get("type")).collect(Collectors.toList()));
