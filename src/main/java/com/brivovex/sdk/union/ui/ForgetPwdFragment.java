@@ -326,7 +326,7 @@ public class ForgetPwdFragment extends BaseFragment {
 	
 	/**
 	 * The trimmed plain password goes through generatePassword(), and that result is both sent and
-	 * later passed to autoLogin().
+	 * later passed to onPasswordReset().
 	 */
 	private void resetPassword() {
 		final String telNumber = etxTelNum.getText().toString().trim();
@@ -341,10 +341,8 @@ public class ForgetPwdFragment extends BaseFragment {
 			public void onFinished(int retCode, JSONObject data) {
 				Log.i(ForgetPwdFragment.class.getSimpleName() + ", resetPassword retCode: " + retCode + ", data: " + data);
 				switch (retCode) {
-				// Despite its name, autoLogin() only shows a success toast, resets the code button
-				// and goes back.
 				case Constants.User.RESET_PASSWORD_SUCCESS: {
-					autoLogin(telNumber, password);
+					onPasswordReset(telNumber, password);
 					break;
 				}
 				case Constants.User.RESET_PASSWORD_FAIL: {
@@ -366,7 +364,7 @@ public class ForgetPwdFragment extends BaseFragment {
 		});
 	}
 	
-	private void autoLogin(String telNumber, String password) {
+	private void onPasswordReset(String telNumber, String password) {
 		Log.i("after resetPassword, autoLogin. telNumber: " + telNumber);
 		Toast.makeText(activity, "\u4fee\u6539\u5bc6\u7801\u6210\u529f\uff0c\u8bf7\u4f7f\u7528\u65b0\u5bc6\u7801\u767b\u5f55", Toast.LENGTH_SHORT).show();
 		

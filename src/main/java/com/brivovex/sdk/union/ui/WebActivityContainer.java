@@ -232,7 +232,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange, I
 	 * themselves.
 	 */
 	private void sdkbeginInfoUpload() {
-		SharedPreferences sp = getSharedPreferences("NorteriaConfig", 0);
+		SharedPreferences sp = getSharedPreferences("NorteriaConfig", MODE_PRIVATE);
 		SdkInfo.getInstance().getAppKey();
 		SDKManager.getInstance().getChannelId();
 		AndroidOSInfo.getIMEI(this);

@@ -133,8 +133,8 @@ public class FloatButtonView extends LinearLayout {
         addView(view);
 
         //以 UNSPECIFIED 方式测量，以便获取测量宽度
-        int w = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int h = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(w, h);
 
         btn_OnClick();

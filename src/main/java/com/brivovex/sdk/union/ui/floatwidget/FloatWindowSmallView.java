@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -624,7 +625,7 @@ public class FloatWindowSmallView extends LinearLayout {
 					WindowManager.LayoutParams.WRAP_CONTENT,
 					WindowManager.LayoutParams.WRAP_CONTENT);
 		}
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.update();
 		popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -710,7 +711,7 @@ public class FloatWindowSmallView extends LinearLayout {
 			hidePrompt = new FloatWindowHidePrompt(mContext);
 			hideWindow = new PopupWindow(hidePrompt, WindowManager.LayoutParams.WRAP_CONTENT,
 					WindowManager.LayoutParams.WRAP_CONTENT);
-			ColorDrawable dw = new ColorDrawable(0x00000000);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			hideWindow.setBackgroundDrawable(dw);
 			hideWindow.update();
 			hideWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
