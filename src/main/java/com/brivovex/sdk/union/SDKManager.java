@@ -144,7 +144,7 @@ public class SDKManager implements ISDKManager, IUnionSDK {
                                 // The COMMON_URL endpoints are replaced only when ret == 1 and
                                 // every listed field is present; a missing field throws before any
                                 // assignment, leaving all of them unchanged.
-                                if (object.getInt("ret") == 1) {
+                                if (object.getInt("ret") == Constants.Server.CODE_OK) {
                                     JSONObject content = object.getJSONObject("content");
                                     String giftUrl = content.getString("gift_url");
                                     String loginUrl = content.getString("login_url");
@@ -194,7 +194,7 @@ public class SDKManager implements ISDKManager, IUnionSDK {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject object = new JSONObject(response);
-                            if (object.getInt("ret") == 1) {
+                            if (object.getInt("ret") == Constants.Server.CODE_OK) {
                                 JSONObject content = object.getJSONObject("content");
                                 String os = content.getString("os");
                                 if ("android".equals(os)){
@@ -253,7 +253,7 @@ public class SDKManager implements ISDKManager, IUnionSDK {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject object = new JSONObject(response);
-                            if (object.getInt("ret") == 1) {
+                            if (object.getInt("ret") == Constants.Server.CODE_OK) {
                                 JSONObject content = object.getJSONObject("content");
                                 editor.putString("exit_account", content.optString("exit_account"));
                                 editor.putString("exit_explain", content.optString("exit_explain"));
@@ -359,7 +359,7 @@ public class SDKManager implements ISDKManager, IUnionSDK {
                             JSONObject object = new JSONObject(response);
                             // optInt treats a missing or non-numeric ret as 0, so that response is
                             // ignored.
-                            if (object.optInt("ret") == 1) {
+                            if (object.optInt("ret") == Constants.Server.CODE_OK) {
                                 JSONObject content = object.getJSONObject("content");
                                 JSONArray thirdLibs = content.getJSONArray("thirdLibs");
                                 for (int i = 0; i < thirdLibs.length(); i++) {
@@ -526,7 +526,7 @@ public class SDKManager implements ISDKManager, IUnionSDK {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int ret = jsonObject.optInt("ret");
-                            if (ret == 1) {
+                            if (ret == Constants.Server.CODE_OK) {
                                 iCallback.onFinished(Constants.RoleData.UPDATE_ROLEDATA_SUCCESS, jsonObject);
                             } else {
                                 iCallback.onFinished(Constants.RoleData.UPDATE_ROLEDATA_FAIL, jsonObject);

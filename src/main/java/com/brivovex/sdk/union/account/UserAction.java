@@ -109,7 +109,7 @@ public class UserAction implements IUserAction {
                 try {
                   JSONObject json = new JSONObject(response);
                   int ret = json.optInt("ret", 0);
-                  if (ret == 1) {//登录成功
+                  if (ret == Constants.Server.CODE_OK) {//登录成功
                     String authorizeCode = json.getString("content");
                     UserInfo info = UserInfo.makeLoginResponse("", userName, authorizeCode);
                     callback.onFinished(Constants.User.LOGIN_SUCCESS, info);
@@ -238,7 +238,7 @@ public class UserAction implements IUserAction {
                 try {
                   JSONObject json = new JSONObject(response);
                   int ret = json.optInt("ret", 0);
-                  if (ret == 1) {
+                  if (ret == Constants.Server.CODE_OK) {
                     JSONObject content = json.getJSONObject("msg");
                     uid = content.getString("user_id");
                     JSONObject param = new JSONObject();
@@ -364,7 +364,7 @@ public class UserAction implements IUserAction {
                 try {
                   JSONObject json = new JSONObject(response);
                   int ret = json.optInt("ret", 0);
-                  if (ret == 1) {
+                  if (ret == Constants.Server.CODE_OK) {
                     String content = json.getString("content");
                     String[] array = content.split("\\|");
                     String userName = array[0];
@@ -445,7 +445,7 @@ public class UserAction implements IUserAction {
                 try {
                   JSONObject json = new JSONObject(response);
                   int ret = json.optInt("ret", 0);
-                  if (ret == 1) {
+                  if (ret == Constants.Server.CODE_OK) {
                     JSONObject object = new JSONObject();
                     object.put("sms_code", json.optString("content"));
                     callback.onFinished(Constants.User.SEND_SMS_CODE_SUCCESS, object);
@@ -507,7 +507,7 @@ public class UserAction implements IUserAction {
                 Log.i(TAG + "validateSMSCode, response: " + response);
                 try {
                   JSONObject json = new JSONObject(response);
-                  if (json.optInt("ret", 0) == 1) {
+                  if (json.optInt("ret", 0) == Constants.Server.CODE_OK) {
                     callback.onFinished(Constants.User.VALIDATE_SMS_CODE_SUCCESS, new JSONObject());
                   } else {
                     JSONObject obj = new JSONObject();
@@ -569,7 +569,7 @@ public class UserAction implements IUserAction {
                 Log.i(TAG + "resetPassword, response: " + response);
                 try {
                   JSONObject json = new JSONObject(response);
-                  if (json.optInt("ret") == 1) {
+                  if (json.optInt("ret") == Constants.Server.CODE_OK) {
                     callback.onFinished(Constants.User.RESET_PASSWORD_SUCCESS, new JSONObject());
                   } else {
                     JSONObject obj = new JSONObject();
@@ -624,7 +624,7 @@ public class UserAction implements IUserAction {
                 Log.i(TAG + "unionResetPassword, response: " + response);
                 try {
                   JSONObject json = new JSONObject(response);
-                  if (json.optInt("ret") == 1) {
+                  if (json.optInt("ret") == Constants.Server.CODE_OK) {
                     callback.onFinished(Constants.User.RESET_PASSWORD_SUCCESS, jsonData(json.optString("msg", "修改密码成功")));
                   } else {
                     callback.onFinished(Constants.User.RESET_PASSWORD_FAIL, jsonData(json.optString("msg", "修改密码失败")));
@@ -672,7 +672,7 @@ public class UserAction implements IUserAction {
                 Log.i(TAG + "bindTel, response: " + response);
                 try {
                   JSONObject json = new JSONObject(response);
-                  if (json.optInt("ret") == 1) {
+                  if (json.optInt("ret") == Constants.Server.CODE_OK) {
                     callback.onFinished(Constants.User.BIND_TEL_SUCCESS, jsonData(json.optString("msg", "绑定手机成功")));
                   } else {
                     callback.onFinished(Constants.User.BIND_TEL_FAIL, jsonData(json.optString("msg", "绑定手机失败")));

@@ -44,7 +44,7 @@ public class BulletinFragment extends BaseFragment {
 					public void onResponse(String response, int id) {
 						try {
 							JSONObject object = new JSONObject(response);
-							if (object.getInt("ret") == 1) {
+							if (object.getInt("ret") == Constants.Server.CODE_OK) {
 								bulletinUrl = object.getJSONObject("content").optString("bulletin_url");
 							}
 						} catch (Exception e) {

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
 import com.norteria.sdkpubliclib.api.COMMON_URL;
+import com.norteria.sdkpubliclib.api.Constants;
 import com.brivovex.sdk.union.SDKManager;
 import com.brivovex.sdk.union.common.SdkInfo;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -89,7 +90,7 @@ public class AntiAddiction {
                     public void onResponse(String s, int i) {
                         try {
                             JSONObject obj = new JSONObject(s);
-                            if (obj.getInt("ret") == 1) { //接口正常
+                            if (obj.getInt("ret") == Constants.Server.CODE_OK) { //接口正常
                                 JSONObject content = obj.getJSONObject("content");
                                 int type = content.optInt("result");
                                 String message = content.optString("message");

@@ -91,7 +91,7 @@ public class ThirdSdkUniqueCommon {
                     public void onResponse(String s, int i) {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
-                            if (jsonObject.getInt("ret") == 1) {
+                            if (jsonObject.getInt("ret") == Constants.Server.CODE_OK) {
                                 JSONObject content = jsonObject.getJSONObject("content");
                                 String a_n = content.getString("a_n");
                                 String v_n = content.getString("v_n");

@@ -141,7 +141,7 @@ public class IPay {
                             try {
                                 json = new JSONObject(response);
                                 int ret = json.optInt("ret", 0);
-                                if (ret == 1) {
+                                if (ret == Constants.Server.CODE_OK) {
                                     String transactionId = json.optString("jh_trade_no");
                                     JavaInterface.setTransactionId(transactionId);
                                     /**API Name Convert*/
