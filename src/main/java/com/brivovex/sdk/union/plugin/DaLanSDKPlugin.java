@@ -10,13 +10,13 @@ public class DaLanSDKPlugin {
     private static volatile DaLanSDKPlugin INSTANCE;
 
     private Class<?> classPlugin;
-    private Object obj;
+    private Object plugin;
 
     private DaLanSDKPlugin() {
         try {
             classPlugin = Class.forName("com.dl.initsdk.dlsdk.DalanSdk");
             Constructor<?> cst = classPlugin.getConstructor();
-            obj = cst.newInstance();
+            plugin = cst.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -37,7 +37,7 @@ public class DaLanSDKPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("init", Context.class);
             m.setAccessible(true);
-            m.invoke(obj, context);
+            m.invoke(plugin, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,7 +47,7 @@ public class DaLanSDKPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("login", String.class);
             m.setAccessible(true);
-            m.invoke(obj, cpsUserId);
+            m.invoke(plugin, cpsUserId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,7 +57,7 @@ public class DaLanSDKPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("register");
             m.setAccessible(true);
-            m.invoke(obj);
+            m.invoke(plugin);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,7 +67,7 @@ public class DaLanSDKPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("order", String.class);
             m.setAccessible(true);
-            m.invoke(obj, data);
+            m.invoke(plugin, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,7 +77,7 @@ public class DaLanSDKPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("payComplete", String.class);
             m.setAccessible(true);
-            m.invoke(obj, data);
+            m.invoke(plugin, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,7 +88,7 @@ public class DaLanSDKPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("uploadUserData", String.class, HashMap.class, Integer.class);
             m.setAccessible(true);
-            m.invoke(obj, userid, roleMap, 0);
+            m.invoke(plugin, userid, roleMap, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,7 +99,7 @@ public class DaLanSDKPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("uploadUserData", String.class, HashMap.class, Integer.class);
             m.setAccessible(true);
-            m.invoke(obj, userid, roleMap, 1);
+            m.invoke(plugin, userid, roleMap, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +110,7 @@ public class DaLanSDKPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("uploadUserData", String.class, HashMap.class, Integer.class);
             m.setAccessible(true);
-            m.invoke(obj, userid, roleMap, 1);
+            m.invoke(plugin, userid, roleMap, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class DaLanSDKPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("uploadUserData", String.class, HashMap.class, Integer.class);
             m.setAccessible(true);
-            m.invoke(obj, userid, roleMap, 1);
+            m.invoke(plugin, userid, roleMap, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,7 +131,7 @@ public class DaLanSDKPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("onResume", Context.class);
             m.setAccessible(true);
-            m.invoke(obj, context);
+            m.invoke(plugin, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,7 +141,7 @@ public class DaLanSDKPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("onPause", Context.class);
             m.setAccessible(true);
-            m.invoke(obj, context);
+            m.invoke(plugin, context);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,13 +13,13 @@ public class GalmeRenCpsPlugin {
     private static volatile GalmeRenCpsPlugin INSTANCE;
 
     private Class<?> classPlugin;
-    private Object obj;
+    private Object plugin;
 
     private GalmeRenCpsPlugin() {
         try {
             classPlugin = Class.forName("com.norteria.jiyoucps.JYCPSSDK");
             Constructor<?> cst = classPlugin.getConstructor();
-            obj = cst.newInstance();
+            plugin = cst.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -40,7 +40,7 @@ public class GalmeRenCpsPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("initApplication", Application.class);
             m.setAccessible(true);
-            m.invoke(obj, application);
+            m.invoke(plugin, application);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,7 +50,7 @@ public class GalmeRenCpsPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("init");
             m.setAccessible(true);
-            m.invoke(obj);
+            m.invoke(plugin);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,7 +60,7 @@ public class GalmeRenCpsPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("login", String.class);
             m.setAccessible(true);
-            m.invoke(obj, cpsUserId);
+            m.invoke(plugin, cpsUserId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,7 +70,7 @@ public class GalmeRenCpsPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("register");
             m.setAccessible(true);
-            m.invoke(obj);
+            m.invoke(plugin);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,7 +80,7 @@ public class GalmeRenCpsPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("order", JSONObject.class);
             m.setAccessible(true);
-            m.invoke(obj, orderObject);
+            m.invoke(plugin, orderObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class GalmeRenCpsPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("pay", JSONObject.class);
             m.setAccessible(true);
-            m.invoke(obj, jsonObject);
+            m.invoke(plugin, jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,7 +100,7 @@ public class GalmeRenCpsPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("createRole", String.class, HashMap.class);
             m.setAccessible(true);
-            m.invoke(obj, userid, roleMap);
+            m.invoke(plugin, userid, roleMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +110,7 @@ public class GalmeRenCpsPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("enterGame", String.class, HashMap.class);
             m.setAccessible(true);
-            m.invoke(obj, userid, roleMap);
+            m.invoke(plugin, userid, roleMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,7 +120,7 @@ public class GalmeRenCpsPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("levelUp", String.class, HashMap.class);
             m.setAccessible(true);
-            m.invoke(obj, userid, roleMap);
+            m.invoke(plugin, userid, roleMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,7 +130,7 @@ public class GalmeRenCpsPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("onEveryResume", Context.class);
             m.setAccessible(true);
-            m.invoke(obj, context);
+            m.invoke(plugin, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -140,7 +140,7 @@ public class GalmeRenCpsPlugin {
         try {
             Method m = classPlugin.getDeclaredMethod("onEveryPause", Context.class);
             m.setAccessible(true);
-            m.invoke(obj, context);
+            m.invoke(plugin, context);
         } catch (Exception e) {
             e.printStackTrace();
         }

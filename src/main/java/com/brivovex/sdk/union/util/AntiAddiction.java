@@ -79,7 +79,7 @@ public class AntiAddiction {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         if (singleThreadScheduledPool != null && !singleThreadScheduledPool.isShutdown()) {
                             singleThreadScheduledPool.shutdown();
@@ -87,9 +87,9 @@ public class AntiAddiction {
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
+                    public void onResponse(String response, int id) {
                         try {
-                            JSONObject obj = new JSONObject(s);
+                            JSONObject obj = new JSONObject(response);
                             if (obj.getInt("ret") == Constants.Server.CODE_OK) { //接口正常
                                 JSONObject content = obj.getJSONObject("content");
                                 int type = content.optInt("result");

@@ -82,15 +82,15 @@ public class ThirdSdkUniqueCommon {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         Utils.show(context, "登录失败:" + e.getMessage());
                         callback.onFinished(Constants.Third_Sdk_Login.THIRD_SDK_LOGIN_FAIL, null);
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
+                    public void onResponse(String response, int id) {
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getInt("ret") == Constants.Server.CODE_OK) {
                                 JSONObject content = jsonObject.getJSONObject("content");
                                 String a_n = content.getString("a_n");
@@ -116,7 +116,7 @@ public class ThirdSdkUniqueCommon {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Utils.show(context, "登录失败:" + s);
+                            Utils.show(context, "登录失败:" + response);
                             callback.onFinished(Constants.Third_Sdk_Login.THIRD_SDK_LOGIN_FAIL, null);
                         } catch (Exception e) {
                             e.printStackTrace();
