@@ -91,7 +91,7 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader,JsHand
 		if(ThirdPartySDKImpl.getInstance().isYYBSDK()){
 			initYsdk(mActivity);
 			// Type 37 is the pay launch type, so the YSDK pay bridge is set up only for pay pages.
-			if(type == 37)  {
+			if(type == ActionType.PAY)  {
 				jsWebviewInterface.initPayYsdk();
 			}
 		}

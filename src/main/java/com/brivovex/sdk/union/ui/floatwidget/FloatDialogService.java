@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.brivovex.sdk.union.common.Log;
+import com.brivovex.sdk.union.ui.ActionType;
 import com.brivovex.sdk.union.ui.NoDoubleClickListener;
 import com.brivovex.sdk.union.ui.webview.WebViewActivityManager;
 
@@ -77,25 +78,25 @@ public class FloatDialogService {
 
     @Override
     public void onNoDoubleClick(View v) {
-      int type = 48;
+      int type = ActionType.INVALID_TYPE;
       String uri = null;
       int id = v.getId();
 
       if (id == layoutAccount.getId()) {
         Log.i("open user center");
-        type = 65;
+        type = ActionType.USER_CENTER;
         uri = userCenterUrl;
       } else if (id == layoutActivity.getId()) {
-        type = 67;
+        type = ActionType.ACTIVITY_CENTER;
         uri = activityUrl;
       } else if (id == layoutGift.getId()) {
-        type = 69;
+        type = ActionType.GIFT;
         uri = giftUrl;
       } else if (id == layoutWebsite.getId()) {
-        type = 68;
+        type = ActionType.HOME_PAGE;
         uri = homePageUrl;
       }
-      if (type != 48) {
+      if (type != ActionType.INVALID_TYPE) {
         Log.i("float button call webview");
         WebViewActivityManager.getInstance().startWebViewActivity(mActivity.getApplicationContext(), type, null, new ICallback() {
           @Override
