@@ -87,7 +87,7 @@ public class JsWebviewInterface implements GameLife {
         switch (type) {
             case ActionType.LOGIN:
                 webview.setDrawingCacheEnabled(true);
-                initObj();
+                sendInitialParams();
                 initLoginInter();
                 initUsercenterInter();
                 break;
@@ -353,7 +353,7 @@ public class JsWebviewInterface implements GameLife {
         }
     }
 
-    private void initObj() {
+    private void sendInitialParams() {
         JSONObject obj = new JSONObject();
         JSONObject attObj = new JSONObject();
         JSONObject extObj = new JSONObject();

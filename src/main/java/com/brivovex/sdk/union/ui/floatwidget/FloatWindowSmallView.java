@@ -346,11 +346,11 @@ public class FloatWindowSmallView extends LinearLayout {
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										isHideWindow();
+										togglePopupWindow();
 									}
 								}, 200);
 							} else {
-								isHideWindow();
+								togglePopupWindow();
 							}
 
 						}
@@ -619,7 +619,7 @@ public class FloatWindowSmallView extends LinearLayout {
 
 	//显示或关闭按钮弹窗
 	@SuppressLint("NewApi")
-	public void isHideWindow() {
+	public void togglePopupWindow() {
 		if (popupWindow == null) {
 			popupWindow = new PopupWindow(floatWindowBtn,
 					WindowManager.LayoutParams.WRAP_CONTENT,
@@ -678,7 +678,7 @@ public class FloatWindowSmallView extends LinearLayout {
 	 * 关闭按钮弹窗
 	 */
 	private void closePopupWindow() {
-		// Dropping the reference makes the next isHideWindow() build a new PopupWindow; this also
+		// Dropping the reference makes the next togglePopupWindow() build a new PopupWindow; this also
 		// restarts the idle timer.
 		try {
 			popupWindow.dismiss();
