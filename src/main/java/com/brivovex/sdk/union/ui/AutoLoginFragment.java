@@ -49,7 +49,7 @@ public class AutoLoginFragment extends BaseFragment {
 		tv_text = view.findViewById(getResources().getIdentifier(
 				"yw_auto_login_text", "id", activity.getPackageName()));
 		btn_as.setOnClickListener(noDoubleClickListener);
-		// A switch requested through isClickSABtn before the view existed is replayed here once,
+		// A switch requested through requestSwitchClick before the view existed is replayed here once,
 		// then the request flag is cleared.
 		if (isClickbtn) {
 			isClickbtn = false;
@@ -75,7 +75,7 @@ public class AutoLoginFragment extends BaseFragment {
 		name=userName;
 	}
 
-	public static void isClick(Boolean isClick) {
+	public static void setSwitchFocusable(Boolean isClick) {
 		if (isClick) {
 			btn_as.setFocusable(isClick);
 		} else {
@@ -101,7 +101,7 @@ public class AutoLoginFragment extends BaseFragment {
 
 	}
 	
-	public static void isClickSABtn() {
+	public static void requestSwitchClick() {
 		isClickbtn= true;
 		
 	}

@@ -250,7 +250,7 @@ public class FloatButtonView extends LinearLayout {
         return view.getMeasuredWidth();
     }
 
-    public static void getViewX(final int orientation) {
+    public static void alignSmallWindow(final int orientation) {
         //在布局完成后获取视图的屏幕坐标，并据此更新小浮窗位置
         new Handler().post(new Runnable() {
             @Override

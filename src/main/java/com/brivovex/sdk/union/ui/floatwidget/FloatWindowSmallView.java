@@ -648,7 +648,7 @@ public class FloatWindowSmallView extends LinearLayout {
 				// icon's screen X.
 				popupWindow.showAtLocation(floatWindowBtn, 0, location[0] + float_widget_width -
 						float_widget_width, location[1]);
-				FloatButtonView.getViewX(1);
+				FloatButtonView.alignSmallWindow(1);
 			} else {
 				closePopupWindow();
 			}
@@ -660,7 +660,7 @@ public class FloatWindowSmallView extends LinearLayout {
 				float_widget.getLocationOnScreen(location); //获取view在屏幕中的位置;
 				popupWindow.showAtLocation(floatWindowBtn, 0,
 						location[0] - width + float_widget_width, location[1]);
-				FloatButtonView.getViewX(2);
+				FloatButtonView.alignSmallWindow(2);
 			} else {
 				closePopupWindow();
 			}
