@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
 import com.norteria.sdkpubliclib.api.COMMON_URL;
+import com.norteria.sdkpubliclib.api.Constants;
 import com.brivovex.sdk.union.SDKManager;
 import com.brivovex.sdk.union.common.SdkInfo;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -78,7 +79,7 @@ public class AntiAddiction {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         if (singleThreadScheduledPool != null && !singleThreadScheduledPool.isShutdown()) {
                             singleThreadScheduledPool.shutdown();
@@ -86,10 +87,10 @@ public class AntiAddiction {
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
+                    public void onResponse(String response, int id) {
                         try {
-                            JSONObject obj = new JSONObject(s);
-                            if (obj.getInt("ret") == 1) { //接口正常
+                            JSONObject obj = new JSONObject(response);
+                            if (obj.getInt("ret") == Constants.Server.CODE_OK) { //接口正常
                                 JSONObject content = obj.getJSONObject("content");
                                 int type = content.optInt("result");
                                 String message = content.optString("message");

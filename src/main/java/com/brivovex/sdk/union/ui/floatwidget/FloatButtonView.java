@@ -133,8 +133,8 @@ public class FloatButtonView extends LinearLayout {
         addView(view);
 
         //以 UNSPECIFIED 方式测量，以便获取测量宽度
-        int w = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int h = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(w, h);
 
         btn_OnClick();
@@ -250,7 +250,7 @@ public class FloatButtonView extends LinearLayout {
         return view.getMeasuredWidth();
     }
 
-    public static void getViewX(final int orientation) {
+    public static void alignSmallWindow(final int orientation) {
         //在布局完成后获取视图的屏幕坐标，并据此更新小浮窗位置
         new Handler().post(new Runnable() {
             @Override

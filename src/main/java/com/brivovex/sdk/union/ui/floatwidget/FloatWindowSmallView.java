@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -345,11 +346,11 @@ public class FloatWindowSmallView extends LinearLayout {
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										isHideWindow();
+										togglePopupWindow();
 									}
 								}, 200);
 							} else {
-								isHideWindow();
+								togglePopupWindow();
 							}
 
 						}
@@ -618,13 +619,13 @@ public class FloatWindowSmallView extends LinearLayout {
 
 	//显示或关闭按钮弹窗
 	@SuppressLint("NewApi")
-	public void isHideWindow() {
+	public void togglePopupWindow() {
 		if (popupWindow == null) {
 			popupWindow = new PopupWindow(floatWindowBtn,
 					WindowManager.LayoutParams.WRAP_CONTENT,
 					WindowManager.LayoutParams.WRAP_CONTENT);
 		}
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.update();
 		popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -647,7 +648,7 @@ public class FloatWindowSmallView extends LinearLayout {
 				// icon's screen X.
 				popupWindow.showAtLocation(floatWindowBtn, 0, location[0] + float_widget_width -
 						float_widget_width, location[1]);
-				FloatButtonView.getViewX(1);
+				FloatButtonView.alignSmallWindow(1);
 			} else {
 				closePopupWindow();
 			}
@@ -659,7 +660,7 @@ public class FloatWindowSmallView extends LinearLayout {
 				float_widget.getLocationOnScreen(location); //获取view在屏幕中的位置;
 				popupWindow.showAtLocation(floatWindowBtn, 0,
 						location[0] - width + float_widget_width, location[1]);
-				FloatButtonView.getViewX(2);
+				FloatButtonView.alignSmallWindow(2);
 			} else {
 				closePopupWindow();
 			}
@@ -677,7 +678,7 @@ public class FloatWindowSmallView extends LinearLayout {
 	 * 关闭按钮弹窗
 	 */
 	private void closePopupWindow() {
-		// Dropping the reference makes the next isHideWindow() build a new PopupWindow; this also
+		// Dropping the reference makes the next togglePopupWindow() build a new PopupWindow; this also
 		// restarts the idle timer.
 		try {
 			popupWindow.dismiss();
@@ -710,7 +711,7 @@ public class FloatWindowSmallView extends LinearLayout {
 			hidePrompt = new FloatWindowHidePrompt(mContext);
 			hideWindow = new PopupWindow(hidePrompt, WindowManager.LayoutParams.WRAP_CONTENT,
 					WindowManager.LayoutParams.WRAP_CONTENT);
-			ColorDrawable dw = new ColorDrawable(0x00000000);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			hideWindow.setBackgroundDrawable(dw);
 			hideWindow.update();
 			hideWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
