@@ -197,10 +197,10 @@ public class AndroidOSInfo {
 		String IMEI = null;
 		if (object instanceof Fragment) {
 			Fragment fragment = (Fragment) object;
-			IMEI = getIMEIofFrament(fragment);
+			IMEI = getIMEIofFragment(fragment);
 		}else if (object instanceof android.app.Fragment) {
 			android.app.Fragment fragment = (android.app.Fragment) object;
-			IMEI = getIMEIofAppFrament(fragment);
+			IMEI = getIMEIofAppFragment(fragment);
 		}else if (object instanceof FragmentActivity) {
 			FragmentActivity activity = (FragmentActivity) object;
 			IMEI = getIMEIofActivity(activity);
@@ -325,7 +325,7 @@ public class AndroidOSInfo {
 		return IMEI;
 	}
 
-	private static String getIMEIofAppFrament(android.app.Fragment ctx) {
+	private static String getIMEIofAppFragment(android.app.Fragment ctx) {
 		String IMEI = null;
 		TelephonyManager tm = (TelephonyManager) ctx.getActivity().getSystemService(
 				Service.TELEPHONY_SERVICE);
@@ -354,7 +354,7 @@ public class AndroidOSInfo {
 		}
 		return IMEI;
  	}
-	private static String getIMEIofFrament(Fragment ctx) {
+	private static String getIMEIofFragment(Fragment ctx) {
 		String IMEI = null;
 		TelephonyManager tm = (TelephonyManager) ctx.getActivity().getSystemService(
 				Service.TELEPHONY_SERVICE);
